@@ -1,0 +1,106 @@
+package com.example.controlsystemofwatercycle.activity;
+
+import a.a.a.b.a_2;
+import a.a.e_2;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.controlsystemofwatercycle.R;
+import com.example.controlsystemofwatercycle.adapter.AttendanceAdapter;
+import com.example.controlsystemofwatercycle.contract.PageContract;
+import com.example.controlsystemofwatercycle.presenter.AttendancePresenter;
+import com.example.controlsystemofwatercycle.presenter.AttendancePresenter$1;
+import com.example.controlsystemofwatercycle.presenter.AttendancePresenter$2;
+import com.example.controlsystemofwatercycle.presenter.BasePresenter;
+
+/**
+ * 考勤列表
+ */
+public class AttendanceListActivity extends BaseActivity implements PageContract.PageView {
+
+    private int listType = -1;
+    private String recordId = "";
+    private ListView listView = null;
+    private TextView typeText = null;
+    private TextView countText = null;
+    private TextView toolbarTitle = null;
+    AttendancePresenter presenter3 = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_attendance_list);
+
+        listType = this.getIntent().getIntExtra("type", -1);
+        recordId = this.getIntent().getStringExtra("id");
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        this.setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        listView = (ListView) this.findViewById(R.id.list_attenlist);
+        typeText = (TextView) this.findViewById(R.id.tv_test_1);
+        countText = (TextView) this.findViewById(R.id.tv_test_2);
+        toolbarTitle = (TextView) this.findViewById(R.id.toolbar_title);
+
+        presenter3 = new AttendancePresenter(this);
+        presenter3.adapter = new AttendanceAdapter(presenter3.view.getHostActivity(), presenter3.view.getCount());
+        presenter3.view.getListView().setAdapter(presenter3.adapter);
+        String keyword = presenter3.view.getKeyword();
+        // 异步请求数据
+        e_2.a(new AttendancePresenter$2(presenter3, keyword)).b(a.a.h.a_2.b()).a(a_2.a())
+                .a(new AttendancePresenter$1(presenter3));
+
+        if (listType == 0) {
+            typeText.setText("上班考勤");
+            toolbarTitle.setText("上班考勤");
+        } else if (listType == 1) {
+            typeText.setText("下班考勤");
+            toolbarTitle.setText("下班考勤");
+        }
+
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        presenter3 = new AttendancePresenter(this);
+        return presenter3;
+    }
+
+
+    @Override
+    public ListView getListView() {
+        return listView;
+    }
+
+    @Override
+    public int getCount() {
+        return listType;
+    }
+
+    @Override
+    public String getKeyword() {
+        return recordId;
+    }
+
+    @Override
+    public void setPosition(int last) {
+        countText.setText("考勤" + last + "人");
+    }
+
+    @Override
+    public FragmentActivity getHostActivity() {
+        return this;
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.example.controlsystemofwatercycle.activity;
+
+import a.a.a.b.a_2;
+import a.a.e_2;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.controlsystemofwatercycle.R;
+import com.example.controlsystemofwatercycle.adapter.DeviceInfoAdapter;
+import com.example.controlsystemofwatercycle.contract.SimpleListContract;
+import com.example.controlsystemofwatercycle.presenter.BasePresenter;
+import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter;
+import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter$1;
+import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter$2;
+import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter$6;
+import com.telbelio.customlibrary.custom.util.DialogUtils;
+import com.telbelio.customlibrary.custom.util.UiUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+/**
+ * 功能：开工确认页面
+ */
+public class ConfirmActivity extends BaseActivity implements SimpleListContract.SimpleListView {
+    private String cameraCode = "";
+    private ListView listView = null;
+    StartWorkPresenter presenter7 = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_confirm);
+        cameraCode = getIntent().getStringExtra("cameraCode");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        title.setText("开工确认");
+        TextView rightText = (TextView) findViewById(R.id.toolbar_right);
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setText("确认");
+        rightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {    //确认
+                DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(ConfirmActivity.this)
+                        .setMessage("确认提交？");
+                builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
+                    @Override
+                    public void onClick2() {
+                        StartWorkPresenter presenter = presenter7;
+                        double longitude = presenter.longitude;
+                        double latitude = presenter.latitude;
+                        String code = presenter.view.getKeyword();
+                        String remark = presenter.adapter.remarkView.getText().toString();
+                        String address = presenter.address;
+                        UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
+                        e_2.a(new StartWorkPresenter$2(presenter, address, longitude, latitude, code, remark)).b(a.a.h.a_2.b()).a(a_2.a()).a(new StartWorkPresenter$1(presenter));
+                    }
+                };
+                builder.show();
+            }
+        });
+        listView = (ListView) findViewById(R.id.confirm_listview);
+        //数据presenter
+        if (presenter7 == null) {
+            presenter7 = new StartWorkPresenter(this);
+        }
+        StartWorkPresenter presenter = presenter7;
+        presenter.adapter = new DeviceInfoAdapter(presenter.view.getHostActivity());
+        DeviceInfoAdapter adapter = presenter.adapter;
+        String code = presenter.view.getKeyword();
+        if (code != null) {
+            adapter.cameraCode = code;
+        }
+        presenter.view.getListView().setAdapter(presenter.adapter);
+
+        //刷新位置信息
+        RxPermissions permissions = new RxPermissions(presenter.view.getHostActivity());
+        if (permissions.isGranted("android.permission.ACCESS_COARSE_LOCATION")
+                && permissions.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
+            presenter.startLocation();
+            return;
+        }
+        permissions.request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .a(new StartWorkPresenter$6(presenter));
+    }
+
+    @Override
+    public final BasePresenter createPresenter() {
+        if (presenter7 == null) {
+            presenter7 = new StartWorkPresenter(ConfirmActivity.this);
+        }
+        return presenter7;
+    }
+
+    @Override
+    public final ListView getListView() {
+        return listView;
+    }
+
+    @Override
+    public final String getKeyword() {
+        return cameraCode;
+    }
+
+    @Override
+    public final FragmentActivity getHostActivity() {
+        return this;
+    }
+}

@@ -1,0 +1,81 @@
+package com.example.controlsystemofwatercycle.activity;
+
+import a.a.a.b.a_2;
+import a.a.e_2;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.controlsystemofwatercycle.R;
+import com.example.controlsystemofwatercycle.adapter.FeedbackRecordAdapter;
+import com.example.controlsystemofwatercycle.contract.RefreshContract;
+import com.example.controlsystemofwatercycle.presenter.BasePresenter;
+import com.example.controlsystemofwatercycle.presenter.FeedbackRecordPresenter;
+import com.example.controlsystemofwatercycle.presenter.FeedbackRecordPresenter$1;
+import com.example.controlsystemofwatercycle.presenter.FeedbackRecordPresenter$4;
+import com.example.controlsystemofwatercycle.presenter.FeedbackRecordPresenter$5;
+import com.telbelio.customlibrary.custom.refresh.CusRefreshListView;
+
+/**
+ * List of feedback records that loads as soon as the screen opens.
+ */
+public class FeedbackRecodeActivity extends BaseActivity implements RefreshContract.RefreshView {
+    private CusRefreshListView listView = null;
+    private FeedbackRecordPresenter presenter10 = null;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback_recode);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        TextView titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView.setText("薪资反馈记录");
+
+        listView = (CusRefreshListView) findViewById(R.id.listview_feed_recode);
+
+        // Wire the list to the presenter and start loading the records
+        FeedbackRecordPresenter presenter = presenter10;
+        // With no view attached, none of the list wiring or loading happens.
+        if (presenter.view != null) {
+            // The presenter itself receives the refresh events.
+            presenter.view.getRefreshListView().setOnRefreshListViewListener(presenter);
+            // The adapter has to exist before it is set on the list and before load fills it.
+            presenter.adapter = new FeedbackRecordAdapter(presenter.view.getHostActivity());
+            presenter.view.getRefreshListView().setAdapter(presenter.adapter);
+            presenter.view.getRefreshListView().setOnItemClickListener(new FeedbackRecordPresenter$1(presenter));
+            // Shows the refreshing state first, then requests the presenter's current page.
+            presenter.view.getRefreshListView().startRefresh();
+            presenter.load(presenter.page);
+            e_2.a(new FeedbackRecordPresenter$5(presenter)).b(a.a.h.a_2.b()).a(a_2.a()).a(new FeedbackRecordPresenter$4(presenter));
+        }
+    }
+
+    @Override
+    public final BasePresenter createPresenter() {
+        if (presenter10 == null) presenter10 = new FeedbackRecordPresenter(this);
+        return presenter10;
+    }
+
+    @Override
+    public final CusRefreshListView getRefreshListView() {
+        return listView;
+    }
+
+    @Override
+    public final FragmentActivity getHostActivity() {
+        return this;
+    }
+}

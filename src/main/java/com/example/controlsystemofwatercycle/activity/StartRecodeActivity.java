@@ -1,0 +1,56 @@
+package com.example.controlsystemofwatercycle.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.controlsystemofwatercycle.R;
+import com.example.controlsystemofwatercycle.contract.SimpleContract;
+import com.example.controlsystemofwatercycle.presenter.BasePresenter;
+import com.example.controlsystemofwatercycle.presenter.DetachablePresenter2;
+
+/**
+ * Start-record list screen with a back arrow that closes it.
+ */
+public class StartRecodeActivity extends BaseActivity implements SimpleContract.SimpleView{
+
+    private ListView listView = null;
+    private DetachablePresenter2 presenter = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start_recode);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StartRecodeActivity.this.finish();
+            }
+        });
+        ((TextView)findViewById(R.id.toolbar_title)).setText("开工记录");
+        listView = (ListView)findViewById(R.id.listview_recode);
+        // A fresh presenter is created here even if createPresenter already set one, so the field
+        // ends up holding this instance.
+        presenter = new DetachablePresenter2(this);
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        if(presenter == null) {
+            presenter = new DetachablePresenter2(this);
+        }
+        return presenter;
+    }
+
+    @Override
+    public FragmentActivity getHostActivity() {
+        return this;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.example.controlsystemofwatercycle.bean;
+
+import android.widget.TextView;
+
+/**
+ * Plain holder for row views. Every public field stays null until a caller assigns it.
+ */
+public class StartRecodeViewHolder {
+    public TextView tv_time;
+    public TextView tv_location;
+
+}

@@ -1,0 +1,43 @@
+package com.example.controlsystemofwatercycle.contract;
+
+import android.widget.Spinner;
+
+import com.example.controlsystemofwatercycle.fragment.ActivityProvider;
+import com.example.controlsystemofwatercycle.presenter.BasePresenter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public interface FormContract {
+    interface FormView extends ActivityProvider<FormPresenter> {
+        void setValue(double s);
+
+        void setText2(String s);
+
+        String getText();
+
+        void setAmount(double amount);
+
+        String getName();
+
+        String getPhone();
+
+        /**
+         * Coordinates are primitive doubles, so the view must return a number even when no fix
+         * exists. getPhotos returns a mutable ArrayList.
+         */
+        double getLatitude();
+
+        double getLongitude();
+
+        ArrayList<File> getPhotos();
+
+        Spinner getSpinner();
+
+        void submit();
+    }
+
+    interface FormPresenter extends BasePresenter {
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.controlsystemofwatercycle.contract;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.example.controlsystemofwatercycle.bean.User;
+import com.example.controlsystemofwatercycle.fragment.ActivityProvider;
+import com.example.controlsystemofwatercycle.presenter.BasePresenter;
+
+public interface HomeContract {
+    /**
+     * Exposes raw widgets and two page views, so anything holding this view can change them
+     * directly. refresh takes no arguments.
+     */
+    interface HomeView extends ActivityProvider<HomePresenter> {
+
+        ImageView getImageView();
+
+        void refresh();
+
+        ViewPager getViewPager();
+
+        View getViewA();
+
+        View getViewB();
+
+        User getUser();
+    }
+
+    interface HomePresenter extends BasePresenter {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.example.controlsystemofwatercycle.contract;
+
+import com.baidu.mapapi.map.MapView;
+import com.example.controlsystemofwatercycle.fragment.FragmentProvider;
+import com.example.controlsystemofwatercycle.json.bean.WorkingInfo;
+import com.example.controlsystemofwatercycle.presenter.BasePresenter;
+import com.telbelio.customlibrary.custom.spinner.CustomSpinner;
+
+public interface MapContract {
+    /**
+     * Naming this MapView would shadow the imported Baidu MapView that getMapView returns.
+     */
+    interface MapView2 extends FragmentProvider<MapPresenter>{
+
+        void setAddress(String address);
+
+        void showWork(WorkingInfo.WorkBean workBean);
+
+        MapView getMapView();
+
+        void setCategory(String category);
+        CustomSpinner getSpinner();
+    }
+
+    interface MapPresenter extends BasePresenter {
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.controlsystemofwatercycle.json.bean;
+
+/**
+ * Declares no fields or methods.
+ */
+public class State {
+}

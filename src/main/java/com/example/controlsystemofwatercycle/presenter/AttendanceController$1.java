@@ -1,0 +1,29 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import android.content.Intent;
+
+import com.example.controlsystemofwatercycle.activity.CusScanQrActivity;
+
+public final class AttendanceController$1 implements a.a.d.g {
+   final AttendanceController controller;
+
+   public AttendanceController$1(AttendanceController controller) {
+      this.controller = controller;
+   }
+
+   @Override
+   public void a(Object aBoolean) {
+      if((Boolean)aBoolean) {
+         if(this.controller.view != null) {
+            Intent intent = new Intent(this.controller.view.getActivity(), CusScanQrActivity.class);
+            intent.putExtra("type", 0);
+            intent.putExtra("desc", "请扫描现场摄像头上方的二维码");
+            intent.putExtra("title", "扫码开工");
+            intent.putExtra("longitude", this.controller.getLongitude());
+            intent.putExtra("latitude", this.controller.getLatitude());
+            this.controller.view.getActivity().startActivityForResult(intent, 10001);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,38 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import com.example.controlsystemofwatercycle.adapter.AttendanceAdapter;
+import com.example.controlsystemofwatercycle.bean.AttendancePersion;
+
+import java.util.ArrayList;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Puts a freshly loaded attendance list into the adapter.
+ */
+public final class AttendancePresenter$1
+        implements Consumer<ArrayList<AttendancePersion>>
+{
+    final AttendancePresenter presenter;
+
+    public AttendancePresenter$1(AttendancePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(ArrayList<AttendancePersion> persons)
+    {
+        // A null list leaves both the view and the adapter as they were.
+        if (persons != null)
+        {
+            // The list size is passed to the view before the adapter is refreshed.
+            this.presenter.view.setPosition(persons.size());
+            AttendanceAdapter adapter = this.presenter.adapter;
+            if (persons != null) {
+                adapter.persons = persons;
+            }
+            // Redraws the list with the new persons.
+            this.presenter.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import com.example.controlsystemofwatercycle.bean.AttendancePersion;
+import com.example.controlsystemofwatercycle.http.CookieHttpClient;
+import com.example.controlsystemofwatercycle.util.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import okhttp3.Call;
+import okhttp3.Request;
+
+/**
+ * Fetches attendance records for userId through the shared cookie client.
+ */
+public final class AttendancePresenter$2 implements ObservableOnSubscribe<ArrayList<AttendancePersion>> {
+    final AttendancePresenter presenter;
+    final String userId;
+
+    public AttendancePresenter$2(AttendancePresenter presenter, String userId) {
+        this.presenter = presenter;
+        this.userId = userId;
+    }
+
+    @Override
+    public final void subscribe(ObservableEmitter<ArrayList<AttendancePersion>> emitter) {
+        // Once detached, it returns without emitting or completing. The subscriber then receives
+        // nothing.
+        if (this.presenter.view == null) {
+            return;
+        }
+        String url = "";
+        // The view's count picks the record type. 0 selects the sbRecord path and 1 selects the
+        // xbRecord path, each followed by the user id.
+        if (this.presenter.view.getCount() == 0) {
+            url = "http://203.0.113.10:8080/mbph/y/punchCard/sbRecord/" + this.userId;
+        } else if (this.presenter.view.getCount() == 1) {
+            url = "http://203.0.113.10:8080/mbph/y/punchCard/xbRecord/" + this.userId;
+        }
+        Call call = CookieHttpClient.getClient().newCall(new Request.Builder().url(url).build());
+        // On an IOException, this empty list is emitted, so the consumer sees zero records rather
+        // than an error.
+        ArrayList<AttendancePersion> list = new ArrayList<AttendancePersion>();
+        try {
+            // execute() blocks until the response arrives, so this must run off the main thread.
+            String body = call.execute().body().string();
+            list = JsonParser.parseAttendancePersons(body);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        emitter.onNext(list);
+        emitter.onComplete();
+    }
+}

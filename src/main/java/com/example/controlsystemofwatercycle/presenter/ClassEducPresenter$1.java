@@ -1,0 +1,22 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import com.example.controlsystemofwatercycle.bean.ClassEducDetail;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Hands the loaded detail to the view. This is either the parsed detail or the empty default from
+ * ClassEducPresenter$2.
+ */
+public final class ClassEducPresenter$1 implements Consumer<ClassEducDetail> {
+    final ClassEducPresenter presenter;
+
+    public ClassEducPresenter$1(ClassEducPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(ClassEducDetail detail) {
+        this.presenter.view.showDetail(detail);
+    }
+}

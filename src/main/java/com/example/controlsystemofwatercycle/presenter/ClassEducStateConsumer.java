@@ -1,0 +1,41 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import a.a.d.g;
+
+import com.example.controlsystemofwatercycle.json.bean.ClassEducState;
+import com.telbelio.customlibrary.custom.util.DialogUtils;
+import com.telbelio.customlibrary.custom.util.LogUtils;
+import com.telbelio.customlibrary.custom.util.UiUtils;
+
+/**
+ * 班前教育配置结果回调
+ */
+public final class ClassEducStateConsumer implements g {
+
+    final ClassEducPresenter2 presenter;
+
+    public ClassEducStateConsumer(ClassEducPresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void a(Object mResult) {
+        final ClassEducState result = (ClassEducState) mResult;
+        if (result != null) {
+            if (result.getInfo().getCode() == 2000) {
+                if (presenter.view != null) {
+                    UiUtils.dismissLoading(presenter.view.getHostActivity());
+                    DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(presenter.view.getHostActivity())
+                            .setMessage("数据提交成功");
+                    builder.confirmListener = new ClassEducFinishListener(presenter);
+                    builder.show();
+                }
+            } else {
+                LogUtils.log("失败");
+                ClassEducPresenter2.showError(presenter, result.getInfo().getCodeMessage());
+            }
+        } else {
+            ClassEducPresenter2.showError(presenter, "");
+        }
+    }
+}

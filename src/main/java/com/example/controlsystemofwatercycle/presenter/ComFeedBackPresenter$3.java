@@ -1,0 +1,39 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import com.example.controlsystemofwatercycle.adapter.DictAdapter;
+import com.example.controlsystemofwatercycle.bean.DictBean;
+import com.example.controlsystemofwatercycle.json.bean.DicInfo;
+
+import java.util.ArrayList;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Fills the type spinner from a dictionary result.
+ */
+public final class ComFeedBackPresenter$3 implements Consumer<DicInfo> {
+    final ComFeedBackPresenter presenter;
+
+    public ComFeedBackPresenter$3(ComFeedBackPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(DicInfo info) {
+        // Results with a code other than 2000 leave the spinner unchanged.
+        if (info.getInfo().getCode() == 2000) {
+            ArrayList<DictBean> items = info.getItem();
+            // The adapter is created once and reused. Later results only replace its items.
+            if (presenter.typeAdapter == null) {
+                presenter.typeAdapter = new DictAdapter(presenter.view.getHostActivity());
+            }
+            DictAdapter dictAdapter = presenter.typeAdapter;
+            // A null item list keeps whatever items the adapter already holds.
+            if (items != null) {
+                dictAdapter.items = items;
+            }
+            // Setting the adapter again makes the spinner pick up the replaced items.
+            presenter.typeSpinner.setAdapter(presenter.typeAdapter);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import com.example.controlsystemofwatercycle.http.HttpRequester;
+import com.example.controlsystemofwatercycle.json.bean.DicInfo;
+import com.example.controlsystemofwatercycle.util.JsonParser;
+import com.example.controlsystemofwatercycle.util.SystemConstant;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * Loads dictionary entries for the salary feedback status code. It always emits exactly one
+ * DicInfo and then completes.
+ */
+public final class ComFeedBackPresenter$4 implements ObservableOnSubscribe<DicInfo> {
+    final ComFeedBackPresenter presenter;
+
+    public ComFeedBackPresenter$4(ComFeedBackPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void subscribe(ObservableEmitter<DicInfo> emitter) {
+        // This empty default is emitted when the request or parsing throws, so the consumer always
+        // receives a value.
+        DicInfo info = new DicInfo();
+        try {
+            // The dictionary code is appended as the last path segment.
+            String json = HttpRequester.get("http://203.0.113.10:8080/mbph/y/dict/list/"
+                    + SystemConstant.DictCodes.yw_salary_feedback_status);
+            info = JsonParser.parseDicInfo(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        emitter.onNext(info);
+        emitter.onComplete();
+    }
+}

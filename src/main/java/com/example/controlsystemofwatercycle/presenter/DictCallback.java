@@ -1,0 +1,30 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import com.example.controlsystemofwatercycle.adapter.FeedbackRecordAdapter;
+import com.example.controlsystemofwatercycle.bean.DictBean;
+import com.example.controlsystemofwatercycle.json.bean.DicInfo;
+
+import java.util.ArrayList;
+
+public final class DictCallback implements a.a.d.g {
+
+    final FeedbackRecordPresenter presenter;
+
+    public DictCallback(FeedbackRecordPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Object o) {
+        DicInfo info = (DicInfo) o;
+        if (info.getInfo().getCode() == 2000) {
+            FeedbackRecordAdapter adapter = presenter.adapter;
+            ArrayList<DictBean> dictBeans = info.getItem();
+            if (dictBeans != null)
+                for (DictBean bean : dictBeans) {
+                    adapter.typeNames.put(bean.getValue(), bean.getName());
+                }
+        }
+
+    }
+}

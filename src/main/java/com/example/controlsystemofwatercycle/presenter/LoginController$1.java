@@ -1,0 +1,63 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import a.a.e.e.a.r;
+
+import com.example.controlsystemofwatercycle.json.bean.LoginInfo;
+import com.example.controlsystemofwatercycle.storage.LoginPrefs;
+import com.telbelio.customlibrary.custom.codec.Base64Utils;
+import com.telbelio.customlibrary.custom.util.LogUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class LoginController$1 implements a.a.d.g {
+   final LoginController controller;
+
+   public LoginController$1(LoginController controller) {
+      this.controller = controller;
+   }
+
+   @Override
+   public void a(Object o) {
+      LoginInfo info = (LoginInfo) o;
+      if(info != null) {
+         if(info.getInfo().getCode() == 2100) {
+            LogUtils.log("登录成功");
+            if(this.controller.view != null) {
+               if(this.controller.view.getAppContext() != null) {
+                  LoginPrefs prefs = this.controller.view.getAppContext();
+                  String account = this.controller.view.getAccount();
+
+                  try {
+                     byte[] keyBytes = "1111111111111111".getBytes();
+                     byte[] accountBytes = account.getBytes();
+                     SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
+                     Cipher cipher = Cipher.getInstance("AES");
+                     cipher.init(1, keySpec);
+                     String pwd;
+                     pwd = Base64Utils.encodeToString(cipher.doFinal(accountBytes));
+                     prefs.editor.putString("Pwd", pwd);
+                     prefs.editor.commit();
+                  } catch (Exception e) {
+                     e.printStackTrace();
+                  }
+               }
+
+               TimeUnit unit = TimeUnit.MILLISECONDS;
+               a.a.k scheduler = a.a.h.a_2.a();
+               a.a.e.b.b.a(unit, "unit is null");
+               a.a.e.b.b.a(scheduler, "scheduler is null");
+               a.a.g.a_2.a(new r(Math.max(500L, 0L), unit, scheduler)).a(new LoginController$3(this.controller, info));
+            }
+         } else {
+            LogUtils.log("登录失败");
+            LoginController.showLoginError(this.controller, info.getInfo().getCodeMessage());
+         }
+      } else {
+         LoginController.showLoginError(this.controller, "");
+      }
+
+   }
+}

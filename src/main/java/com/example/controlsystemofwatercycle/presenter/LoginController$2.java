@@ -1,0 +1,29 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import com.example.controlsystemofwatercycle.http.HttpRequester;
+import com.example.controlsystemofwatercycle.json.bean.LoginInfo;
+import com.example.controlsystemofwatercycle.util.JsonParser;
+
+import java.util.HashMap;
+
+public final class LoginController$2 implements a.a.d.h {
+   final LoginController controller;
+
+   public LoginController$2(LoginController controller) {
+      this.controller = controller;
+   }
+
+   @Override
+   public Object apply(Object o) {
+      HashMap hashMap = (HashMap)o;
+      LoginInfo loginInfo = new LoginInfo();
+      String result = HttpRequester.post("http://203.0.113.10:8080/mbph/n/auth/login", hashMap);
+      if (result == null) {
+         loginInfo.getInfo().setCodeMessage("请检查网络连接状态");
+         return loginInfo;
+      } else {
+         LoginInfo loginInfo1 = JsonParser.parseLoginInfo(result);
+         return loginInfo1;
+      }
+   }
+}

@@ -1,0 +1,37 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import a.a.d.g;
+
+import com.example.controlsystemofwatercycle.json.bean.MyCreateWorkInfo;
+
+import java.util.ArrayList;
+
+/**
+ * 施工点列表结果回调
+ */
+public final class MyCreateWorkConsumer implements g {
+    final ClassEducPresenter2 presenter;
+    public MyCreateWorkConsumer(ClassEducPresenter2 presenter){
+        this.presenter = presenter;
+    }
+    @Override
+    public final void a(Object mResult) {
+        final MyCreateWorkInfo result = (MyCreateWorkInfo) mResult;
+        if (result != null && result.getInfo().getCode() == 2000) {
+            if (presenter.view != null) {
+                final MyCreateWorkInfo info = result;
+                if (info.getItem().size() > 0) {
+                    ArrayList<MyCreateWorkInfo.MyWork> works = info.getItem();
+                    if (works != null) {
+                        presenter.workAdapter.works = works;
+                    }
+                    presenter.workAdapter.notifyDataSetChanged();
+                } else {//没有工作直接确认
+                    presenter.view.submit();
+                }
+            }
+        } else {
+            ClassEducPresenter2.showError(presenter, result.getInfo().getCodeMessage());
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.controlsystemofwatercycle.presenter;
+
+import com.telbelio.customlibrary.custom.util.DialogUtils;
+
+final class StartWorkFinishListener implements DialogUtils.DialogBuilder.ButtonClickListener {
+    final StartWorkPresenter presenter;
+    StartWorkFinishListener(StartWorkPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onClick2() {
+        this.presenter.view.getHostActivity().finish();
+    }
+}

@@ -1,0 +1,58 @@
+package com.example.controlsystemofwatercycle.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * K-V数据保存工具类
+ *
+ */
+public final class LoginPrefs {
+    private SharedPreferences prefs = null;
+    public SharedPreferences.Editor editor = null;
+
+    public LoginPrefs(Context context) {
+        prefs = context.getSharedPreferences("msg", Context.MODE_PRIVATE);
+        editor = prefs.edit();
+    }
+
+    public final String getAccount() {
+        String mAccount = prefs.getString("account","");
+        return mAccount;
+    }
+
+    /**
+     * 读取保存的密码：十六进制解码后用AES解密，失败时返回原值
+     */
+    public final String getPassword() {
+
+        String mPWd = prefs.getString("Pwd","");
+        try{
+            String sKey= "1111111111111111";
+            byte[] encrypted1 = new byte[mPWd.length()/2];
+            for(int i = 0; i< encrypted1.length;i++)
+            {
+                encrypted1[i] = Integer.valueOf(mPWd.substring(0+2*i, 2+2*i), 16).byteValue();
+            }
+            SecretKeySpec key = new SecretKeySpec(sKey.getBytes(), "AES");
+
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+
+            byte[] original = cipher.doFinal(encrypted1);
+
+            mPWd = new String(original);
+
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        return mPWd;
+    }
+
+
+}

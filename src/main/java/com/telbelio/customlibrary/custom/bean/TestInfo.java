@@ -1,0 +1,10 @@
+package com.telbelio.customlibrary.custom.bean;
+
+import java.util.ArrayList;
+
+public class TestInfo {
+    /**
+     * Starts as an empty list of Point entries.
+     */
+    ArrayList<Point> list = new ArrayList<>();
+}

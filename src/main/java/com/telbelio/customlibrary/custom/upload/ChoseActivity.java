@@ -1,0 +1,17 @@
+package com.telbelio.customlibrary.custom.upload;
+
+import com.telbelio.customlibrary.AppResources;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Only shows the activity_chose layout and has no logic of its own.
+ */
+public class ChoseActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutIds.activity_chose);
+    }
+}
