@@ -1,5 +1,8 @@
 package androidx.versionedparcelable;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.RestrictTo;
@@ -30,7 +33,7 @@ final class ParcelVersionedParcel extends VersionedParcel {
     private int scanPos = 0;
 
     @Override
-    public boolean seekToField(int fieldId) {
+    public boolean readField(int fieldId) {
         int readPos = -1;
 
         // The scan only moves forward from scanPos, so a field that was already passed cannot be
@@ -58,7 +61,7 @@ final class ParcelVersionedParcel extends VersionedParcel {
     private int currentKey = -1;
 
     @Override
-    public void startField(int key) {
+    public void setOutputField(int key) {
         // Closes the previous field first so its size is written before the next header starts.
         closeField();
         currentKey = key;
@@ -102,8 +105,33 @@ final class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
+    public void writeByteArray(byte[] bytes, int offset, int len) {
+        if (bytes != null) {
+            parcel.writeInt(len);
+            parcel.writeByteArray(bytes, offset, len);
+        } else {
+            parcel.writeInt(-1);
+        }
+    }
+
+    @Override
     public void writeInt(int value) {
         parcel.writeInt(value);
+    }
+
+    @Override
+    public void writeLong(long value) {
+        parcel.writeLong(value);
+    }
+
+    @Override
+    public void writeFloat(float value) {
+        parcel.writeFloat(value);
+    }
+
+    @Override
+    public void writeDouble(double value) {
+        parcel.writeDouble(value);
     }
 
     @Override
@@ -117,13 +145,53 @@ final class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
+    public void writeBoolean(boolean value) {
+        parcel.writeInt(value ? 1 : 0);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder binder) {
+        parcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface binder) {
+        parcel.writeStrongInterface(binder);
+    }
+
+    @Override
+    public void writeBundle(Bundle bundle) {
+        parcel.writeBundle(bundle);
+    }
+
+    @Override
     public int readInt() {
         return parcel.readInt();
     }
 
     @Override
+    public long readLong() {
+        return parcel.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return parcel.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return parcel.readDouble();
+    }
+
+    @Override
     public String readString() {
         return parcel.readString();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return parcel.readStrongBinder();
     }
 
     @Override
@@ -142,5 +210,15 @@ final class ParcelVersionedParcel extends VersionedParcel {
     public <T extends Parcelable> T readParcelable() {
         ClassLoader loader = getClass().getClassLoader();
         return parcel.readParcelable(loader);
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return parcel.readBundle(getClass().getClassLoader());
+    }
+
+    @Override
+    public boolean readBoolean() {
+        return parcel.readInt() != 0;
     }
 }

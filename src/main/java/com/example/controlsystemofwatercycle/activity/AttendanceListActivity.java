@@ -1,8 +1,5 @@
 package com.example.controlsystemofwatercycle.activity;
 
-import a.a.a.b.a_2;
-import a.a.e_2;
-
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -17,6 +14,10 @@ import com.example.controlsystemofwatercycle.presenter.AttendancePresenter;
 import com.example.controlsystemofwatercycle.presenter.AttendancePresenter$1;
 import com.example.controlsystemofwatercycle.presenter.AttendancePresenter$2;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 考勤列表
@@ -58,8 +59,8 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
         presenter3.view.getListView().setAdapter(presenter3.adapter);
         String keyword = presenter3.view.getKeyword();
         // 异步请求数据
-        e_2.a(new AttendancePresenter$2(presenter3, keyword)).b(a.a.h.a_2.b()).a(a_2.a())
-                .a(new AttendancePresenter$1(presenter3));
+        Observable.create(new AttendancePresenter$2(presenter3, keyword)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AttendancePresenter$1(presenter3));
 
         if (listType == 0) {
             typeText.setText("上班考勤");

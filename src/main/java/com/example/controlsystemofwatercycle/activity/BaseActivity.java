@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import a.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -31,10 +31,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 获得存储权限后初始化图片加载器
-        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new g() {
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Object granted) {
-                if ((Boolean) granted) {
+            public void accept(Boolean granted) {
+                if (granted) {
                     File cacheDir = StorageUtils.getOwnCacheDirectory
                             (getApplicationContext(), "imageloader/Cache");
                     try {

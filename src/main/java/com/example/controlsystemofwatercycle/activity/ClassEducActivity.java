@@ -1,8 +1,5 @@
 package com.example.controlsystemofwatercycle.activity;
 
-import a.a.a.b.a_2;
-import a.a.e_2;
-
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
@@ -30,11 +27,11 @@ import com.example.controlsystemofwatercycle.contract.FormContract;
 import com.example.controlsystemofwatercycle.json.bean.MyCreateWorkInfo;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter2;
-import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter2$1;
-import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter2$2;
-import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter2$3;
-import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter2$4;
-import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter2$6;
+import com.example.controlsystemofwatercycle.presenter.ClassEducMapInitConsumer;
+import com.example.controlsystemofwatercycle.presenter.ClassEducStateConsumer;
+import com.example.controlsystemofwatercycle.presenter.ClassEducUploadTask;
+import com.example.controlsystemofwatercycle.presenter.MyCreateWorkConsumer;
+import com.example.controlsystemofwatercycle.presenter.MyCreateWorkTask;
 import com.telbelio.customlibrary.AppResources;
 import com.telbelio.customlibrary.custom.upload.ChoseShowActivity;
 import com.telbelio.customlibrary.custom.upload.ImageCompressor;
@@ -43,6 +40,10 @@ import com.telbelio.customlibrary.custom.util.DialogUtils;
 import com.telbelio.customlibrary.custom.util.MediaUtils;
 import com.telbelio.customlibrary.custom.util.UiUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -121,9 +122,9 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                                 (MyCreateWorkInfo.MyWork) presenter.view.getSpinner().getSelectedItem();
                         String workId = selectedItem != null ? selectedItem.getId() : "";
                         ArrayList<File> photos = presenter.view.getPhotos();
-                        e_2.a(new ClassEducPresenter2$2(presenter, location, content, person, latitudeStr,
-                                longitudeStr, workId, photos)).b(a.a.h.a_2.b()).a(a_2.a())
-                                .a(new ClassEducPresenter2$1(presenter));
+                        Observable.create(new ClassEducUploadTask(presenter, location, content, person, latitudeStr,
+                                longitudeStr, workId, photos)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ClassEducStateConsumer(presenter));
                     }
                 };
                 builder.show();
@@ -143,17 +144,17 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                 presenter4.startLocation();
             } else {
                 permissions.request("android.permission.ACCESS_COARSE_LOCATION",
-                        "android.permission.ACCESS_FINE_LOCATION").a(new ClassEducPresenter2$6(presenter4));
+                        "android.permission.ACCESS_FINE_LOCATION").subscribe(new ClassEducMapInitConsumer(presenter4));
             }
         }
 
 
         if (presenter4.view != null) {
-            presenter4.adapter = new MyWorkAdapter(presenter4.view.getHostActivity());
-            presenter4.view.getSpinner().setAdapter(presenter4.adapter);
+            presenter4.workAdapter = new MyWorkAdapter(presenter4.view.getHostActivity());
+            presenter4.view.getSpinner().setAdapter(presenter4.workAdapter);
             // 异步加载工点列表
-            e_2.a(new ClassEducPresenter2$4(presenter4)).b(a.a.h.a_2.b()).a(a_2.a())
-                    .a(new ClassEducPresenter2$3(presenter4));
+            Observable.create(new MyCreateWorkTask(presenter4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MyCreateWorkConsumer(presenter4));
         }
     }
 
@@ -206,6 +207,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void setText2(String text) {
         if (text != null) {
+            locationStr = text;
             locationText.setText(locationStr);
         }
     }
@@ -240,7 +242,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("resultCode", Activity.RESULT_OK);
             intent.putExtra("isWebviewUpload", false);
             startActivityForResult(intent, 1001);
-            overridePendingTransition(AppResources.anim.customplugin_activity_translate_in, 0);
+            overridePendingTransition(AppResources.AnimIds.customplugin_activity_translate_in, 0);
         }
     }
 
@@ -249,7 +251,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
         String filePath = "";
         if (resultCode == 7025) {//如果是插件返回的结果
             //处理原图
-            ImageDisplayHelper.addThumbnails(this, ImageDisplayHelper.handleOriginalImage(data, this, imageFiles),
+            ImageDisplayHelper.addCompressedThumbnail(this, ImageDisplayHelper.handleOriginalImage(data, this, imageFiles),
                     imageContainer);
         } else if (resultCode == 7013) {//找一张里面图片返回的
             if (imageFiles.size() > 8) {
@@ -302,7 +304,9 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(this, "图片获取出错", Toast.LENGTH_LONG).show();
                 }
                 File file = ImageCompressor.compressImage(filePath);
-                imageFiles.add(file);
+                if (file != null) {
+                    imageFiles.add(file);
+                }
             }
             //显示图片
             ImageDisplayHelper.addCompressedThumbnail(this, filePath, imageContainer);

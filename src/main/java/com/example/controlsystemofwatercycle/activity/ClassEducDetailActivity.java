@@ -1,8 +1,5 @@
 package com.example.controlsystemofwatercycle.activity;
 
-import a.a.a.b.a_2;
-import a.a.e_2;
-
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -18,7 +15,12 @@ import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter;
 import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter$1;
 import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter$2;
 import com.telbelio.customlibrary.custom.upload.ImageDisplayHelper;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.telbelio.customlibrary.custom.util.LogUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -66,9 +68,9 @@ public class ClassEducDetailActivity extends BaseActivity implements EducDetailC
             presenter5 = new ClassEducPresenter(this);
         }
         ClassEducPresenter presenter = presenter5;
-        String url = "http://203.0.113.10:8080/mbph/y/bqEdu/view/" + presenter.view.getClassName();
+        String url = Constants.getServerUrl() + "/mbph/y/bqEdu/view/" + presenter.view.getClassName();
         //加载详情信息
-        e_2.a(new ClassEducPresenter$2(presenter, url)).b(a.a.h.a_2.b()).a(a_2.a()).a(new ClassEducPresenter$1(presenter));
+        Observable.create(new ClassEducPresenter$2(presenter, url)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClassEducPresenter$1(presenter));
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.example.controlsystemofwatercycle.activity;
 
-import a.a.a.b.a_2;
-import a.a.e_2;
-
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -31,6 +28,10 @@ import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.ComFeedBackPresenter;
 import com.example.controlsystemofwatercycle.presenter.ComFeedBackPresenter$3;
 import com.example.controlsystemofwatercycle.presenter.ComFeedBackPresenter$4;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -98,6 +99,7 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
         // 初始化要滑动的页面数据
         if (presenter.view != null) {
             presenter.pageViews.add(presenter.view.getViewA());
+            presenter.pageViews.add(presenter.view.getViewB());
             presenter.pagerAdapter = new FeedBackPagerAdapter();
             FeedBackPagerAdapter pagerAdapter = presenter.pagerAdapter;
             ArrayList<View> pageViews = presenter.pageViews;
@@ -116,11 +118,11 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
             presenter.commitButton = (Button) presenter.view.getViewA().findViewById(R.id.btn_commit);
             presenter.descEdit = (EditText) presenter.view.getViewA().findViewById(R.id.ed_desc);
             presenter.stateSpinner = (Spinner) presenter.view.getViewA().findViewById(R.id.spinner_state);
-            presenter.nameView.setText(presenter.view.getUser().getName());
-            if (presenter.view.getUser().getAge() != null && !presenter.view.getUser().getAge().equals("null") && !presenter.view.getUser().getAge().equals("")) {
-                presenter.ageView.setText(presenter.view.getUser().getAge() + " 岁");
+            presenter.nameView.setText(presenter.view.getLoginUser().getName());
+            if (presenter.view.getLoginUser().getAge() != null && !presenter.view.getLoginUser().getAge().equals("null") && !presenter.view.getLoginUser().getAge().equals("")) {
+                presenter.ageView.setText(presenter.view.getLoginUser().getAge() + " 岁");
             }
-            presenter.idCardView.setText(presenter.view.getUser().getIdCard());
+            presenter.idCardView.setText(presenter.view.getLoginUser().getIdCard());
             presenter.commitButton.setOnClickListener(presenter);
             presenter.himNameView = (TextView) presenter.view.getViewB().findViewById(R.id.tv_him_name);
             presenter.himAgeView = (TextView) presenter.view.getViewB().findViewById(R.id.tv_him_age);
@@ -132,7 +134,7 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
             presenter.himCommitButton = (Button) presenter.view.getViewB().findViewById(R.id.btn_him_commit);
             presenter.himNameView.setOnClickListener(presenter);
             presenter.himCommitButton.setOnClickListener(presenter);
-            e_2.a(new ComFeedBackPresenter$4(presenter)).b(a.a.h.a_2.b()).a(a_2.a()).a(new ComFeedBackPresenter$3(presenter));
+            Observable.create(new ComFeedBackPresenter$4(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ComFeedBackPresenter$3(presenter));
         }
     }
 
@@ -176,7 +178,7 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final User getUser() {
+    public final User getLoginUser() {
         return user;
     }
 

@@ -1,8 +1,5 @@
 package com.example.controlsystemofwatercycle.activity;
 
-import a.a.a.b.a_2;
-import a.a.e_2;
-
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -15,12 +12,16 @@ import com.example.controlsystemofwatercycle.adapter.DeviceInfoAdapter;
 import com.example.controlsystemofwatercycle.contract.SimpleListContract;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter;
-import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter$1;
-import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter$2;
-import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter$6;
+import com.example.controlsystemofwatercycle.presenter.StartWorkMapInitConsumer;
+import com.example.controlsystemofwatercycle.presenter.StartWorkResultConsumer;
+import com.example.controlsystemofwatercycle.presenter.StartWorkTask;
 import com.telbelio.customlibrary.custom.util.DialogUtils;
 import com.telbelio.customlibrary.custom.util.UiUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 功能：开工确认页面
@@ -61,10 +62,10 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
                         double longitude = presenter.longitude;
                         double latitude = presenter.latitude;
                         String code = presenter.view.getKeyword();
-                        String remark = presenter.adapter.remarkView.getText().toString();
+                        String remark = presenter.addressAdapter.remarkView.getText().toString();
                         String address = presenter.address;
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
-                        e_2.a(new StartWorkPresenter$2(presenter, address, longitude, latitude, code, remark)).b(a.a.h.a_2.b()).a(a_2.a()).a(new StartWorkPresenter$1(presenter));
+                        Observable.create(new StartWorkTask(presenter, address, longitude, latitude, code, remark)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartWorkResultConsumer(presenter));
                     }
                 };
                 builder.show();
@@ -76,13 +77,13 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
             presenter7 = new StartWorkPresenter(this);
         }
         StartWorkPresenter presenter = presenter7;
-        presenter.adapter = new DeviceInfoAdapter(presenter.view.getHostActivity());
-        DeviceInfoAdapter adapter = presenter.adapter;
+        presenter.addressAdapter = new DeviceInfoAdapter(presenter.view.getHostActivity());
+        DeviceInfoAdapter adapter = presenter.addressAdapter;
         String code = presenter.view.getKeyword();
         if (code != null) {
             adapter.cameraCode = code;
         }
-        presenter.view.getListView().setAdapter(presenter.adapter);
+        presenter.view.getListView().setAdapter(presenter.addressAdapter);
 
         //刷新位置信息
         RxPermissions permissions = new RxPermissions(presenter.view.getHostActivity());
@@ -92,7 +93,7 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
             return;
         }
         permissions.request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-                .a(new StartWorkPresenter$6(presenter));
+                .subscribe(new StartWorkMapInitConsumer(presenter));
     }
 
     @Override

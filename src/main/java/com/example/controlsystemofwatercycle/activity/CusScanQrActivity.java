@@ -1,8 +1,5 @@
 package com.example.controlsystemofwatercycle.activity;
 
-import a.a.a.b.a_2;
-import a.a.e_2;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,15 +17,19 @@ import com.Qr.qrscanlibrary.ViewfinderView;
 import com.example.controlsystemofwatercycle.R;
 import com.example.controlsystemofwatercycle.contract.StatsContract;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
+import com.example.controlsystemofwatercycle.presenter.CheckStateCallback;
+import com.example.controlsystemofwatercycle.presenter.CheckStateTask;
+import com.example.controlsystemofwatercycle.presenter.EndPunchCardClickListener;
 import com.example.controlsystemofwatercycle.presenter.PunchCardPresenter;
-import com.example.controlsystemofwatercycle.presenter.PunchCardPresenter$1;
-import com.example.controlsystemofwatercycle.presenter.PunchCardPresenter$10;
-import com.example.controlsystemofwatercycle.presenter.PunchCardPresenter$2;
-import com.example.controlsystemofwatercycle.presenter.PunchCardPresenter$3;
-import com.example.controlsystemofwatercycle.presenter.PunchCardPresenter$9;
+import com.example.controlsystemofwatercycle.presenter.PunchCardResultConsumer;
+import com.example.controlsystemofwatercycle.presenter.StartPunchTask;
 import com.telbelio.customlibrary.custom.util.DialogUtils;
 import com.telbelio.customlibrary.custom.util.LogUtils;
 import com.telbelio.customlibrary.custom.util.UiUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Scan screen whose behaviour is chosen by the "type" extra: 0 hands the code to ConfirmActivity,
@@ -98,7 +99,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         // Only type 2 keeps the tv_xiaban button. For every other type it is hidden here, and only
         // reset() shows it again.
         if(scanType == 2){
-            e_2.a(new PunchCardPresenter$10(presenter8)).b(a.a.h.a_2.b()).a(a_2.a()).a(new PunchCardPresenter$9(presenter8));
+            Observable.create(new CheckStateTask(presenter8)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckStateCallback(presenter8));
         }else {
             payButton.setVisibility(View.INVISIBLE);
         }
@@ -120,7 +121,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
             // Ask for confirmation before punching the card
             DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(presenter8.view.getHostActivity())
                     .setMessage("给自己打卡？");
-            builder.confirmListener = new PunchCardPresenter$2(presenter8);
+            builder.confirmListener = new EndPunchCardClickListener(presenter8);
             builder.show();
         }
     }
@@ -131,11 +132,11 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     /**
-     * Undoes the drawStopped flag set in onScanResult, and invalidate forces the viewfinder to
+     * Undoes the stopped flag set in onScanResult, and invalidate forces the viewfinder to
      * redraw.
      */
     private void hideViewfinder() {
-        viewfinderView.drawStopped = false;
+        viewfinderView.stopped = false;
         viewfinderView.invalidate();
     }
 
@@ -155,7 +156,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         // A null code leaves it closed with the viewfinder stopped.
         CameraManager.stopPreview();
         CameraManager.closeDriver();
-        viewfinderView.drawStopped = true;
+        viewfinderView.stopped = true;
         if (code != null) {
             switch (scanType) {
                 case 1:
@@ -164,7 +165,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
                     // if the extras were missing.
                     double lng = presenter8.view.getValueA();
                     double lat = presenter8.view.getValueB();
-                    e_2.a(new PunchCardPresenter$3(presenter8, code, lng, lat)).b(a.a.h.a_2.b()).a(a_2.a()).a(new PunchCardPresenter$1(presenter8));
+                    Observable.create(new StartPunchTask(presenter8, code, lng, lat)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PunchCardResultConsumer(presenter8));
                     break;
                 case 2:
                     presenter8.endPunchCard(code);

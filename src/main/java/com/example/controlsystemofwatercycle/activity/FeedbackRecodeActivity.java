@@ -1,8 +1,5 @@
 package com.example.controlsystemofwatercycle.activity;
 
-import a.a.a.b.a_2;
-import a.a.e_2;
-
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -14,10 +11,14 @@ import com.example.controlsystemofwatercycle.adapter.FeedbackRecordAdapter;
 import com.example.controlsystemofwatercycle.contract.RefreshContract;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.FeedbackRecordPresenter;
-import com.example.controlsystemofwatercycle.presenter.FeedbackRecordPresenter$1;
-import com.example.controlsystemofwatercycle.presenter.FeedbackRecordPresenter$4;
-import com.example.controlsystemofwatercycle.presenter.FeedbackRecordPresenter$5;
+import com.example.controlsystemofwatercycle.presenter.DictCallback;
+import com.example.controlsystemofwatercycle.presenter.DictLoadTask;
+import com.example.controlsystemofwatercycle.presenter.FeedbackItemClickListener;
 import com.telbelio.customlibrary.custom.refresh.CusRefreshListView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * List of feedback records that loads as soon as the screen opens.
@@ -55,11 +56,11 @@ public class FeedbackRecodeActivity extends BaseActivity implements RefreshContr
             // The adapter has to exist before it is set on the list and before load fills it.
             presenter.adapter = new FeedbackRecordAdapter(presenter.view.getHostActivity());
             presenter.view.getRefreshListView().setAdapter(presenter.adapter);
-            presenter.view.getRefreshListView().setOnItemClickListener(new FeedbackRecordPresenter$1(presenter));
+            presenter.view.getRefreshListView().setOnItemClickListener(new FeedbackItemClickListener(presenter));
             // Shows the refreshing state first, then requests the presenter's current page.
             presenter.view.getRefreshListView().startRefresh();
-            presenter.load(presenter.page);
-            e_2.a(new FeedbackRecordPresenter$5(presenter)).b(a.a.h.a_2.b()).a(a_2.a()).a(new FeedbackRecordPresenter$4(presenter));
+            presenter.loadFeedbackRecords(presenter.page);
+            Observable.create(new DictLoadTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DictCallback(presenter));
         }
     }
 

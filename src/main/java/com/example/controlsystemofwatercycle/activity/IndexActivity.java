@@ -244,7 +244,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                     intent.putExtra("longitude", presenter.getLongitude());
                     intent.putExtra("latitude", presenter.getLatitude());
                     intent.putExtra("locationStr", presenter.getLocationText());
-                    intent.putExtra("user", presenter.view.getUser());
+                    intent.putExtra("user", presenter.view.getLoginUser());
                     presenter.view.getHostActivity().startActivity(intent);
                 }
                 break;
@@ -267,11 +267,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                 if (rightText.getText().toString().contains("我的")) {
                     // The right label names the mode a tap switches to. After switching, the label
                     // flips to the other mode. Any other text leaves the state unchanged.
-                    presenter.setShowAll(false);
+                    presenter.setDynamicRefreshing(false);
                     titleText.setText("我的记录");
                     rightText.setText("全部");
                 } else if (rightText.getText().toString().contains("全部")) {
-                    presenter.setShowAll(true);
+                    presenter.setDynamicRefreshing(true);
                     rightText.setText("我的");
                     titleText.setText("全部记录");
                 }
@@ -385,7 +385,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public User getUser() {
+    public User getLoginUser() {
         return user;
     }
 

@@ -53,7 +53,7 @@ public class PerListActivity extends BaseActivity implements UserContract.UserVi
                 presenter.users.add(user);
             }
             if (presenter.users != null) {
-                presenter.adapter.userList = presenter.users;
+                presenter.adapter.users = presenter.users;
             }
             presenter.view.getListView().setAdapter(presenter.adapter);
             // Item taps go to UserItemClickListener, which uses presenter.

@@ -1,10 +1,5 @@
 package com.example.controlsystemofwatercycle.adapter;
 
-import a.a.d.g;
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -22,11 +17,19 @@ import com.example.controlsystemofwatercycle.bean.DynamicBean;
 import com.example.controlsystemofwatercycle.bean.DynamicViewholder;
 import com.example.controlsystemofwatercycle.http.HttpRequester;
 import com.example.controlsystemofwatercycle.json.bean.StateInfo;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 import com.telbelio.customlibrary.custom.util.DialogUtils;
 import com.telbelio.customlibrary.custom.util.UiUtils;
 
 import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * List rows for DynamicBean items. Each row's buttons look up their bean through the position
@@ -174,19 +177,19 @@ public final class DynamicAdapter extends BaseAdapter {
                         builder.confirmListener = new DialogUtils
                                 .DialogBuilder.ButtonClickListener() {
                             @Override
-                            public void onClick() {
+                            public void onClick2() {
                                 final DynamicBean bean = DynamicAdapter.this.dynamicItems.get(position);
                                 final String id = bean.getId();
                                 if (bean != null) {
                                     UiUtils.showLoading(DynamicAdapter.this.activity, "解绑中");
-                                    e_2.a(new g_2<StateInfo>() {
+                                    Observable.create(new ObservableOnSubscribe<StateInfo>() {
 
                                         @Override
-                                        public void a(f_2<StateInfo> observableEmitter) {
+                                        public void subscribe(ObservableEmitter<StateInfo> observableEmitter) {
                                             StateInfo info = new StateInfo();
                                             try {
                                                 String json = HttpRequester.request(
-                                                        "http://203.0.113.10:8080/mbph/y/workPoints/cameraUnbind/" + id);
+                                                        Constants.getServerUrl() + "/mbph/y/workPoints/cameraUnbind/" + id);
                                                 info = JsonParser.parseStateInfo(json);
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
@@ -195,10 +198,10 @@ public final class DynamicAdapter extends BaseAdapter {
                                             observableEmitter.onNext(info);
                                             observableEmitter.onComplete();
                                         }
-                                    }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).a(new g<StateInfo>() {
+                                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<StateInfo>() {
                                         @SuppressLint("SetTextI18n")
                                         @Override
-                                        public void a(final StateInfo code) {
+                                        public void accept(final StateInfo code) {
                                             // The activity may finish while the request is
                                             // running. In that case the loading dialog and the
                                             // result are dropped.
@@ -216,14 +219,14 @@ public final class DynamicAdapter extends BaseAdapter {
                                                     // row.
                                                     builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                                                         @Override
-                                                        public void onClick() {
+                                                        public void onClick2() {
                                                             bean.setUnbindCamera(false);
                                                             DynamicAdapter.this.notifyDataSetChanged();
                                                         }
                                                     };
                                                     builder.cancelListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                                                         @Override
-                                                        public void onClick() {
+                                                        public void onClick2() {
                                                             bean.setUnbindCamera(false);
                                                             DynamicAdapter.this.notifyDataSetChanged();
                                                         }

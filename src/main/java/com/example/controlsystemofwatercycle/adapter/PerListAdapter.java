@@ -60,6 +60,11 @@ public final class PerListAdapter extends BaseAdapter {
 		} else {
 			viewholder = (PerListViewHolder) convertView.getTag();
 		}
+		User user = users.get(position);
+		viewholder.tv_name.setText(user.getName());
+		viewholder.tv_sex.setText(user.getSex());
+		viewholder.tv_age.setText(user.getAge());
+		viewholder.tv_idcard.setText(user.getIdCard());
 
 		return convertView;
 	}

@@ -25,7 +25,7 @@ public interface HomeContract {
 
         View getViewB();
 
-        User getUser();
+        User getLoginUser();
     }
 
     interface HomePresenter extends BasePresenter {

@@ -27,7 +27,7 @@ import com.example.controlsystemofwatercycle.bean.User;
 import com.example.controlsystemofwatercycle.contract.UserListContract;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.UserListPresenter;
-import com.example.controlsystemofwatercycle.presenter.UserListPresenter$1;
+import com.example.controlsystemofwatercycle.presenter.UserListItemClickListener;
 import com.telbelio.customlibrary.custom.util.LogUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -97,9 +97,9 @@ public class ContactFragment extends BaseFragment implements UserListContract.Us
         // The presenter already exists here, because super.onCreate called createPresenter.
         if (presenter != null) {
             if (presenter.view != null) {
-                presenter.adapter = new ContactAdapter(presenter.view.getHostActivity());
-                presenter.view.getListView().setAdapter(presenter.adapter);
-                presenter.view.getListView().setOnItemClickListener(new UserListPresenter$1(presenter));
+                presenter.userAdapter = new ContactAdapter(presenter.view.getHostActivity());
+                presenter.view.getListView().setAdapter(presenter.userAdapter);
+                presenter.view.getListView().setOnItemClickListener(new UserListItemClickListener(presenter));
                 // A null keyword is also what an emptied search box sends, so both load the
                 // unfiltered list.
                 presenter.loadUsers(null);

@@ -96,7 +96,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (presenter.view != null) {
                 // loggingIn is set before the request starts.
                 presenter.loggingIn = true;
-                UiUtils.showLoadingDialog(presenter.view.getHostActivity(), "\u767b\u5f55\u4e2d...");
+                UiUtils.showLoading(presenter.view.getHostActivity(), "\u767b\u5f55\u4e2d...");
                 // getToken returns the account field and getAccount returns the password field.
                 // These two lines therefore get the account and the password despite the method
                 // names.

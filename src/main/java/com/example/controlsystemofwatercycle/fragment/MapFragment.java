@@ -21,6 +21,7 @@ import com.example.controlsystemofwatercycle.json.bean.WorkingInfo;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.MapPresenter;
 import com.example.controlsystemofwatercycle.presenter.MapReadyCallback;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.telbelio.customlibrary.custom.spinner.CustomSpinner;
 import com.telbelio.customlibrary.custom.util.LogUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -55,6 +56,7 @@ public class MapFragment extends BaseFragment implements
     private Button videoButton = null;
     private CustomSpinner customSpinner = null;
     public boolean viewReady = false;
+    public boolean skipRefresh = false;
     private WorkingInfo.WorkBean workBean = null;
 
     public MapFragment() {
@@ -230,7 +232,7 @@ public class MapFragment extends BaseFragment implements
                 // camera code is appended to the page route.
                 if (workBean != null && workBean.getCameras() != null) {
                     Intent intent = new Intent(getActivity(), WebviewVideoActivity.class);
-                    String path = "http://192.168.2.214:8080/index.html#/webview-monitor/" + workBean.getCameras().getCode();
+                    String path = Constants.getServerUrl() + "/index.html#/webview-monitor/" + workBean.getCameras().getCode();
                     intent.putExtra("path", path);
                     startActivity(intent);
                 }

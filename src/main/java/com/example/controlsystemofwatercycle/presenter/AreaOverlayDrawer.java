@@ -1,7 +1,5 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-
 import android.graphics.Color;
 
 import com.baidu.mapapi.map.PolygonOptions;
@@ -14,11 +12,13 @@ import com.telbelio.customlibrary.custom.util.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Draws one translucent polygon per work area. Areas come from the stored info; the emitted value
  * is ignored.
  */
-final class AreaOverlayDrawer implements g {
+final class AreaOverlayDrawer implements Consumer<ArrayList> {
 
     final MapPresenter presenter;
     final WorkAreaInfo info;
@@ -29,7 +29,7 @@ final class AreaOverlayDrawer implements g {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(ArrayList o) {
 
         LogUtils.log("当前线程：" + Thread.currentThread().getName());
 

@@ -4,7 +4,9 @@ import android.content.Intent;
 
 import com.example.controlsystemofwatercycle.activity.CusScanQrActivity;
 
-public final class AttendanceController$1 implements a.a.d.g {
+import io.reactivex.functions.Consumer;
+
+public final class AttendanceController$1 implements Consumer<Boolean> {
    final AttendanceController controller;
 
    public AttendanceController$1(AttendanceController controller) {
@@ -12,16 +14,16 @@ public final class AttendanceController$1 implements a.a.d.g {
    }
 
    @Override
-   public void a(Object aBoolean) {
+   public void accept(Boolean aBoolean) {
       if((Boolean)aBoolean) {
          if(this.controller.view != null) {
-            Intent intent = new Intent(this.controller.view.getActivity(), CusScanQrActivity.class);
+            Intent intent = new Intent(this.controller.view.getHostActivity(), CusScanQrActivity.class);
             intent.putExtra("type", 0);
             intent.putExtra("desc", "请扫描现场摄像头上方的二维码");
             intent.putExtra("title", "扫码开工");
             intent.putExtra("longitude", this.controller.getLongitude());
             intent.putExtra("latitude", this.controller.getLatitude());
-            this.controller.view.getActivity().startActivityForResult(intent, 10001);
+            this.controller.view.getHostActivity().startActivityForResult(intent, 10001);
          }
       }
 

@@ -1,9 +1,5 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,12 +20,20 @@ import com.example.controlsystemofwatercycle.fragment.ContactFragment;
 import com.example.controlsystemofwatercycle.fragment.DynamicFragment;
 import com.example.controlsystemofwatercycle.fragment.MapFragment;
 import com.example.controlsystemofwatercycle.fragment.PersonalFragment;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class AttendanceController implements IndexContract.AttendancePresenter {
 
@@ -59,7 +63,7 @@ public final class AttendanceController implements IndexContract.AttendancePrese
     //获取申请权限的实例
     public RxPermissions getRxPermissions() {
         if (rxPermissions == null) {
-            rxPermissions = new RxPermissions(view.getActivity());
+            rxPermissions = new RxPermissions(view.getHostActivity());
         }
         return rxPermissions;
     }
@@ -67,18 +71,18 @@ public final class AttendanceController implements IndexContract.AttendancePrese
     //上班打卡扫码
     public void openClockInScan() {
         //申请摄像头权限
-        getRxPermissions().request(Manifest.permission.CAMERA).a(new a.a.d.g() {
+        getRxPermissions().request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Object granted) {
+            public void accept(Boolean granted) {
                 if ((Boolean) granted) {
                     if (view != null) {
-                        Intent intent = new Intent(view.getActivity(), CusScanQrActivity.class);
+                        Intent intent = new Intent(view.getHostActivity(), CusScanQrActivity.class);
                         intent.putExtra("type", 1);
                         intent.putExtra("desc", "请扫描作业人员考勤二维码");
                         intent.putExtra("title", "上班打卡");
                         intent.putExtra("longitude", getLongitude());
                         intent.putExtra("latitude", getLatitude());
-                        view.getActivity().startActivityForResult(intent, 10002);
+                        view.getHostActivity().startActivityForResult(intent, 10002);
                     }
                 }
             }
@@ -88,18 +92,18 @@ public final class AttendanceController implements IndexContract.AttendancePrese
     //扫码下班
     public void openClockOutScan() {
         //申请摄像头权限
-        getRxPermissions().request(Manifest.permission.CAMERA).a(new a.a.d.g() {
+        getRxPermissions().request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Object granted) {
+            public void accept(Boolean granted) {
                 if ((Boolean) granted) {
                     if (view != null) {
-                        Intent intent = new Intent(view.getActivity(), CusScanQrActivity.class);
+                        Intent intent = new Intent(view.getHostActivity(), CusScanQrActivity.class);
                         intent.putExtra("type", 2);
                         intent.putExtra("desc", "请扫描作业人员考勤二维码");
                         intent.putExtra("title", "下班打卡");
                         intent.putExtra("longitude", getLongitude());
                         intent.putExtra("latitude", getLatitude());
-                        view.getActivity().startActivityForResult(intent, 10003);
+                        view.getHostActivity().startActivityForResult(intent, 10003);
                     }
                 }
             }
@@ -108,7 +112,7 @@ public final class AttendanceController implements IndexContract.AttendancePrese
 
     //显示考勤弹窗
     public void showScanDialog(int type) {
-        showScanDialogFor(view.getActivity(), type);
+        showScanDialogFor(view.getHostActivity(), type);
     }
 
     //显示Dialog(传入上下文)
@@ -122,7 +126,7 @@ public final class AttendanceController implements IndexContract.AttendancePrese
         dialog_tv_over.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AttendanceController.this.view.finishAttendance();
+                AttendanceController.this.view.openAttendanceConfirm();
             }
         });
         dialogView.findViewById(R.id.tv_dialog_next).setOnClickListener(new View.OnClickListener() {
@@ -181,18 +185,18 @@ public final class AttendanceController implements IndexContract.AttendancePrese
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyyM");
         String FileName = format.format(date) + ".json" + "?random=" + Math.random();
-        final String alarmUrl = "http://weather.121.com.cn/data_cache/szWeather/szAlarmHistory/szAlarm" + FileName;
-        e_2.a(new g_2<ArrayList<Weather>>() {
+        final String alarmUrl = Constants.getWeatherUrl() + "/data_cache/szWeather/szAlarmHistory/szAlarm" + FileName;
+        Observable.create(new ObservableOnSubscribe<ArrayList<Weather>>() {
             @Override
-            public void a(f_2<ArrayList<Weather>> e) {
+            public void subscribe(ObservableEmitter<ArrayList<Weather>> e) {
                 ArrayList<Weather> weathers = JsonParser.parseWeatherList(HttpRequester.get(alarmUrl));
                 if (weathers != null) {
                     e.onNext(weathers);
                 }
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).a(new a.a.d.g() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<Weather>>() {
             @Override
-            public void a(Object o) {
+            public void accept(ArrayList<Weather> o) {
                 ArrayList<Weather> weathers = (ArrayList<Weather>) o;
                 //当前预警
                 ArrayList<Weather> currentAlarms = new ArrayList<>();
@@ -238,19 +242,19 @@ public final class AttendanceController implements IndexContract.AttendancePrese
                 }
                 //初始化listAdapter 添加到视图
                 if (listAdapter == null) {
-                    listAdapter = new WeatherExpandableAdapter(view.getActivity());
+                    listAdapter = new WeatherExpandableAdapter(view.getHostActivity());
                     listAdapter.alarmGroups = alarmGroups;
-                    view.getAlarmListView().setAdapter(listAdapter);
+                    view.getExpandableList().setAdapter(listAdapter);
                     //默认展开
-                    view.getAlarmListView().expandGroup(0);
-                    view.getAlarmListView().expandGroup(1);
+                    view.getExpandableList().expandGroup(0);
+                    view.getExpandableList().expandGroup(1);
                 } else {
                     //更新WeatherExpandableAdapter的数据
                     listAdapter.alarmGroups = alarmGroups;
                     listAdapter.notifyDataSetChanged();
                     //默认展开
-                    view.getAlarmListView().expandGroup(0);
-                    view.getAlarmListView().expandGroup(1);
+                    view.getExpandableList().expandGroup(0);
+                    view.getExpandableList().expandGroup(1);
                 }
             }
         });
@@ -263,7 +267,7 @@ public final class AttendanceController implements IndexContract.AttendancePrese
 
     //解绑View层引用
     @Override
-    public void detachView() {
+    public void detach() {
         this.view = null;
     }
 }

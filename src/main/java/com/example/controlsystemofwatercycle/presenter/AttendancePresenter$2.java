@@ -2,6 +2,7 @@ package com.example.controlsystemofwatercycle.presenter;
 
 import com.example.controlsystemofwatercycle.bean.AttendancePersion;
 import com.example.controlsystemofwatercycle.http.CookieHttpClient;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import java.io.IOException;
@@ -35,9 +36,9 @@ public final class AttendancePresenter$2 implements ObservableOnSubscribe<ArrayL
         // The view's count picks the record type. 0 selects the sbRecord path and 1 selects the
         // xbRecord path, each followed by the user id.
         if (this.presenter.view.getCount() == 0) {
-            url = "http://203.0.113.10:8080/mbph/y/punchCard/sbRecord/" + this.userId;
+            url = Constants.getServerUrl() + "/mbph/y/punchCard/sbRecord/" + this.userId;
         } else if (this.presenter.view.getCount() == 1) {
-            url = "http://203.0.113.10:8080/mbph/y/punchCard/xbRecord/" + this.userId;
+            url = Constants.getServerUrl() + "/mbph/y/punchCard/xbRecord/" + this.userId;
         }
         Call call = CookieHttpClient.getClient().newCall(new Request.Builder().url(url).build());
         // On an IOException, this empty list is emitted, so the consumer sees zero records rather

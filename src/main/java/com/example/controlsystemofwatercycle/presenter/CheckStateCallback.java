@@ -2,7 +2,9 @@ package com.example.controlsystemofwatercycle.presenter;
 
 import com.example.controlsystemofwatercycle.json.bean.StateInfo;
 
-public final class CheckStateCallback implements a.a.d.g {
+import io.reactivex.functions.Consumer;
+
+public final class CheckStateCallback implements Consumer<StateInfo> {
 
     final PunchCardPresenter presenter;
 
@@ -11,7 +13,7 @@ public final class CheckStateCallback implements a.a.d.g {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(StateInfo o) {
         StateInfo stateInfo = (StateInfo) o;
 
         if (stateInfo != null) {

@@ -1,10 +1,8 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.f_2;
-import a.a.g_2;
-
 import com.example.controlsystemofwatercycle.json.bean.StateInfo;
 import com.example.controlsystemofwatercycle.http.CookieHttpClient;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import okhttp3.Call;
@@ -12,7 +10,10 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public final class CheckStateTask implements g_2<StateInfo> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class CheckStateTask implements ObservableOnSubscribe<StateInfo> {
 
     final PunchCardPresenter presenter;
 
@@ -22,7 +23,7 @@ public final class CheckStateTask implements g_2<StateInfo> {
     }
 
     @Override
-    public void a(f_2<StateInfo> emitter) {
+    public void subscribe(ObservableEmitter<StateInfo> emitter) {
         if (presenter.view == null) {
             return;
         }
@@ -38,7 +39,7 @@ public final class CheckStateTask implements g_2<StateInfo> {
 
         Request request = new Request
                 .Builder()
-                .url("http://192.168.2.214:8080/mbph/y/punchCard/check")
+                .url(Constants.getServerUrl() + "/mbph/y/punchCard/check")
                 .post(body)
                 .build();
 

@@ -1,13 +1,13 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-
 import com.telbelio.customlibrary.custom.util.LogUtils;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * 初始化百度地图
  */
-public final class ClassEducMapInitConsumer implements g {
+public final class ClassEducMapInitConsumer implements Consumer<Boolean> {
     final ClassEducPresenter2 presenter;
 
     public ClassEducMapInitConsumer(ClassEducPresenter2 presenter) {
@@ -15,7 +15,7 @@ public final class ClassEducMapInitConsumer implements g {
     }
 
     @Override
-    public final void a(Object bool){
+    public final void accept(Boolean bool){
         final Boolean result = (Boolean) bool;
         if (result) {
             // 初始化定位

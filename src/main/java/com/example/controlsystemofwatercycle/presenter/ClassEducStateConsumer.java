@@ -1,16 +1,16 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-
 import com.example.controlsystemofwatercycle.json.bean.ClassEducState;
 import com.telbelio.customlibrary.custom.util.DialogUtils;
 import com.telbelio.customlibrary.custom.util.LogUtils;
 import com.telbelio.customlibrary.custom.util.UiUtils;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * 班前教育配置结果回调
  */
-public final class ClassEducStateConsumer implements g {
+public final class ClassEducStateConsumer implements Consumer<ClassEducState> {
 
     final ClassEducPresenter2 presenter;
 
@@ -19,7 +19,7 @@ public final class ClassEducStateConsumer implements g {
     }
 
     @Override
-    public final void a(Object mResult) {
+    public final void accept(ClassEducState mResult) {
         final ClassEducState result = (ClassEducState) mResult;
         if (result != null) {
             if (result.getInfo().getCode() == 2000) {

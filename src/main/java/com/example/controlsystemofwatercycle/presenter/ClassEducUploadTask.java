@@ -1,10 +1,8 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.f_2;
-import a.a.g_2;
-
 import com.example.controlsystemofwatercycle.http.CookieHttpClient;
 import com.example.controlsystemofwatercycle.json.bean.ClassEducState;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import java.io.File;
@@ -20,10 +18,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * 班前教育数据上传任务
  */
-public final class ClassEducUploadTask implements g_2<ClassEducState> {
+public final class ClassEducUploadTask implements ObservableOnSubscribe<ClassEducState> {
 
     final ClassEducPresenter2 presenter;
     final String place;
@@ -54,7 +55,7 @@ public final class ClassEducUploadTask implements g_2<ClassEducState> {
     }
 
     @Override
-    public final void a(f_2<ClassEducState> emitter) {
+    public final void subscribe(ObservableEmitter<ClassEducState> emitter) {
         OkHttpClient okclient = CookieHttpClient.getClient();
         //创建request
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -76,7 +77,7 @@ public final class ClassEducUploadTask implements g_2<ClassEducState> {
         RequestBody multipartBody = builder.build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mbph/y/bqEdu/create")
+                .url(Constants.getServerUrl() + "/mbph/y/bqEdu/create")
                 .post(multipartBody)
                 .build();
 

@@ -2,6 +2,7 @@ package com.example.controlsystemofwatercycle.presenter;
 
 import com.example.controlsystemofwatercycle.http.HttpRequester;
 import com.example.controlsystemofwatercycle.json.bean.StateInfo;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import io.reactivex.ObservableEmitter;
@@ -22,7 +23,7 @@ final class ComFeedBackPresenter$1$2 implements ObservableOnSubscribe<StateInfo>
     public final void subscribe(ObservableEmitter<StateInfo> emitter) {
         StateInfo info = new StateInfo();
         try {
-            String json = HttpRequester.post("http://203.0.113.10:8080/mbph/y/salaryFB/submit",
+            String json = HttpRequester.post(Constants.getServerUrl() + "/mbph/y/salaryFB/submit",
                     submitListener.params);
             // A null response is reported as a network problem on the default StateInfo.
             if (json == null) {

@@ -33,7 +33,7 @@ public final class ComFeedBackPresenter$3 implements Consumer<DicInfo> {
                 dictAdapter.items = items;
             }
             // Setting the adapter again makes the spinner pick up the replaced items.
-            presenter.typeSpinner.setAdapter(presenter.typeAdapter);
+            presenter.stateSpinner.setAdapter(presenter.typeAdapter);
         }
     }
 }

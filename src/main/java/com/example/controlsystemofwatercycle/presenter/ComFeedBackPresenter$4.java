@@ -2,8 +2,8 @@ package com.example.controlsystemofwatercycle.presenter;
 
 import com.example.controlsystemofwatercycle.http.HttpRequester;
 import com.example.controlsystemofwatercycle.json.bean.DicInfo;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
-import com.example.controlsystemofwatercycle.util.SystemConstant;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -26,8 +26,8 @@ public final class ComFeedBackPresenter$4 implements ObservableOnSubscribe<DicIn
         DicInfo info = new DicInfo();
         try {
             // The dictionary code is appended as the last path segment.
-            String json = HttpRequester.get("http://203.0.113.10:8080/mbph/y/dict/list/"
-                    + SystemConstant.DictCodes.yw_salary_feedback_status);
+            String json = HttpRequester.get(Constants.getServerUrl() + "/mbph/y/dict/list/"
+                    + Constants.DictCodes.yw_salary_feedback_status);
             info = JsonParser.parseDicInfo(json);
         } catch (Exception e) {
             e.printStackTrace();

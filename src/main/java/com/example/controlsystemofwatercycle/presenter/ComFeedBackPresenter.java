@@ -37,40 +37,40 @@ public class ComFeedBackPresenter implements HomePresenter,
     public ArrayList<View> pageViews = new ArrayList<View>();
     public FeedBackPagerAdapter pagerAdapter = null;
 
-    public TextView nameText = null;
-    public TextView dateText = null;
-    public TextView deptText = null;
-    public RadioGroup commitRadioGroup = null;
-    public RadioButton yesRadio = null;
-    public RadioButton noRadio = null;
-    public EditText contactEdit = null;
+    public TextView nameView = null;
+    public TextView ageView = null;
+    public TextView idCardView = null;
+    public RadioGroup radioGroup = null;
+    public RadioButton trueRadioButton = null;
+    public RadioButton falseRadioButton = null;
+    public EditText moneyEdit = null;
     public Button commitButton = null;
-    public EditText messageEdit = null;
-    public Spinner typeSpinner = null;
+    public EditText descEdit = null;
+    public Spinner stateSpinner = null;
 
-    public TextView himNameText = null;
-    public TextView himDeptText = null;
-    public TextView himDateText = null;
+    public TextView himNameView = null;
+    public TextView himIdCardView = null;
+    public TextView himAgeView = null;
     public RadioGroup himRadioGroup = null;
-    public RadioButton himYesRadio = null;
-    public RadioButton himNoRadio = null;
-    public EditText himMessageEdit = null;
+    public RadioButton himTrueRadioButton = null;
+    public RadioButton himFalseRadioButton = null;
+    public EditText himMoneyEdit = null;
     public Button himCommitButton = null;
 
     /**
-     * X positions of the tab indicator for each page. TranslateAnimation takes these as absolute
-     * pixel deltas from the image's own position.
+     * Tab indicator metrics set by the activity: cursorOffset is applied through the image matrix,
+     * and page N sits pageStep * N pixels from the image's own position, which is what
+     * TranslateAnimation takes.
      */
-    public int page0Offset = 0;
-    public int page1Offset = 0;
-    int page2Offset = 0;
+    public int cursorOffset = 0;
+    public int pageStep = 0;
     //当前页卡编号
     private int currentPage = 0;
     /**
      * Only pages 0 and 1 are handled in onPageSelected.
      */
     public int pageCount = 2;
-    public int tabWidth;
+    public int cursorWidth;
 
     DictAdapter typeAdapter = null;
 
@@ -99,7 +99,7 @@ public class ComFeedBackPresenter implements HomePresenter,
 
     /**
      * Slides the indicator from the old page's offset to the new one in 300 ms. Example: going
-     * from 0 to 1 with page0Offset 0 and page1Offset 120 moves it from x 0 to x 120. Selecting
+     * from 0 to 1 with pageStep 120 moves it from x 0 to x 120. Selecting
      * page 2 or above changes neither the indicator nor currentPage.
      */
     @Override
@@ -109,10 +109,10 @@ public class ComFeedBackPresenter implements HomePresenter,
             case 0:
                 switch(currentPage) {
                     case 1:
-                        animation = new TranslateAnimation(page1Offset, 0, 0, 0);
+                        animation = new TranslateAnimation(pageStep, 0, 0, 0);
                         break;
                     case 2:
-                        animation = new TranslateAnimation(page2Offset, 0, 0, 0);
+                        animation = new TranslateAnimation(pageStep * 2, 0, 0, 0);
                         break;
                 }
                 // Recorded before the animation starts, so the next selection animates from this
@@ -127,10 +127,10 @@ public class ComFeedBackPresenter implements HomePresenter,
             case 1:
                 switch(currentPage) {
                     case 0:
-                        animation = new TranslateAnimation(page0Offset, page1Offset, 0, 0);
+                        animation = new TranslateAnimation(0, pageStep, 0, 0);
                         break;
                     case 2:
-                        animation = new TranslateAnimation(page2Offset, page1Offset, 0, 0);
+                        animation = new TranslateAnimation(pageStep * 2, pageStep, 0, 0);
                         break;
                 }
                 currentPage = arg0;
@@ -157,18 +157,18 @@ public class ComFeedBackPresenter implements HomePresenter,
                 }
                 break;
             case R.id.btn_commit://提交数据
-                String name = nameText.getText().toString();
-                String date = dateText.getText().toString();
-                String dept = deptText.getText().toString();
-                Integer ifYesOrNo = commitRadioGroup.getCheckedRadioButtonId();
-                Editable contact = contactEdit.getText();
-                Editable message = messageEdit.getText();
+                String name = nameView.getText().toString();
+                String age = ageView.getText().toString();
+                String idCard = idCardView.getText().toString();
+                Integer ifYesOrNo = radioGroup.getCheckedRadioButtonId();
+                Editable money = moneyEdit.getText();
+                Editable message = descEdit.getText();
                 // The request carries only the selected type's value and the message text. The
                 // type is left out when the spinner has no selection.
                 final HashMap<String,String> map = new HashMap<String,String>();
-                DictBean type = (DictBean) typeSpinner.getSelectedItem();
+                DictBean type = (DictBean) stateSpinner.getSelectedItem();
                 if (type!=null) map.put("type",type.getValue());
-                map.put("message",messageEdit.getText().toString());
+                map.put("message",descEdit.getText().toString());
                 // Nothing is sent until the user confirms. The confirm listener
                 // ComFeedBackPresenter$1 then posts this map.
                 DialogUtils.DialogBuilder dialogBuilder = new DialogUtils.DialogBuilder(this.view.getHostActivity())
@@ -181,12 +181,17 @@ public class ComFeedBackPresenter implements HomePresenter,
 
             // Second form. Its confirm listener ComFeedBackPresenter$2 receives himMap.
             case R.id.btn_him_commit://提交数据
-                String himName = himNameText.getText().toString();
-                String himDate = himDateText.getText().toString();
-                String himDept = himDeptText.getText().toString();
+                String himName = himNameView.getText().toString();
+                String himAge = himAgeView.getText().toString();
+                String himIdCard = himIdCardView.getText().toString();
                 Integer himYesOrNo = himRadioGroup.getCheckedRadioButtonId();
-                Editable himMessage = himMessageEdit.getText();
+                Editable himMoney = himMoneyEdit.getText();
                 final HashMap<String,String> himMap = new HashMap<String,String>();
+                himMap.put("userName",himName);
+                himMap.put("age",himAge);
+                himMap.put("idCard",himIdCard);
+                himMap.put("ifYesOrNo",String.valueOf(himTrueRadioButton.isChecked()));
+                himMap.put("money",himMoney.toString());
                 DialogUtils.DialogBuilder himDialogBuilder = new DialogUtils.DialogBuilder(this.view
                         .getHostActivity());
                 himDialogBuilder.alwaysShowButtons = true;

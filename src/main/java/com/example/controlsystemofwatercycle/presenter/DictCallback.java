@@ -6,7 +6,9 @@ import com.example.controlsystemofwatercycle.json.bean.DicInfo;
 
 import java.util.ArrayList;
 
-public final class DictCallback implements a.a.d.g {
+import io.reactivex.functions.Consumer;
+
+public final class DictCallback implements Consumer<DicInfo> {
 
     final FeedbackRecordPresenter presenter;
 
@@ -15,7 +17,7 @@ public final class DictCallback implements a.a.d.g {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(DicInfo o) {
         DicInfo info = (DicInfo) o;
         if (info.getInfo().getCode() == 2000) {
             FeedbackRecordAdapter adapter = presenter.adapter;
@@ -24,6 +26,7 @@ public final class DictCallback implements a.a.d.g {
                 for (DictBean bean : dictBeans) {
                     adapter.typeNames.put(bean.getValue(), bean.getName());
                 }
+            adapter.notifyDataSetChanged();
         }
 
     }

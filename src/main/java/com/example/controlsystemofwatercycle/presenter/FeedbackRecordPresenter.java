@@ -1,18 +1,22 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-
 import com.example.controlsystemofwatercycle.adapter.FeedbackRecordAdapter;
 import com.example.controlsystemofwatercycle.bean.Feedback;
 import com.example.controlsystemofwatercycle.contract.RefreshContract;
 import com.example.controlsystemofwatercycle.json.bean.FeedbackRecodeInfo;
 import com.example.controlsystemofwatercycle.http.HttpRequester;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 import com.telbelio.customlibrary.custom.refresh.OnRefreshListViewListener;
 
 import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class FeedbackRecordPresenter
         implements RefreshContract.RefreshPresenter, OnRefreshListViewListener {
@@ -35,13 +39,13 @@ public final class FeedbackRecordPresenter
     }
 
     public void loadFeedbackRecords(final int page) {
-        e_2.a(new g_2<FeedbackRecodeInfo>() {
+        Observable.create(new ObservableOnSubscribe<FeedbackRecodeInfo>() {
             @Override
-            public void a(f_2<FeedbackRecodeInfo> emitter) {
+            public void subscribe(ObservableEmitter<FeedbackRecodeInfo> emitter) {
                 FeedbackRecodeInfo info = new FeedbackRecodeInfo();
 
                 try {
-                    String json = HttpRequester.get("http://192.168.2.214:8080/mbph/y"
+                    String json = HttpRequester.get(Constants.getServerUrl() + "/mbph/y"
                             + "/salaryFB/myRecord/" + page);
                     info = JsonParser.parseFeedbackRecodeInfo(json);
                 } catch (Exception e) {
@@ -52,17 +56,17 @@ public final class FeedbackRecordPresenter
                 emitter.onComplete();
             }
         })
-                .b(((a.a.h.a_2) null).b())
-                .a(((a.a.a.b.a_2) null).a())
-                .a(new a.a.d.g() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<FeedbackRecodeInfo>() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(FeedbackRecodeInfo o) {
                         FeedbackRecodeInfo info = (FeedbackRecodeInfo) o;
                         // Remove loading view.
                         if (FeedbackRecordPresenter.this.page == page)
-                            view.getRefreshListView().stopRefresh();
+                            view.getRefreshListView().finishRefresh();
                         else
-                            view.getRefreshListView().stopLoadMore();
+                            view.getRefreshListView().finishLoadMore();
 
                         if (info != null && info.getInfo().getCode() == 2000) {
                             ArrayList<Feedback> temporaryFeedbacks = info.getItem();

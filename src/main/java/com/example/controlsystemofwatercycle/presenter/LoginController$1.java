@@ -1,7 +1,5 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.e.e.a.r;
-
 import com.example.controlsystemofwatercycle.json.bean.LoginInfo;
 import com.example.controlsystemofwatercycle.storage.LoginPrefs;
 import com.telbelio.customlibrary.custom.codec.Base64Utils;
@@ -12,7 +10,11 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class LoginController$1 implements a.a.d.g {
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+public final class LoginController$1 implements Consumer<LoginInfo> {
    final LoginController controller;
 
    public LoginController$1(LoginController controller) {
@@ -20,7 +22,7 @@ public final class LoginController$1 implements a.a.d.g {
    }
 
    @Override
-   public void a(Object o) {
+   public void accept(LoginInfo o) {
       LoginInfo info = (LoginInfo) o;
       if(info != null) {
          if(info.getInfo().getCode() == 2100) {
@@ -46,10 +48,7 @@ public final class LoginController$1 implements a.a.d.g {
                }
 
                TimeUnit unit = TimeUnit.MILLISECONDS;
-               a.a.k scheduler = a.a.h.a_2.a();
-               a.a.e.b.b.a(unit, "unit is null");
-               a.a.e.b.b.a(scheduler, "scheduler is null");
-               a.a.g.a_2.a(new r(Math.max(500L, 0L), unit, scheduler)).a(new LoginController$3(this.controller, info));
+               Observable.timer(500L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginController$3(this.controller, info));
             }
          } else {
             LogUtils.log("登录失败");

@@ -2,11 +2,14 @@ package com.example.controlsystemofwatercycle.presenter;
 
 import com.example.controlsystemofwatercycle.http.HttpRequester;
 import com.example.controlsystemofwatercycle.json.bean.LoginInfo;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import java.util.HashMap;
 
-public final class LoginController$2 implements a.a.d.h {
+import io.reactivex.functions.Function;
+
+public final class LoginController$2 implements Function<HashMap, LoginInfo> {
    final LoginController controller;
 
    public LoginController$2(LoginController controller) {
@@ -14,10 +17,10 @@ public final class LoginController$2 implements a.a.d.h {
    }
 
    @Override
-   public Object apply(Object o) {
+   public LoginInfo apply(HashMap o) {
       HashMap hashMap = (HashMap)o;
       LoginInfo loginInfo = new LoginInfo();
-      String result = HttpRequester.post("http://203.0.113.10:8080/mbph/n/auth/login", hashMap);
+      String result = HttpRequester.post(Constants.getServerUrl() + "/mbph/n/auth/login", hashMap);
       if (result == null) {
          loginInfo.getInfo().setCodeMessage("请检查网络连接状态");
          return loginInfo;

@@ -3,7 +3,9 @@ package com.example.controlsystemofwatercycle.presenter;
 import com.example.controlsystemofwatercycle.json.bean.LoginInfo;
 import com.telbelio.customlibrary.custom.util.UiUtils;
 
-final class LoginController$3 implements a.a.d.g {
+import io.reactivex.functions.Consumer;
+
+final class LoginController$3 implements Consumer<Long> {
    final LoginController controller;
    final LoginInfo info;
 
@@ -13,8 +15,8 @@ final class LoginController$3 implements a.a.d.g {
    }
 
    @Override
-   public void a(Object o) {
-      UiUtils.dismissLoading(this.controller.view.getActivity());
+   public void accept(Long o) {
+      UiUtils.dismissLoading(this.controller.view.getHostActivity());
       this.controller.loggingIn = false;
       this.controller.view.showLogin(this.info);
    }

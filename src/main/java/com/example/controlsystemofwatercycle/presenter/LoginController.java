@@ -25,8 +25,8 @@ public final class LoginController implements LoginContract.LoginPresenter {
     static void showLoginError(LoginController controller, String message) {
         LoginContract.LoginView view = controller.view;
         if (view != null) {
-            UiUtils.dismissLoading(view.getActivity());
-            UiUtils.showToast(controller.view.getActivity().getApplication(), message);
+            UiUtils.dismissLoading(view.getHostActivity());
+            UiUtils.showToast(controller.view.getHostActivity().getApplication(), message);
             controller.loggingIn = false;
         }
     }

@@ -1,10 +1,5 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -25,11 +20,19 @@ import com.example.controlsystemofwatercycle.json.bean.WorkingInfo;
 import com.example.controlsystemofwatercycle.util.location.LocationHelper;
 import com.example.controlsystemofwatercycle.http.CookieHttpClient;
 import com.example.controlsystemofwatercycle.http.HttpRequester;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 import com.telbelio.customlibrary.custom.spinner.CustomSpinner;
 import com.telbelio.customlibrary.custom.util.LogUtils;
 
 import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -60,6 +63,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
     private MyLocationConfiguration.LocationMode locationMode;
     private BitmapDescriptor locationIcon;
     public MapContract.MapView2 view;
+    public static ArrayList<WorkingInfo.WorkBean> dataList = new ArrayList<>();
 
     public MapPresenter(MapContract.MapView2 view) {
         this.view = view;
@@ -121,7 +125,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 double lat = workingInfo.getItem().get(index).getLatitude();
                 double lng = workingInfo.getItem().get(index).getLongitude();
                 moveToLocation(lat, lng);
-                view.showWorkInfo(workingInfo.getItem().get(index));
+                view.showWork(workingInfo.getItem().get(index));
                 return false;
             }
         });
@@ -181,7 +185,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
     /**
      *刷新地图
      */
-    public void refresh(){
+    public void refreshData(){
 
         // Each refresh gets a new adapter, so the spinner is empty until loadWorkAreas fills it.
         initAreaSpinner();
@@ -196,6 +200,19 @@ public final class MapPresenter implements MapContract.MapPresenter {
         loadWorkPoints();
 
         loadWorkAreas();
+    }
+
+    public void startLocation() {
+        getLocationHelper().startLocation();
+        refreshData();
+    }
+
+    public void refreshLocation() {
+        if (locationHelper != null) {
+            firstFix = true;
+            locationHelper.stopLocation();
+            locationHelper.startLocation();
+        }
     }
 
   //工点和作业区的Marker点相关方法
@@ -232,16 +249,16 @@ public final class MapPresenter implements MapContract.MapPresenter {
 
         // The request runs synchronously via execute. Apart from the detached case, exactly one
         // WorkingInfo is emitted even when the request fails, so the consumer below still runs.
-        e_2.a(new g_2<WorkingInfo>() {
+        Observable.create(new ObservableOnSubscribe<WorkingInfo>() {
             @Override
-            public void a(f_2<WorkingInfo> emitter) {
+            public void subscribe(ObservableEmitter<WorkingInfo> emitter) {
 
                 // When detached, nothing is emitted and the stream never completes.
                 if (view == null) {
                     return;
                 }
 
-                Call call = CookieHttpClient.getClient().newCall(new Request.Builder().url("http://203.0.113.10:8080/mbph/y/workPoints/ing").build());
+                Call call = CookieHttpClient.getClient().newCall(new Request.Builder().url(Constants.getServerUrl() + "/mbph/y/workPoints/ing").build());
 
 
                 // This default object is kept when the request throws, so the error text has an
@@ -267,11 +284,11 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 emitter.onComplete();
 
             }
-        }).b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new g() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WorkingInfo>() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(WorkingInfo o) {
                         WorkingInfo workingInfo = (WorkingInfo) o;
                         if (workingInfo != null) {
                             // 请求成功
@@ -282,12 +299,13 @@ public final class MapPresenter implements MapContract.MapPresenter {
                                 // Stored before drawing so marker-click indices resolve against
                                 // this same list.
                                 MapPresenter.this.workingInfo = workingInfo;
+                                dataList = workingInfo.getItem();
                                 //更新UI
 
                                 if (workingInfo != null && workingInfo.getItem() != null) {
                                     // The drawer iterates its own workingInfo, not the emitted
                                     // array.
-                                    e_2.a(new ArrayList[]{workingInfo.getItem()}).b(a.a.h.a_2.b()).a(new WorkMarkerDrawer(MapPresenter.this, workingInfo));
+                                    Observable.fromArray(new ArrayList[]{workingInfo.getItem()}).subscribeOn(Schedulers.io()).subscribe(new WorkMarkerDrawer(MapPresenter.this, workingInfo));
                                 }
 
                                 view.setCategory(workingInfo.getInfo().getCodeMessage());
@@ -321,15 +339,15 @@ public final class MapPresenter implements MapContract.MapPresenter {
      */
     public void loadWorkAreas() {
 
-        e_2.a(new g_2<WorkAreaInfo>() {
+        Observable.create(new ObservableOnSubscribe<WorkAreaInfo>() {
             @Override
-            public void a(f_2<WorkAreaInfo> emitter) {
+            public void subscribe(ObservableEmitter<WorkAreaInfo> emitter) {
 
                 // If the request or parsing throws, nothing is emitted. The consumer then never
                 // runs, and the spinner and polygons stay as they were.
                 WorkAreaInfo workAreaInfo = null;
                 try {
-                    workAreaInfo = JsonParser.parseWorkAreaInfo(HttpRequester.get("http://203.0.113.10:8080/mbph/y/workArea/list"));
+                    workAreaInfo = JsonParser.parseWorkAreaInfo(HttpRequester.get(Constants.getServerUrl() + "/mbph/y/workArea/list"));
                     emitter.onNext(workAreaInfo);
                     emitter.onComplete();
 
@@ -338,11 +356,11 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 }
 
             }
-        }).b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new g() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WorkAreaInfo>() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(WorkAreaInfo o) {
                         WorkAreaInfo workAreaInfo = (WorkAreaInfo) o;
                         LogUtils.log("");
                         if (workAreaInfo != null) {
@@ -351,7 +369,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
                                 // The spinner is filled before the polygons are drawn.
                                 refreshAreaUI(workAreaInfo.getItem());
                                 //拿到作业区，将所有的作业区集合传入异步任务，绘制覆盖层
-                                e_2.a(new ArrayList[]{workAreaInfo.getItem()}).b(a.a.h.a_2.b()).a(new AreaOverlayDrawer(MapPresenter.this,workAreaInfo));
+                                Observable.fromArray(new ArrayList[]{workAreaInfo.getItem()}).subscribeOn(Schedulers.io()).subscribe(new AreaOverlayDrawer(MapPresenter.this,workAreaInfo));
                             }
                         }
                     }
@@ -411,7 +429,8 @@ public final class MapPresenter implements MapContract.MapPresenter {
 
             String describe = bdLocation.getLocationDescribe(); //获取位置描述信息
 
-            // firstFix is never reset, so only a new presenter recenters on a fix again.
+            // firstFix is reset only by refreshLocation, so otherwise only a new presenter
+            // recenters on a fix again.
             if (firstFix) {
                 firstFix = false;
 

@@ -1,13 +1,13 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-
 import com.telbelio.customlibrary.custom.util.LogUtils;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * 地图初始化的回调
  */
-public final class MapReadyCallback implements g {
+public final class MapReadyCallback implements Consumer<Boolean> {
 
     final MapPresenter presenter;
 
@@ -16,7 +16,7 @@ public final class MapReadyCallback implements g {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Boolean o) {
         // This runs only when the emitted value is true. initMap must come before refresh because
         // refresh clears baiduMap and draws on it.
         if ((boolean) o) {
@@ -24,7 +24,7 @@ public final class MapReadyCallback implements g {
             presenter.initMap();
 
             //刷新地图
-            presenter.refresh();
+            presenter.refreshData();
         }
     }
 }

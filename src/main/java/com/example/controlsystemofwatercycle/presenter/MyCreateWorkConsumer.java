@@ -1,21 +1,21 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-
 import com.example.controlsystemofwatercycle.json.bean.MyCreateWorkInfo;
 
 import java.util.ArrayList;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * 施工点列表结果回调
  */
-public final class MyCreateWorkConsumer implements g {
+public final class MyCreateWorkConsumer implements Consumer<MyCreateWorkInfo> {
     final ClassEducPresenter2 presenter;
     public MyCreateWorkConsumer(ClassEducPresenter2 presenter){
         this.presenter = presenter;
     }
     @Override
-    public final void a(Object mResult) {
+    public final void accept(MyCreateWorkInfo mResult) {
         final MyCreateWorkInfo result = (MyCreateWorkInfo) mResult;
         if (result != null && result.getInfo().getCode() == 2000) {
             if (presenter.view != null) {

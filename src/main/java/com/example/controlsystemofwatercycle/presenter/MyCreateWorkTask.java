@@ -1,16 +1,17 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.f_2;
-import a.a.g_2;
-
 import com.example.controlsystemofwatercycle.http.HttpRequester;
 import com.example.controlsystemofwatercycle.json.bean.MyCreateWorkInfo;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 施工点列表任务
  */
-public final class MyCreateWorkTask implements g_2<MyCreateWorkInfo> {
+public final class MyCreateWorkTask implements ObservableOnSubscribe<MyCreateWorkInfo> {
 
     final ClassEducPresenter2 presenter;
 
@@ -19,10 +20,10 @@ public final class MyCreateWorkTask implements g_2<MyCreateWorkInfo> {
     }
 
     @Override
-    public final void a(f_2<MyCreateWorkInfo> emitter) {
+    public final void subscribe(ObservableEmitter<MyCreateWorkInfo> emitter) {
         MyCreateWorkInfo mResult = new MyCreateWorkInfo();
         try{
-            String reString = HttpRequester.request("http://203.0.113.10:8080/mbph/y/workPoints/myCreateIng");
+            String reString = HttpRequester.request(Constants.getServerUrl() + "/mbph/y/workPoints/myCreateIng");
             if (reString == null){
                 mResult.getInfo().setCodeMessage("请检查网络状态");
             }else{

@@ -1,19 +1,23 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-
 import com.example.controlsystemofwatercycle.adapter.DynamicAdapter;
 import com.example.controlsystemofwatercycle.bean.DynamicBean;
 import com.example.controlsystemofwatercycle.contract.RefreshListContract;
 import com.example.controlsystemofwatercycle.json.bean.DynamicInfo;
 import com.example.controlsystemofwatercycle.http.HttpRequester;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 import com.telbelio.customlibrary.custom.refresh.OnRefreshListViewListener;
 import com.telbelio.customlibrary.custom.util.LogUtils;
 
 import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class PunchRecordPresenter
         implements RefreshListContract.RefreshListPresenter, OnRefreshListViewListener {
@@ -32,19 +36,19 @@ public final class PunchRecordPresenter
     }
 
     public void loadPunchRecords(final boolean all, final int pageNumber) {
-        e_2.a(new g_2<DynamicInfo>() {
+        Observable.create(new ObservableOnSubscribe<DynamicInfo>() {
             @Override
-            public void a(f_2<DynamicInfo> emitter) {
+            public void subscribe(ObservableEmitter<DynamicInfo> emitter) {
                 if (view == null) {
                     return;
                 }
 
                 String address = "";
                 if (all) {
-                    address = "http://192.168.2.214:8080/mbph/y/workPoints/myPunchCard" + "?page="
+                    address = Constants.getServerUrl() + "/mbph/y/workPoints/myPunchCard" + "?page="
                             + pageNumber + "&type=all";
                 } else {
-                    address = "http://192.168.2.214:8080/mbph/y/workPoints/myPunchCard" + "?page="
+                    address = Constants.getServerUrl() + "/mbph/y/workPoints/myPunchCard" + "?page="
                             + pageNumber;
                 }
 
@@ -60,17 +64,17 @@ public final class PunchRecordPresenter
                 emitter.onComplete();
             }
         })
-                .b(((a.a.h.a_2) null).b())
-                .a(((a.a.a.b.a_2) null).a())
-                .a(new a.a.d.g() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DynamicInfo>() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(DynamicInfo o) {
                         DynamicInfo info = (DynamicInfo) o;
                         // Remove loading view.
                         if (page == pageNumber)
-                            view.getRefreshListView().stopRefresh();
+                            view.getRefreshListView().finishRefresh();
                         else
-                            view.getRefreshListView().stopLoadMore();
+                            view.getRefreshListView().finishLoadMore();
 
                         if (info != null) {
                             if (info.getInfo().getCode() == 2202) {

@@ -1,10 +1,8 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.f_2;
-import a.a.g_2;
-
 import com.example.controlsystemofwatercycle.json.bean.PunchCard;
 import com.example.controlsystemofwatercycle.http.CookieHttpClient;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import java.io.IOException;
@@ -14,7 +12,10 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public final class StartPunchTask implements g_2<PunchCard> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class StartPunchTask implements ObservableOnSubscribe<PunchCard> {
 
     final PunchCardPresenter presenter;
     final String qrCode;
@@ -35,7 +36,7 @@ public final class StartPunchTask implements g_2<PunchCard> {
     }
 
     @Override
-    public void a(f_2<PunchCard> emitter) {
+    public void subscribe(ObservableEmitter<PunchCard> emitter) {
 
         if (presenter.view == null) {
             return;
@@ -54,7 +55,7 @@ public final class StartPunchTask implements g_2<PunchCard> {
 
         Request request = new Request
                 .Builder()
-                .url("http://192.168.2.214:8080/mbph/y/punchCard/start")
+                .url(Constants.getServerUrl() + "/mbph/y/punchCard/start")
                 .post(body)
                 .build();
 

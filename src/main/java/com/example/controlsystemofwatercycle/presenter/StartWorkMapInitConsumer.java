@@ -1,13 +1,13 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-
 import com.telbelio.customlibrary.custom.util.LogUtils;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * 初始化百度地图
  */
-public final class StartWorkMapInitConsumer implements g {
+public final class StartWorkMapInitConsumer implements Consumer<Boolean> {
     final StartWorkPresenter presenter;
 
     public StartWorkMapInitConsumer(StartWorkPresenter presenter) {
@@ -15,7 +15,7 @@ public final class StartWorkMapInitConsumer implements g {
     }
 
     @Override
-    public final void a(Object bool){
+    public final void accept(Boolean bool){
         final Boolean result = (Boolean) bool;
         if (result) {
             // 初始化定位

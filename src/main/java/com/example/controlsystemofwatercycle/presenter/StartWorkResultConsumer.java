@@ -1,17 +1,17 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-
 import android.text.TextUtils;
 
 import com.example.controlsystemofwatercycle.json.bean.StartWorkInfo;
 import com.telbelio.customlibrary.custom.util.DialogUtils;
 import com.telbelio.customlibrary.custom.util.UiUtils;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * 职员配置结果回调
  */
-public final class StartWorkResultConsumer implements g {
+public final class StartWorkResultConsumer implements Consumer<StartWorkInfo> {
 
     final StartWorkPresenter presenter;
 
@@ -20,7 +20,7 @@ public final class StartWorkResultConsumer implements g {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(StartWorkInfo o) {
         StartWorkInfo result = (StartWorkInfo) o;
         if (result != null) {
             if (result.getInfo().getCode() == 2000) {

@@ -1,10 +1,8 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.f_2;
-import a.a.g_2;
-
 import com.example.controlsystemofwatercycle.http.CookieHttpClient;
 import com.example.controlsystemofwatercycle.json.bean.StartWorkInfo;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import okhttp3.Call;
@@ -13,10 +11,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * 开启任务
  */
-public final class StartWorkTask implements g_2<StartWorkInfo> {
+public final class StartWorkTask implements ObservableOnSubscribe<StartWorkInfo> {
 
     final StartWorkPresenter presenter;
     final String name;
@@ -35,7 +36,7 @@ public final class StartWorkTask implements g_2<StartWorkInfo> {
     }
 
     @Override
-    public final void a(f_2<StartWorkInfo> emitter) {
+    public final void subscribe(ObservableEmitter<StartWorkInfo> emitter) {
         if (presenter.view == null) return;
 
         OkHttpClient okclient = CookieHttpClient.getClient();
@@ -50,7 +51,7 @@ public final class StartWorkTask implements g_2<StartWorkInfo> {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mbph/y/workPoints/start")
+                .url(Constants.getServerUrl() + "/mbph/y/workPoints/start")
                 .post(formBody)
                 .build();
 

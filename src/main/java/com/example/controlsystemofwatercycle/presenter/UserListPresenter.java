@@ -1,22 +1,24 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h.a_2;
-
 import android.text.TextUtils;
 
 import com.example.controlsystemofwatercycle.adapter.ContactAdapter;
 import com.example.controlsystemofwatercycle.bean.User;
 import com.example.controlsystemofwatercycle.contract.UserListContract;
 import com.example.controlsystemofwatercycle.http.HttpRequester;
+import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class UserListPresenter implements UserListContract.UserListPresenter {
     public UserListContract.UserListView view = null;
@@ -33,11 +35,11 @@ public final class UserListPresenter implements UserListContract.UserListPresent
             //在调用Put方法的时候自动把植放入对象中。
             params.put("userName",text);
         }
-        e_2.a(new g_2<ArrayList<User>>() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<User>>() {
             @Override
-            public final void a(f_2<ArrayList<User>> emitter) {
+            public final void subscribe(ObservableEmitter<ArrayList<User>> emitter) {
                 try{
-                    String reString = HttpRequester.requestWithParams("http://203.0.113.10:8080/mbph/y/employee/list",params);
+                    String reString = HttpRequester.requestWithParams(Constants.getServerUrl() + "/mbph/y/employee/list",params);
                     ArrayList<User> users = JsonParser.parseUserList(reString);
                     emitter.onNext(users);
                     emitter.onComplete();
@@ -46,10 +48,10 @@ public final class UserListPresenter implements UserListContract.UserListPresent
                 }
             }
 
-        }).b(a_2.b()).a(a.a.a.b.a_2.a())
-                .a(new g() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<User>>() {
                     @Override
-                    public final void a(Object result) {
+                    public final void accept(ArrayList<User> result) {
                         final ArrayList<User> users = (ArrayList<User>) result;
                         if (users != null) {
                             if (users != null) {

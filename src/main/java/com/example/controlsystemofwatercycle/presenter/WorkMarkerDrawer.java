@@ -1,7 +1,5 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import a.a.d.g;
-
 import android.graphics.Color;
 import android.view.View;
 
@@ -15,10 +13,14 @@ import com.example.controlsystemofwatercycle.R;
 import com.example.controlsystemofwatercycle.json.bean.WorkingInfo;
 import com.telbelio.customlibrary.custom.util.LogUtils;
 
+import java.util.ArrayList;
+
+import io.reactivex.functions.Consumer;
+
 /**
  * For each working point, adds a marker and a circle showing that point's radius.
  */
-final class WorkMarkerDrawer implements g {
+final class WorkMarkerDrawer implements Consumer<ArrayList> {
 
     final MapPresenter presenter;
     final WorkingInfo workingInfo;
@@ -30,7 +32,7 @@ final class WorkMarkerDrawer implements g {
 
 
     @Override
-    public void a(Object o) {
+    public void accept(ArrayList o) {
 
         for (int i = 0; i < workingInfo.getItem().size(); i++) {
 

@@ -2,6 +2,7 @@ package com.example.controlsystemofwatercycle.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -25,18 +26,14 @@ public final class LoginPrefs {
     }
 
     /**
-     * 读取保存的密码：十六进制解码后用AES解密，失败时返回原值
+     * 读取保存的密码：Base64解码后用AES解密，失败时返回原值
      */
     public final String getPassword() {
 
         String mPWd = prefs.getString("Pwd","");
         try{
             String sKey= "1111111111111111";
-            byte[] encrypted1 = new byte[mPWd.length()/2];
-            for(int i = 0; i< encrypted1.length;i++)
-            {
-                encrypted1[i] = Integer.valueOf(mPWd.substring(0+2*i, 2+2*i), 16).byteValue();
-            }
+            byte[] encrypted1 = Base64.decode(mPWd, Base64.NO_WRAP);
             SecretKeySpec key = new SecretKeySpec(sKey.getBytes(), "AES");
 
             Cipher cipher = Cipher.getInstance("AES");

@@ -1,5 +1,7 @@
 package com.telbelio.customlibrary.custom.bean;
 
+import com.example.controlsystemofwatercycle.bean.Point;
+
 import java.util.ArrayList;
 
 public class TestInfo {

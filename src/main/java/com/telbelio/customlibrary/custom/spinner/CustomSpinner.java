@@ -1,6 +1,8 @@
 package com.telbelio.customlibrary.custom.spinner;
 
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -149,7 +151,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
         if(itemCount!=adapter.getCount()) {
             itemCount=adapter.getCount();
             // MeasureFunction updates maxWidth before PopupShower calls showPopup.
-            e_2.a(itemCount).b(a.a.h.a_2.b()).a(new MeasureFunction(this)).a(a.a.a.b.a_2.a()).a(new PopupShower(this));
+            Observable.just(itemCount).subscribeOn(Schedulers.io()).map(new MeasureFunction(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PopupShower(this));
         }
         else {
             showPopup();

@@ -1,6 +1,6 @@
 package com.telbelio.customlibrary.custom.spinner;
 
-import a.a.d.h;
+import io.reactivex.functions.Function;
 
 import android.util.Log;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Chain step that widens spinner.maxWidth to the widest item view.
  */
-final class MeasureFunction implements h {
+final class MeasureFunction implements Function<Integer, Boolean> {
     final CustomSpinner spinner;
 
     MeasureFunction(CustomSpinner customSpinner) {
@@ -16,7 +16,7 @@ final class MeasureFunction implements h {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Boolean apply(Integer o) {
         for(int i=0;i<spinner.itemCount;i++){
             View item=spinner.adapter.getView(i,null,spinner.listView);
             // Zero specs measure each item at its unconstrained natural size.

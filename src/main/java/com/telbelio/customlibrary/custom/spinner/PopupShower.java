@@ -1,11 +1,11 @@
 package com.telbelio.customlibrary.custom.spinner;
 
-import a.a.d.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Chain step that opens the spinner's popup; the value it receives is ignored.
  */
-final class PopupShower implements g {
+final class PopupShower implements Consumer<Boolean> {
     final CustomSpinner spinner;
 
     PopupShower(CustomSpinner customSpinner) {
@@ -13,7 +13,7 @@ final class PopupShower implements g {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Boolean o) {
         spinner.showPopup();
     }
 }

@@ -23,7 +23,7 @@ public final class AlbumClickListener implements View.OnClickListener {
         int id = view.getId();
         if (id == AppResources.ViewIds.tv_album) {
             AlbumActivity albumActivity = activity;
-            // The popup, adapter and bucketList are built on the first tap only and reused
+            // The popup, adapter and bucket list are built on the first tap only and reused
             // afterwards. The bucket list is read from albumData at that moment.
             if (albumActivity.bucketPopup == null) {
                 albumActivity.bucketPopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -40,10 +40,10 @@ public final class AlbumClickListener implements View.OnClickListener {
                 albumActivity.bucketPopup.setContentView(inflate);
                 CustomListView albumLv = (CustomListView) inflate.findViewById(AppResources.ViewIds.listview);
                 albumActivity.bucketAdapter = albumActivity.new BucketAdapter(albumActivity);
-                albumActivity.bucketAdapter.bucketList =
+                albumActivity.bucketAdapter.buckets =
                         albumActivity.albumData.getBucketList();
                 albumLv.setAdapter(albumActivity.bucketAdapter);
-                albumLv.setOnItemClickListener(new AlbumActivity.BucketItemClickListener(albumActivity));
+                albumLv.setOnItemClickListener(new BucketItemClickListener(albumActivity));
             }
             // On every tap the popup is anchored below albumButton.
             albumActivity.bucketPopup.showAsDropDown(albumActivity.albumButton);

@@ -95,7 +95,7 @@ public final class DialogUtils
 
 		public DialogBuilder setMessage(String message)
 		{
-			if (!TextUtils.isEmpty(title))
+			if (!TextUtils.isEmpty(message))
 			{
 				this.message = message;
 			}
@@ -112,6 +112,14 @@ public final class DialogUtils
 				Button confirmBtn = (Button) contentView.findViewById(AppResources.ViewIds.btn_sure);
 				titleText.setText(title);
 				messageText.setText(message);
+				if (!TextUtils.isEmpty(cancelText))
+				{
+					cancelBtn.setText(cancelText);
+				}
+				if (!TextUtils.isEmpty(confirmText))
+				{
+					confirmBtn.setText(confirmText);
+				}
 				// Button visibility is decided when show() runs, so listeners must be assigned
 				// before it. The listeners themselves are read at click time.
 				if (alwaysShowButtons)

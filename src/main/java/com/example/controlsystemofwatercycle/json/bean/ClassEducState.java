@@ -1,0 +1,11 @@
+package com.example.controlsystemofwatercycle.json.bean;
+
+import com.example.controlsystemofwatercycle.bean.MessageInfo;
+
+public class ClassEducState {
+    private MessageInfo info = new MessageInfo();
+
+    public MessageInfo getInfo() {
+        return info;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the location SDK's LocationClientOption: only the coordinate type is kept.
+package com.baidu.location;
+
+public class LocationClientOption {
+    String coorType;
+
+    public enum LocationMode {
+        Hight_Accuracy
+    }
+
+    public void setLocationMode(LocationMode mode) {
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setScanSpan(int scanSpan) {
+    }
+
+    public void setOpenGps(boolean openGps) {
+    }
+
+    public void setLocationNotify(boolean notify) {
+    }
+
+    public void setIgnoreKillProcess(boolean ignore) {
+    }
+
+    public void SetIgnoreCacheException(boolean ignore) {
+    }
+
+    public void setWifiCacheTimeOut(int timeOut) {
+    }
+
+    public void setEnableSimulateGps(boolean enable) {
+    }
+
+    public void setIsNeedAddress(boolean needAddress) {
+    }
+
+    public void setIsNeedLocationDescribe(boolean needDescribe) {
+    }
+
+    public void setProdName(String prodName) {
+    }
+
+    public void setOpenAutoNotifyMode() {
+    }
+}
