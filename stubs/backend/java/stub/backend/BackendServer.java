@@ -78,7 +78,7 @@ public class BackendServer {
 
     static class Feedback {
         String id, type, message, createTime;
-        Employee employee;
+        Employee employee, person;
     }
 
     /** One request: its parameters from query, form or multipart body, and the uploaded files. */
@@ -251,6 +251,12 @@ public class BackendServer {
             f.message = p.get("message");
             f.createTime = now();
             f.employee = user;
+            if (!p.get("userName").isEmpty()) {
+                f.person = new Employee();
+                f.person.name = p.get("userName");
+                f.person.age = p.get("age");
+                f.person.idCard = p.get("idCard");
+            }
             feedbacks.add(f);
             return ok("提交成功", feedbackJson(f));
         } else if (call.equals("salaryFB/myRecord")) {
@@ -403,9 +409,10 @@ public class BackendServer {
     }
 
     private static Map<String, Object> feedbackJson(Feedback f) {
+        Employee e = f.person != null ? f.person : f.employee;
         return map("id", f.id, "type", f.type, "message", f.message, "createTime", f.createTime,
-                "employee", map("userName", f.employee.name, "age", f.employee.age, "idCard", f.employee.idCard,
-                        "mobileNum", f.employee.mobileNum));
+                "employee", map("userName", e.name, "age", e.age, "idCard", e.idCard,
+                        "mobileNum", e.mobileNum));
     }
 
     private static Map<String, Object> userJson(Employee e) {

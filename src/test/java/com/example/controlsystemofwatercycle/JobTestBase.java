@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the backend stand-in on a free loopback port; the app's
- * server and weather settings point at it.
+ * server and weather settings point at it. With -Dbackend.url=... the tests use that running
+ * stand-in instead (README's start).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
@@ -40,8 +41,11 @@ public abstract class JobTestBase {
     @Before
     public void startBackend() throws Exception {
         weatherDir = Files.createTempDirectory("weather").toFile();
-        backend = BackendServer.start(0, weatherDir);
-        String url = "http://127.0.0.1:" + backend.getPort();
+        String url = System.getProperty("backend.url");
+        if (url == null) {
+            backend = BackendServer.start(0, weatherDir);
+            url = "http://127.0.0.1:" + backend.getPort();
+        }
         System.setProperty("wcs.server.url", url);
         System.setProperty("wcs.weather.url", url);
         shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -50,7 +54,9 @@ public abstract class JobTestBase {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     protected static Application app() {

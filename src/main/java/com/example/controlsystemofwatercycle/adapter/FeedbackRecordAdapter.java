@@ -39,8 +39,8 @@ public final class FeedbackRecordAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int pos) {
-        // A position past the end returns null instead of throwing.
-        if (this.feedbacks.size() > pos) {
+        // A position outside the list (the header gives -1) returns null instead of throwing.
+        if (pos >= 0 && this.feedbacks.size() > pos) {
             return this.feedbacks.get(pos);
         }
         return null;

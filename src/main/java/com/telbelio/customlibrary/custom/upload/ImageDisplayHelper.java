@@ -145,6 +145,10 @@ public final class ImageDisplayHelper
 			{
 				imageView.setImageBitmap(bitmap);
 			}
+			ImagePreviewListener previewListener = new ImagePreviewListener(ctx);
+			previewListener.imagePaths.add("file://" + path);
+			imageView.setTag(0);
+			imageView.setOnClickListener(previewListener);
 			final int childCount = contentLayout.getChildCount();
 			// Only MaskImageViews at the front are removed. Removal stops at the first child of
 			// another type.

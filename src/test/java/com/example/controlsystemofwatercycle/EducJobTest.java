@@ -1,0 +1,160 @@
+package com.example.controlsystemofwatercycle;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.controlsystemofwatercycle.activity.ClassEducActivity;
+import com.example.controlsystemofwatercycle.activity.ClassEducDetailActivity;
+import com.example.controlsystemofwatercycle.activity.IndexActivity;
+import com.example.controlsystemofwatercycle.http.HttpRequester;
+import com.example.controlsystemofwatercycle.json.bean.MyCreateWorkInfo;
+import com.example.controlsystemofwatercycle.util.Constants;
+import com.telbelio.customlibrary.custom.upload.ChoseShowActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EducJobTest extends JobTestBase {
+
+    private static final String ADDRESS = "广东省深圳市福田区深南大道";
+
+    /** Job 15: workbench 4, photos from camera and gallery, submit; the record then shows with its photos. */
+    @Test
+    public void educationWithPhotosIsSubmittedAndShownInDetail() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        IndexActivity index = login("zhangsan", "123456").get();
+        Map<String, String> point = new HashMap<>();
+        point.put("name", "南山工点");
+        point.put("longitude", "114.05");
+        point.put("latitude", "22.54");
+        point.put("cameraCode", "E1");
+        point.put("radiusStr", "50");
+        HttpRequester.post(Constants.getServerUrl() + "/mbph/y/workPoints/start", point);
+
+        click(index, R.id.footer_img_workbench);
+        click(index, R.id.line_pop_4);
+        ClassEducActivity educ = Robolectric.buildActivity(ClassEducActivity.class, nextStarted()).setup().get();
+        Spinner spinner = (Spinner) educ.findViewById(R.id.spinner_work);
+        waitUntil(() -> spinner.getCount() == 1);
+        MyCreateWorkInfo.MyWork work = (MyCreateWorkInfo.MyWork) spinner.getSelectedItem();
+        assertEquals("南山工点", work.getName());
+        assertEquals(ADDRESS, text(educ, R.id.tv_educ_location));
+        assertEquals(19, text(educ, R.id.tv_educ_time).length());
+        type(educ, R.id.ed_educ_content, "安全帽必须佩戴");
+        type(educ, R.id.ed_educ_persion, "3");
+
+        pick(educ, R.id.item_popupwindows_camera, null);
+        pick(educ, R.id.item_popupwindows_Photo, Uri.fromFile(picture("gallery.jpg", Color.BLUE)));
+        // A picture that cannot be read adds nothing to the strip or the upload.
+        pick(educ, R.id.item_popupwindows_Photo, Uri.fromFile(new File(app().getFilesDir(), "gone.jpg")));
+        ViewGroup strip = (ViewGroup) educ.findViewById(R.id.line_het_img);
+        assertEquals(2, strip.getChildCount());
+        strip.getChildAt(0).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.tv_position)).getText().toString());
+        preview.dismiss();
+
+        click(educ, R.id.toolbar_right);
+        assertEquals("确认提交？", dialogMessage());
+        confirmDialog();
+        waitUntil(() -> "数据提交成功".equals(dialogMessage()));
+        confirmDialog();
+        assertTrue(educ.isFinishing());
+
+        Intent detailIntent = new Intent(app(), ClassEducDetailActivity.class).putExtra("id", work.getId());
+        ClassEducDetailActivity detail = Robolectric.buildActivity(ClassEducDetailActivity.class, detailIntent)
+                .setup().get();
+        ViewGroup photos = (ViewGroup) detail.findViewById(R.id.line_het_img);
+        waitUntil(() -> photos.getChildCount() == 2);
+        assertEquals("安全帽必须佩戴", text(detail, R.id.tv_educ_content));
+        assertEquals("3人", text(detail, R.id.tv_educ_persion));
+        assertEquals(ADDRESS, text(detail, R.id.tv_educ_location));
+    }
+
+    /** Without an ongoing work point the screen says so and closes; started before any fix, it locates itself. */
+    @Test
+    public void withoutOngoingPointTheScreenSaysSoAndCloses() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        login("wangfang", "123456");
+        Intent noFixYet = new Intent(app(), ClassEducActivity.class).putExtra("longitude", 0d)
+                .putExtra("latitude", 0d).putExtra("locationStr", "");
+        ClassEducActivity educ = Robolectric.buildActivity(ClassEducActivity.class, noFixYet).setup().get();
+        waitUntil(() -> "您无工点需要提交班前教育".equals(dialogMessage()));
+        assertEquals(ADDRESS, text(educ, R.id.tv_educ_location));
+        confirmDialog();
+        assertTrue(educ.isFinishing());
+    }
+
+    /**
+     * Taps the add-photo image, then a button of the chooser; the camera writes its picture to the
+     * file it is given, the gallery answers with a Uri. The chooser's result goes back to the screen.
+     */
+    private void pick(ClassEducActivity educ, int button, Uri galleryAnswer) throws Exception {
+        click(educ, R.id.img_hide_add);
+        Intent toChooser = nextStarted();
+        assertEquals(ChoseShowActivity.class.getName(), toChooser.getComponent().getClassName());
+        ChoseShowActivity chooser = Robolectric.buildActivity(ChoseShowActivity.class, toChooser).setup().get();
+        click(chooser, button);
+        Intent toPicker = nextStarted();
+        Intent answer = null;
+        if (galleryAnswer == null) {
+            Uri output = toPicker.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } else {
+            answer = new Intent().setData(galleryAnswer);
+        }
+        shadowOf(chooser).receiveResult(toPicker, Activity.RESULT_OK, answer);
+        assertTrue(chooser.isFinishing());
+        shadowOf(educ).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    private static File picture(String name, int color) throws Exception {
+        File file = new File(app().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.tv_desc);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

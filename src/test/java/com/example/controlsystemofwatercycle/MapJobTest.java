@@ -1,0 +1,204 @@
+package com.example.controlsystemofwatercycle;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.CircleOptions;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.PolygonOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.example.controlsystemofwatercycle.activity.ConfirmActivity;
+import com.example.controlsystemofwatercycle.activity.IndexActivity;
+import com.example.controlsystemofwatercycle.activity.WebviewVideoActivity;
+import com.example.controlsystemofwatercycle.fragment.MapFragment;
+import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter;
+import com.example.controlsystemofwatercycle.presenter.StartWorkTask;
+import com.example.controlsystemofwatercycle.adapter.WorkAreaAdapter;
+import com.telbelio.customlibrary.custom.util.PopupHelper;
+import com.vanniktech.rxpermission.RealRxPermission;
+import com.vanniktech.rxpermission.ShadowActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.Observable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MapJobTest extends JobTestBase {
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION};
+    private static final String LOADED = "广东省深圳市福田区深南大道 @22.54,114.05 | 当前有2个工点正在施工"
+            + " | circle 22.536,114.057 r300 | circle 22.541,114.051 r150 | marker 0 22.541,114.051"
+            + " | marker 1 22.536,114.057 | polygon 22.538,114.053+3 | polygon 22.545,114.045+3";
+    private final List<IndexActivity> homes = new ArrayList<>();
+
+    /** The permission library keeps one instance holding the previous test's application; a new app starts without it. */
+    @Before
+    public void freshPermissionLibrary() throws Exception {
+        Field instance = RealRxPermission.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void closePopups() {
+        for (IndexActivity home : homes) {
+            PopupHelper.dismissPopup(home);
+        }
+    }
+
+    /** Job 1: granted when the tab asks or granted before it opens, the map tab ends in the same state; an area can be chosen. */
+    @Test
+    public void mapTabLoadsTheSameWhetherLocationIsGrantedOnOpeningOrBefore() throws Exception {
+        IndexActivity first = home(login("zhangsan", "123456").get());
+        startWork("工点一", "CAM-01", 22.541, 114.051, "150");
+        startWork("工点二", "CAM-02", 22.536, 114.057, "300");
+        assertTrue(map(first).getOverlays().isEmpty());
+
+        ShadowActivity dialog = Robolectric.buildActivity(ShadowActivity.class,
+                new Intent(app(), ShadowActivity.class).putExtra("permissions", LOCATION)).setup().get();
+        shadowOf(app()).grantPermissions(LOCATION);
+        dialog.onRequestPermissionsResult(42, LOCATION, new int[]{0, 0});
+        awaitState(first);
+
+        IndexActivity second = home(Robolectric.buildActivity(IndexActivity.class, first.getIntent()).setup().get());
+        awaitState(second);
+
+        assertEquals("一号作业区,二号作业区", areaNames(first, false));
+        assertEquals("一号作业区,二号作业区", areaNames(second, true));
+        assertEquals("二号作业区", ((TextView) second.findViewById(R.id.custom_spinner)).getText().toString());
+        assertEquals("22.538,114.053", text(map(second).getMapStatus().target));
+    }
+
+    /** Job 2 (and the tab re-tap): a marker tap shows the point's panel, whose play button opens that camera's monitor page. */
+    @Test
+    public void markerPanelOpensCameraMonitor() throws Exception {
+        shadowOf(app()).grantPermissions(LOCATION);
+        IndexActivity home = home(login("zhangsan", "123456").get());
+        waitUntil(() -> ((TextView) home.findViewById(R.id.tv_desc)).getText().toString().equals("当前有0个工点正在施工"));
+        startWork("工点一", "CAM-01", 22.541, 114.051, "150");
+        startWork("工点二", "CAM-02", 22.536, 114.057, "300");
+        click(home, R.id.footer_btn_map);
+        awaitState(home);
+
+        for (Overlay overlay : map(home).getOverlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getTitle().equals("1")) {
+                map(home).performMarkerClick((Marker) overlay);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.line_fun_list).getVisibility());
+        assertEquals("工点二", ((TextView) home.findViewById(R.id.tv_work_location)).getText().toString());
+        assertEquals("0人", ((TextView) home.findViewById(R.id.tv_sbwork_percount)).getText().toString());
+        assertEquals("0人", ((TextView) home.findViewById(R.id.tv_xbwork_percount)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.tv_work_time)).getText().toString()
+                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("22.536,114.057", text(map(home).getMapStatus().target));
+
+        click(home, R.id.btn_map_video_play);
+        Intent intent = nextStarted();
+        assertEquals(WebviewVideoActivity.class.getName(), intent.getComponent().getClassName());
+        WebviewVideoActivity video = Robolectric.buildActivity(WebviewVideoActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1:" + backend.getPort() + "/index.html#/webview-monitor/CAM-02",
+                shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    private IndexActivity home(IndexActivity home) {
+        homes.add(home);
+        return home;
+    }
+
+    /** Starts a work point through the app's own start-work task (the logged-in session). */
+    private static void startWork(String name, String camera, double lat, double lng, String radius) {
+        StartWorkPresenter presenter = new StartWorkPresenter(Robolectric.buildActivity(ConfirmActivity.class).get());
+        assertEquals(2000, Observable.create(new StartWorkTask(presenter, name, lng, lat, camera, radius))
+                .blockingFirst().getInfo().getCode());
+    }
+
+    private static BaiduMap map(IndexActivity home) {
+        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MapFragment) {
+                return ((MapFragment) fragment).getMapView().getMap();
+            }
+        }
+        throw new AssertionError("no map tab");
+    }
+
+    private static void awaitState(IndexActivity home) throws Exception {
+        try {
+            waitUntil(() -> LOADED.equals(state(home)));
+        } catch (AssertionError e) {
+            assertEquals(LOADED, state(home));
+        }
+    }
+
+    /** Address and map centre, banner, area list, and every overlay drawn (sorted). */
+    private static String state(IndexActivity home) {
+        BaiduMap map = map(home);
+        MapStatus status = map.getMapStatus();
+        StringBuilder s = new StringBuilder(((TextView) home.findViewById(R.id.tv_map_location)).getText()
+                + " @" + text(status.target) + " | " + ((TextView) home.findViewById(R.id.tv_desc)).getText());
+        List<String> overlays = new ArrayList<>();
+        for (Overlay overlay : map.getOverlays()) {
+            Object o = overlay.getOptions();
+            if (o instanceof MarkerOptions) {
+                overlays.add("marker " + ((MarkerOptions) o).getTitle() + " " + text(((MarkerOptions) o).getPosition()));
+            } else if (o instanceof CircleOptions) {
+                overlays.add("circle " + text(((CircleOptions) o).getCenter()) + " r" + ((CircleOptions) o).getRadius());
+            } else if (o instanceof PolygonOptions) {
+                List<LatLng> points = ((PolygonOptions) o).getPoints();
+                overlays.add("polygon " + text(points.get(0)) + "+" + (points.size() - 1));
+            }
+        }
+        Collections.sort(overlays);
+        for (String overlay : overlays) {
+            s.append(" | ").append(overlay);
+        }
+        return s.toString();
+    }
+
+    /** Opens the area spinner, reads its entries and, if asked, chooses the second. */
+    private static String areaNames(IndexActivity home, boolean chooseSecond) throws Exception {
+        click(home, R.id.custom_spinner);
+        PopupWindow[] popup = new PopupWindow[1];
+        waitUntil(() -> (popup[0] = shadowOf(app()).getLatestPopupWindow()) != null && popup[0].isShowing()
+                && popup[0].getContentView() instanceof ListView
+                && ((ListView) popup[0].getContentView()).getAdapter() instanceof WorkAreaAdapter);
+        ListView list = (ListView) popup[0].getContentView();
+        WorkAreaAdapter adapter = (WorkAreaAdapter) list.getAdapter();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.append(i > 0 ? "," : "").append(adapter.getItemText(i));
+        }
+        if (chooseSecond) {
+            list.performItemClick(null, 1, 0);
+        } else {
+            popup[0].dismiss();
+        }
+        return names.toString();
+    }
+
+    private static String text(LatLng latLng) {
+        return latLng == null ? "-" : latLng.latitude + "," + latLng.longitude;
+    }
+}

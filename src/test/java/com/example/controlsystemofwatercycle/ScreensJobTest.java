@@ -1,0 +1,184 @@
+package com.example.controlsystemofwatercycle;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapsdkplatform.comapi.synchronization.d.d;
+import com.example.controlsystemofwatercycle.activity.AttendanceConfirmActivity;
+import com.example.controlsystemofwatercycle.activity.IndexActivity;
+import com.example.controlsystemofwatercycle.activity.MapActivity;
+import com.example.controlsystemofwatercycle.activity.StartRecodeActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telbelio.customlibrary.custom.upload.AlbumActivity;
+import com.telbelio.customlibrary.custom.upload.ChoseActivity;
+import com.telbelio.customlibrary.custom.upload.ChoseShowActivity;
+import com.telbelio.customlibrary.custom.video.VideoPlayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ScreensJobTest extends JobTestBase {
+
+    /** "考勤确认" lists its three addresses. */
+    @Test
+    public void attendanceConfirmListsAddresses() {
+        AttendanceConfirmActivity screen = Robolectric.buildActivity(AttendanceConfirmActivity.class).setup().get();
+        assertEquals("考勤确认", text(screen.findViewById(R.id.toolbar_title)));
+        ListView list = (ListView) screen.findViewById(R.id.confirm_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("示例区示范一路与样板路交汇处",
+                text(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_location)));
+    }
+
+    /** "开工记录" opens with its (empty) list. */
+    @Test
+    public void startRecodeOpens() {
+        StartRecodeActivity screen = Robolectric.buildActivity(StartRecodeActivity.class).setup().get();
+        assertEquals("开工记录", text(screen.findViewById(R.id.toolbar_title)));
+        assertNull(((ListView) screen.findViewById(R.id.listview_recode)).getAdapter());
+    }
+
+    /** MapActivity's button opens the home screen with the name it was given, and closes. */
+    @Test
+    public void mapActivityOpensHomeWithName() {
+        MapActivity screen = Robolectric.buildActivity(MapActivity.class,
+                new Intent(app(), MapActivity.class).putExtra("name", "张三")).setup().get();
+        click(screen, R.id.btn_map);
+        Intent started = nextStarted();
+        assertEquals(IndexActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("张三", started.getStringExtra("name"));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The album groups the device's images by folder; a picked image goes to the chooser's callback. */
+    @Test
+    public void albumPicksImageFromFolder() {
+        //ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app()));
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        addImage("/sdcard/DCIM/Camera/a.jpg", "1", "Camera");
+        addImage("/sdcard/DCIM/Camera/b.jpg", "1", "Camera");
+        addImage("/sdcard/Pictures/Screenshots/c.png", "2", "Screenshots");
+        final Uri[] picked = new Uri[1];
+        ChoseShowActivity.singleUriCallback = uri -> picked[0] = uri;
+
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent(app(), AlbumActivity.class).putExtra("type", 0)).setup().get();
+        GridView grid = (GridView) album.findViewById(R.id.grid_photo);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        click(album, R.id.tv_album);
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        ListView folders = (ListView) popup.getContentView().findViewById(R.id.listview);
+        assertEquals(2, folders.getAdapter().getCount());
+        assertEquals("Screenshots 1张", text(folders.getAdapter().getView(1, null, folders).findViewById(R.id.tv_bucktname))
+                + " " + text(folders.getAdapter().getView(1, null, folders).findViewById(R.id.tv_count)));
+        folders.performItemClick(null, 1, 0);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(Uri.parse("file:///sdcard/Pictures/Screenshots/c.png"), picked[0]);
+        assertNull(ChoseShowActivity.singleUriCallback);
+        assertTrue(album.isFinishing());
+    }
+
+    /** ChoseActivity shows its layout. */
+    @Test
+    public void choseActivityOpens() {
+        ChoseActivity screen = Robolectric.buildActivity(ChoseActivity.class).setup().get();
+        assertTrue(screen.getWindow().getDecorView().findViewById(android.R.id.content).isShown());
+    }
+
+    /** The video screen sets up its video view with its URL and starts it; back closes it. */
+    @Test
+    public void videoPlaySetsUpItsUrl() {
+        VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
+        ShadowVideoView video = shadowOf((android.widget.VideoView) screen.findViewById(R.id.video_view));
+        assertEquals("https://video.pc6.com/v/1807/hsxspzmpxinxg.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        click(screen, R.id.img_back);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** d.d builds URL parameters with encoded values; none gives null. */
+    @Test
+    public void urlParamsBuilder() {
+        assertNull(new d().a());
+        assertEquals("name=%E5%BC%A0%E4%B8%89+A&x=1%262", new d().a("name", "张三 A").a("x", "1&2").a());
+    }
+
+    private static void addImage(String path, String bucketId, String bucketName) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucketName);
+        app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    private static String text(Object view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The device's media store: keeps inserted rows and answers queries with the asked columns. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
