@@ -17,7 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ContactJobTest extends JobTestBase {
 
-    /** Job 10: the contacts tab lists the employees, searches by name and dials a tapped row. */
+    /**
+     * Job 10: the contacts tab lists the employees, searches by name (an emptied search lists all
+     * again) and dials a tapped row.
+     */
     @Test
     public void contactsListSearchAndCall() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -43,6 +46,10 @@ public class ContactJobTest extends JobTestBase {
             return dial[0] != null;
         });
         assertEquals("tel:13800000003", dial[0].getData().toString());
+
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getCount() == 4);
     }
 
     private static String row(ListView list, int position) {

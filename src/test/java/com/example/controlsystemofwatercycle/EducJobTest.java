@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +64,7 @@ public class EducJobTest extends JobTestBase {
         type(educ, R.id.ed_educ_persion, "3");
 
         pick(educ, R.id.item_popupwindows_camera, null);
-        pick(educ, R.id.item_popupwindows_Photo, Uri.fromFile(picture("gallery.jpg", Color.BLUE)));
+        pick(educ, R.id.item_popupwindows_Photo, Uri.fromFile(picture(new File(app().getFilesDir(), "gallery.jpg"))));
         // A picture that cannot be read adds nothing to the strip or the upload.
         pick(educ, R.id.item_popupwindows_Photo, Uri.fromFile(new File(app().getFilesDir(), "gone.jpg")));
         ViewGroup strip = (ViewGroup) educ.findViewById(R.id.line_het_img);
@@ -122,9 +121,7 @@ public class EducJobTest extends JobTestBase {
         Intent answer = null;
         if (galleryAnswer == null) {
             Uri output = toPicker.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            picture(new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getPath()));
         } else {
             answer = new Intent().setData(galleryAnswer);
         }
@@ -133,10 +130,8 @@ public class EducJobTest extends JobTestBase {
         shadowOf(educ).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
-    private static File picture(String name, int color) throws Exception {
-        File file = new File(app().getFilesDir(), name);
+    private static File picture(File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

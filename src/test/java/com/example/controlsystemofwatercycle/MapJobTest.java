@@ -19,10 +19,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.example.controlsystemofwatercycle.activity.ConfirmActivity;
 import com.example.controlsystemofwatercycle.activity.IndexActivity;
 import com.example.controlsystemofwatercycle.activity.WebviewVideoActivity;
+import com.example.controlsystemofwatercycle.adapter.WorkAreaAdapter;
 import com.example.controlsystemofwatercycle.fragment.MapFragment;
 import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter;
 import com.example.controlsystemofwatercycle.presenter.StartWorkTask;
-import com.example.controlsystemofwatercycle.adapter.WorkAreaAdapter;
 import com.telbelio.customlibrary.custom.util.PopupHelper;
 import com.vanniktech.rxpermission.RealRxPermission;
 import com.vanniktech.rxpermission.ShadowActivity;
@@ -74,9 +74,10 @@ public class MapJobTest extends JobTestBase {
         startWork("工点一", "CAM-01", 22.541, 114.051, "150");
         startWork("工点二", "CAM-02", 22.536, 114.057, "300");
         assertTrue(map(first).getOverlays().isEmpty());
+        Intent ask = nextStarted();
+        assertEquals(ShadowActivity.class.getName(), ask.getComponent().getClassName());
 
-        ShadowActivity dialog = Robolectric.buildActivity(ShadowActivity.class,
-                new Intent(app(), ShadowActivity.class).putExtra("permissions", LOCATION)).setup().get();
+        ShadowActivity dialog = Robolectric.buildActivity(ShadowActivity.class, ask).setup().get();
         shadowOf(app()).grantPermissions(LOCATION);
         dialog.onRequestPermissionsResult(42, LOCATION, new int[]{0, 0});
         awaitState(first);
@@ -106,7 +107,6 @@ public class MapJobTest extends JobTestBase {
                 map(home).performMarkerClick((Marker) overlay);
             }
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.line_fun_list).getVisibility());
         assertEquals("工点二", ((TextView) home.findViewById(R.id.tv_work_location)).getText().toString());
         assertEquals("0人", ((TextView) home.findViewById(R.id.tv_sbwork_percount)).getText().toString());
@@ -121,6 +121,24 @@ public class MapJobTest extends JobTestBase {
         WebviewVideoActivity video = Robolectric.buildActivity(WebviewVideoActivity.class, intent).setup().get();
         assertEquals("http://127.0.0.1:" + backend.getPort() + "/index.html#/webview-monitor/CAM-02",
                 shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** A point whose radius is left blank is not drawn; the others are, and a tap on one still opens that point. */
+    @Test
+    public void pointWithBlankRadiusIsLeftOffTheMap() throws Exception {
+        shadowOf(app()).grantPermissions(LOCATION);
+        IndexActivity home = home(login("lisi", "123456").get());
+        startWork("工点零", "CAM-00", 22.542, 114.052, "");
+        startWork("工点一", "CAM-01", 22.541, 114.051, "150");
+        click(home, R.id.footer_btn_map);
+        waitUntil(() -> state(home).endsWith("| circle 22.541,114.051 r150 | marker 1 22.541,114.051"
+                + " | polygon 22.538,114.053+3 | polygon 22.545,114.045+3"));
+        for (Overlay overlay : map(home).getOverlays()) {
+            if (overlay instanceof Marker) {
+                map(home).performMarkerClick((Marker) overlay);
+            }
+        }
+        assertEquals("工点一", ((TextView) home.findViewById(R.id.tv_work_location)).getText().toString());
     }
 
     private IndexActivity home(IndexActivity home) {

@@ -134,10 +134,10 @@ public class ScanJobTest extends JobTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         ScanQRActivity scanner = Robolectric.buildActivity(ScanQRActivity.class).setup().get();
         openSurface(scanner);
-        showQr("水务-0042");
+        showQr("WCS-0042");
         waitUntil(scanner::isFinishing);
         assertEquals(30001, shadowOf(scanner).getResultCode());
-        assertEquals("水务-0042", shadowOf(scanner).getResultIntent().getStringExtra("result"));
+        assertEquals("WCS-0042", shadowOf(scanner).getResultIntent().getStringExtra("result"));
     }
 
     private IndexActivity loginGranted() throws Exception {

@@ -7,10 +7,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.baidu.mapsdkplatform.comapi.synchronization.d.d;
 import com.example.controlsystemofwatercycle.activity.AttendanceConfirmActivity;
@@ -26,6 +29,7 @@ import com.telbelio.customlibrary.custom.video.VideoPlayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
@@ -49,7 +53,7 @@ public class ScreensJobTest extends JobTestBase {
                 text(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_location)));
     }
 
-    /** "开工记录" opens with its (empty) list. */
+    /** "开工记录" opens with its list, which its code leaves empty. */
     @Test
     public void startRecodeOpens() {
         StartRecodeActivity screen = Robolectric.buildActivity(StartRecodeActivity.class).setup().get();
@@ -69,14 +73,10 @@ public class ScreensJobTest extends JobTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** The album groups the device's images by folder; a picked image goes to the chooser's callback. */
+    /** The album lists the device's images by folder; the picked one goes to the chooser's callback. */
     @Test
     public void albumPicksImageFromFolder() {
-        //ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app()));
-        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
-        addImage("/sdcard/DCIM/Camera/a.jpg", "1", "Camera");
-        addImage("/sdcard/DCIM/Camera/b.jpg", "1", "Camera");
-        addImage("/sdcard/Pictures/Screenshots/c.png", "2", "Screenshots");
+        deviceWithImages();
         final Uri[] picked = new Uri[1];
         ChoseShowActivity.singleUriCallback = uri -> picked[0] = uri;
 
@@ -89,8 +89,9 @@ public class ScreensJobTest extends JobTestBase {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ListView folders = (ListView) popup.getContentView().findViewById(R.id.listview);
         assertEquals(2, folders.getAdapter().getCount());
-        assertEquals("Screenshots 1张", text(folders.getAdapter().getView(1, null, folders).findViewById(R.id.tv_bucktname))
-                + " " + text(folders.getAdapter().getView(1, null, folders).findViewById(R.id.tv_count)));
+        View folder = folders.getAdapter().getView(1, null, folders);
+        assertEquals("Screenshots", text(folder.findViewById(R.id.tv_bucktname)));
+        assertEquals("1张", text(folder.findViewById(R.id.tv_count)));
         folders.performItemClick(null, 1, 0);
         assertEquals(1, grid.getAdapter().getCount());
 
@@ -100,18 +101,34 @@ public class ScreensJobTest extends JobTestBase {
         assertTrue(album.isFinishing());
     }
 
+    /** Leaving the album without a pick answers the chooser's callback with null. */
+    @Test
+    public void albumBackAnswersNull() {
+        deviceWithImages();
+        final boolean[] answered = new boolean[1];
+        ChoseShowActivity.multiUriCallback = uris -> answered[0] = uris == null;
+        ActivityController<AlbumActivity> album = Robolectric.buildActivity(
+                AlbumActivity.class, new Intent(app(), AlbumActivity.class).putExtra("type", 1)).setup();
+        click(album.get(), R.id.tv_back_album);
+        assertTrue(album.get().isFinishing());
+        album.pause().stop().destroy();
+        assertTrue(answered[0]);
+        assertNull(ChoseShowActivity.multiUriCallback);
+    }
+
     /** ChoseActivity shows its layout. */
     @Test
     public void choseActivityOpens() {
         ChoseActivity screen = Robolectric.buildActivity(ChoseActivity.class).setup().get();
-        assertTrue(screen.getWindow().getDecorView().findViewById(android.R.id.content).isShown());
+        ViewGroup content = (ViewGroup) shadowOf(screen).getContentView();
+        assertEquals("选择文件", text(content.getChildAt(0)));
     }
 
     /** The video screen sets up its video view with its URL and starts it; back closes it. */
     @Test
     public void videoPlaySetsUpItsUrl() {
         VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
-        ShadowVideoView video = shadowOf((android.widget.VideoView) screen.findViewById(R.id.video_view));
+        ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.video_view));
         assertEquals("https://video.pc6.com/v/1807/hsxspzmpxinxg.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         click(screen, R.id.img_back);
@@ -123,6 +140,18 @@ public class ScreensJobTest extends JobTestBase {
     public void urlParamsBuilder() {
         assertNull(new d().a());
         assertEquals("name=%E5%BC%A0%E4%B8%89+A&x=1%262", new d().a("name", "张三 A").a("x", "1&2").a());
+    }
+
+    /**
+     * The host has set up ImageLoader (the app's BaseActivity does) and the device has three images
+     * in two folders. The album reads them once per process, so every album test sets up the same.
+     */
+    private static void deviceWithImages() {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app()));
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        addImage("/sdcard/DCIM/Camera/a.jpg", "1", "Camera");
+        addImage("/sdcard/DCIM/Camera/b.jpg", "1", "Camera");
+        addImage("/sdcard/Pictures/Screenshots/c.png", "2", "Screenshots");
     }
 
     private static void addImage(String path, String bucketId, String bucketName) {
