@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,8 +104,7 @@ public class RecordsJobTest extends JobTestBase {
         row(list, 0).findViewById(R.id.btn_dynamic_unbundling).performClick();
         confirm();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("登录已失效，请重新登录",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString());
+        assertEquals("登录已失效，请重新登录", text(ShadowToast.getLatestToast().getView(), R.id.toast_msg));
 
         pullDown(list);
         waitUntil(() -> "登录已失效，请重新登录".equals(dialogMessage()));
@@ -198,6 +198,7 @@ public class RecordsJobTest extends JobTestBase {
         assertTrue(text(detail, R.id.tv_educ_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         LinearLayout strip = (LinearLayout) detail.findViewById(R.id.line_het_img);
         assertEquals(2, strip.getChildCount());
+        waitUntil(() -> ((ImageView) strip.getChildAt(1)).getDrawable() != null);
 
         strip.getChildAt(1).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
