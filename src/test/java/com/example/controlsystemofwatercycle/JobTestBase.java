@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.vanniktech.rxpermission.RealRxPermission;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -48,8 +51,15 @@ public abstract class JobTestBase {
         }
         System.setProperty("wcs.server.url", url);
         System.setProperty("wcs.weather.url", url);
+        // The permission library keeps one instance, bound to the first test's application.
+        Field permissions = RealRxPermission.class.getDeclaredField("instance");
+        permissions.setAccessible(true);
+        permissions.set(null, null);
+        // What a user grants when the home screen asks.
         shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @After

@@ -24,15 +24,12 @@ import com.example.controlsystemofwatercycle.fragment.MapFragment;
 import com.example.controlsystemofwatercycle.presenter.StartWorkPresenter;
 import com.example.controlsystemofwatercycle.presenter.StartWorkTask;
 import com.telbelio.customlibrary.custom.util.PopupHelper;
-import com.vanniktech.rxpermission.RealRxPermission;
 import com.vanniktech.rxpermission.ShadowActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,14 +49,6 @@ public class MapJobTest extends JobTestBase {
             + " | marker 1 22.536,114.057 | polygon 22.538,114.053+3 | polygon 22.545,114.045+3";
     private final List<IndexActivity> homes = new ArrayList<>();
 
-    /** The permission library keeps one instance holding the previous test's application; a new app starts without it. */
-    @Before
-    public void freshPermissionLibrary() throws Exception {
-        Field instance = RealRxPermission.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @After
     public void closePopups() {
         for (IndexActivity home : homes) {
@@ -70,6 +59,7 @@ public class MapJobTest extends JobTestBase {
     /** Job 1: granted when the tab asks or granted before it opens, the map tab ends in the same state; an area can be chosen. */
     @Test
     public void mapTabLoadsTheSameWhetherLocationIsGrantedOnOpeningOrBefore() throws Exception {
+        shadowOf(app()).denyPermissions(LOCATION);
         IndexActivity first = home(login("zhangsan", "123456").get());
         startWork("工点一", "CAM-01", 22.541, 114.051, "150");
         startWork("工点二", "CAM-02", 22.536, 114.057, "300");
