@@ -86,7 +86,7 @@ public class MapJobTest extends JobTestBase {
     public void markerPanelOpensCameraMonitor() throws Exception {
         shadowOf(app()).grantPermissions(LOCATION);
         IndexActivity home = home(login("zhangsan", "123456").get());
-        waitUntil(() -> ((TextView) home.findViewById(R.id.tv_desc)).getText().toString().equals("当前有0个工点正在施工"));
+        awaitFirstLoad(home);
         startWork("工点一", "CAM-01", 22.541, 114.051, "150");
         startWork("工点二", "CAM-02", 22.536, 114.057, "300");
         click(home, R.id.footer_btn_map);
@@ -118,6 +118,7 @@ public class MapJobTest extends JobTestBase {
     public void pointWithBlankRadiusIsLeftOffTheMap() throws Exception {
         shadowOf(app()).grantPermissions(LOCATION);
         IndexActivity home = home(login("lisi", "123456").get());
+        awaitFirstLoad(home);
         startWork("工点零", "CAM-00", 22.542, 114.052, "");
         startWork("工点一", "CAM-01", 22.541, 114.051, "150");
         click(home, R.id.footer_btn_map);
@@ -129,6 +130,12 @@ public class MapJobTest extends JobTestBase {
             }
         }
         assertEquals("工点一", ((TextView) home.findViewById(R.id.tv_work_location)).getText().toString());
+    }
+
+    /** The tab's first load: no work point yet, both areas drawn. */
+    private static void awaitFirstLoad(IndexActivity home) throws Exception {
+        waitUntil(() -> ((TextView) home.findViewById(R.id.tv_desc)).getText().toString().equals("当前有0个工点正在施工")
+                && map(home).getOverlays().size() == 2);
     }
 
     private IndexActivity home(IndexActivity home) {
