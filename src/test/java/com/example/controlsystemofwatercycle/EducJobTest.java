@@ -77,9 +77,9 @@ public class EducJobTest extends JobTestBase {
 
         click(educ, R.id.toolbar_right);
         assertEquals("确认提交？", dialogMessage());
-        confirmDialog();
+        confirm();
         waitUntil(() -> "数据提交成功".equals(dialogMessage()));
-        confirmDialog();
+        confirm();
         assertTrue(educ.isFinishing());
 
         Intent detailIntent = new Intent(app(), ClassEducDetailActivity.class).putExtra("id", work.getId());
@@ -103,7 +103,7 @@ public class EducJobTest extends JobTestBase {
         ClassEducActivity educ = Robolectric.buildActivity(ClassEducActivity.class, noFixYet).setup().get();
         waitUntil(() -> "您无工点需要提交班前教育".equals(dialogMessage()));
         assertEquals(ADDRESS, text(educ, R.id.tv_educ_location));
-        confirmDialog();
+        confirm();
         assertTrue(educ.isFinishing());
     }
 
@@ -144,12 +144,4 @@ public class EducJobTest extends JobTestBase {
         return message == null ? null : message.getText().toString();
     }
 
-    private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -154,8 +154,7 @@ public class FeedbackJobTest extends JobTestBase {
     private static void confirm(String expected) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(expected, message(dialog));
-        dialog.findViewById(AppResources.ViewIds.btn_sure).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        confirm();
     }
 
     private static String message(Dialog dialog) {
@@ -179,11 +178,4 @@ public class FeedbackJobTest extends JobTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -1,6 +1,5 @@
 package com.example.controlsystemofwatercycle;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -16,11 +15,9 @@ import com.example.controlsystemofwatercycle.activity.AttendanceListActivity;
 import com.example.controlsystemofwatercycle.activity.ClassEducDetailActivity;
 import com.example.controlsystemofwatercycle.activity.IndexActivity;
 import com.example.controlsystemofwatercycle.activity.LoginActivity;
-import com.example.controlsystemofwatercycle.http.HttpRequester;
 import com.example.controlsystemofwatercycle.json.bean.ClassEducState;
 import com.example.controlsystemofwatercycle.presenter.ClassEducUploadTask;
 import com.example.controlsystemofwatercycle.presenter.MyCreateWorkTask;
-import com.example.controlsystemofwatercycle.util.Constants;
 import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import org.junit.Test;
@@ -32,8 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import io.reactivex.Observable;
 import stub.backend.BackendServer;
@@ -211,14 +206,6 @@ public class RecordsJobTest extends JobTestBase {
         post("n/auth/login", "loginAccount", account, "loginPassword", "123456");
     }
 
-    private static String post(String path, String... keysAndValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return HttpRequester.post(Constants.getServerUrl() + "/mbph/" + path, params);
-    }
-
     private static int startPoint(String camera) {
         return JsonParser.parseStartWorkInfo(post("y/workPoints/start", "name", "新工点", "cameraCode", camera,
                 "radiusStr", "50")).getInfo().getCode();
@@ -244,25 +231,12 @@ public class RecordsJobTest extends JobTestBase {
         return dialog != null && dialog.isShowing() && message != null ? message.getText().toString() : null;
     }
 
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A finger drags the list down from its top and lets go: pull to refresh. */

@@ -19,8 +19,6 @@ import com.Qr.qrscanlibrary.ScanQRActivity;
 import com.example.controlsystemofwatercycle.activity.ConfirmActivity;
 import com.example.controlsystemofwatercycle.activity.CusScanQrActivity;
 import com.example.controlsystemofwatercycle.activity.IndexActivity;
-import com.example.controlsystemofwatercycle.http.HttpRequester;
-import com.example.controlsystemofwatercycle.util.Constants;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -34,8 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,19 +57,19 @@ public class ScanJobTest extends JobTestBase {
         assertEquals("CAM-0001", rowText(list, R.id.tv_camera_code));
         ((EditText) list.getAdapter().getView(0, null, list).findViewById(R.id.ed_radius)).setText("50");
         click(confirm, R.id.toolbar_right);
-        clickLatest(R.id.btn_sure);
+        confirm();
         waitUntil(() -> "数据提交成功".equals(latestText(R.id.tv_desc)));
-        clickLatest(R.id.btn_sure);
+        confirm();
         assertTrue(confirm.isFinishing());
 
         ConfirmActivity again = Robolectric.buildActivity(ConfirmActivity.class, started[0]).setup().get();
         click(again, R.id.toolbar_right);
-        clickLatest(R.id.btn_sure);
+        confirm();
         waitUntil(() -> String.valueOf(latestText(R.id.tv_desc)).contains("使用者：张三"));
         assertTrue(latestText(R.id.tv_desc).contains("电话：13800000001"));
         assertEquals("知道了", latestText(R.id.btn_cancle));
         assertEquals("电话联系", latestText(R.id.btn_sure));
-        clickLatest(R.id.btn_sure);
+        confirm();
         assertEquals("tel:13800000001", nextStarted().getData().toString());
     }
 
@@ -81,7 +77,7 @@ public class ScanJobTest extends JobTestBase {
     @Test
     public void clockInWorkersOneAfterAnother() throws Exception {
         IndexActivity home = loginGranted();
-        post("workPoints/start", "name", "深南大道", "longitude", "114.05", "latitude", "22.54",
+        post("y/workPoints/start", "name", "深南大道", "longitude", "114.05", "latitude", "22.54",
                 "cameraCode", "CAM-0002", "radiusStr", "100");
         CusScanQrActivity scanner = openScanner(home, R.id.line_pop_2);
         openSurface(scanner);
@@ -96,7 +92,7 @@ public class ScanJobTest extends JobTestBase {
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
         assertEquals("未找到该人员", toast.getText().toString());
 
-        clickLatest(R.id.btn_sure);
+        confirm();
         showQr(card("wangfang"));
         waitUntil(() -> "王芳".equals(latestText(R.id.tv_dialog_name)));
         clickLatest(R.id.dialog_tv_over);
@@ -107,18 +103,18 @@ public class ScanJobTest extends JobTestBase {
     @Test
     public void clockOutSelfAndWorker() throws Exception {
         IndexActivity home = loginGranted();
-        post("workPoints/start", "name", "深南大道", "longitude", "114.05", "latitude", "22.54",
+        post("y/workPoints/start", "name", "深南大道", "longitude", "114.05", "latitude", "22.54",
                 "cameraCode", "CAM-0003", "radiusStr", "100");
-        post("punchCard/start", "qrCodeInfo", card("zhangsan"), "workStartLongitude", "114.05",
+        post("y/punchCard/start", "qrCodeInfo", card("zhangsan"), "workStartLongitude", "114.05",
                 "workStartLatitude", "22.54");
-        post("punchCard/start", "qrCodeInfo", card("lisi"), "workStartLongitude", "114.05",
+        post("y/punchCard/start", "qrCodeInfo", card("lisi"), "workStartLongitude", "114.05",
                 "workStartLatitude", "22.54");
         CusScanQrActivity scanner = openScanner(home, R.id.line_pop_3);
         View self = scanner.findViewById(R.id.tv_xiaban);
         waitUntil(() -> self.getVisibility() == View.VISIBLE);
         click(scanner, R.id.tv_xiaban);
         assertEquals("给自己打卡？", latestText(R.id.tv_desc));
-        clickLatest(R.id.btn_sure);
+        confirm();
         waitUntil(() -> "张三".equals(latestText(R.id.tv_dialog_name)));
 
         clickLatest(R.id.tv_dialog_next);
@@ -184,14 +180,6 @@ public class ScanJobTest extends JobTestBase {
 
     private static String card(String account) {
         return "http://qr.example:8011/emp.jsp?card=" + account;
-    }
-
-    private static void post(String call, String... pairs) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put(pairs[i], pairs[i + 1]);
-        }
-        HttpRequester.post(Constants.getServerUrl() + "/mbph/y/" + call, params);
     }
 
     private static String rowText(ListView list, int id) {
