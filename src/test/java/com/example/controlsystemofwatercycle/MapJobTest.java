@@ -51,6 +51,9 @@ public class MapJobTest extends JobTestBase {
 
     @After
     public void closePopups() {
+        System.clearProperty("wcs.location.latitude");
+        System.clearProperty("wcs.location.longitude");
+        System.clearProperty("wcs.location.address");
         for (IndexActivity home : homes) {
             PopupHelper.dismissPopup(home);
         }
@@ -81,7 +84,7 @@ public class MapJobTest extends JobTestBase {
         assertEquals("22.538,114.053", text(map(second).getMapStatus().target));
     }
 
-    /** Job 2 (and the tab re-tap): a marker tap shows the point's panel, whose play button opens that camera's monitor page. */
+    /** Job 2 (and the tab re-tap, 定位, the rebuilt tab): a marker tap shows the point's panel, whose play button opens that camera's monitor page. */
     @Test
     public void markerPanelOpensCameraMonitor() throws Exception {
         shadowOf(app()).grantPermissions(LOCATION);
@@ -111,6 +114,32 @@ public class MapJobTest extends JobTestBase {
         WebviewVideoActivity video = Robolectric.buildActivity(WebviewVideoActivity.class, intent).setup().get();
         assertEquals("http://127.0.0.1:" + backend.getPort() + "/index.html#/webview-monitor/CAM-02",
                 shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // The device moves; 定位 recentres on the new fix and shows its address.
+        System.setProperty("wcs.location.latitude", "22.55");
+        System.setProperty("wcs.location.longitude", "114.06");
+        System.setProperty("wcs.location.address", "广东省深圳市福田区莲花路");
+        click(home, R.id.btn_location);
+        waitUntil(() -> state(home).startsWith("广东省深圳市福田区莲花路 @22.55,114.06 | "));
+
+        // Back from 通讯录 (the map page's view is rebuilt) a new point shows; everything is drawn once.
+        click(home, R.id.footer_btn_contact);
+        startWork("工点三", "CAM-03", 22.531, 114.061, "200");
+        click(home, R.id.footer_btn_map);
+        String reloaded = "广东省深圳市福田区莲花路 @22.55,114.06 | 当前有3个工点正在施工 | circle 22.531,114.061 r200"
+                + LOADED.substring(LOADED.indexOf(" | circle"), LOADED.indexOf(" | marker"))
+                + " | marker 0 22.541,114.051 | marker 1 22.536,114.057 | marker 2 22.531,114.061"
+                + LOADED.substring(LOADED.indexOf(" | polygon"));
+        waitUntil(() -> reloaded.equals(state(home)));
+        Thread.sleep(500);
+        assertEquals(reloaded, state(home));
+
+        // Rebuilt behind 记录 (loading itself there), the map tab tap from 记录 still reloads.
+        click(home, R.id.footer_btn_contact);
+        click(home, R.id.footer_btn_dynamic);
+        startWork("工点四", "CAM-04", 22.521, 114.071, "100");
+        click(home, R.id.footer_btn_map);
+        waitUntil(() -> state(home).contains("当前有4个工点正在施工") && state(home).contains("marker 3 22.521,114.071"));
     }
 
     /** A point whose radius is left blank is not drawn; the others are, and a tap on one still opens that point. */

@@ -109,6 +109,9 @@ public class MapFragment extends BaseFragment implements
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A rebuilt view of the page being shown loads itself below, so the map tab tap that
+        // rebuilt it skips its own reload.
+        skipRefresh = view == rootView && getUserVisibleHint();
         // Caches the view for onCreateView to return next time; onDestroyView detaches it from its
         // parent so it can be attached again.
         rootView = view;
@@ -226,6 +229,7 @@ public class MapFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_location:
+                presenter.refreshLocation();
                 break;
             case R.id.btn_map_video_play:
                 // Opens the video only after showWork has stored a bean that has cameras; the
