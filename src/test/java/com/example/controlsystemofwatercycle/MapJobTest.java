@@ -127,9 +127,8 @@ public class MapJobTest extends JobTestBase {
         startWork("工点三", "CAM-03", 22.531, 114.061, "200");
         click(home, R.id.footer_btn_map);
         String reloaded = "广东省深圳市福田区莲花路 @22.55,114.06 | 当前有3个工点正在施工 | circle 22.531,114.061 r200"
-                + LOADED.substring(LOADED.indexOf(" | circle"), LOADED.indexOf(" | marker"))
-                + " | marker 0 22.541,114.051 | marker 1 22.536,114.057 | marker 2 22.531,114.061"
-                + LOADED.substring(LOADED.indexOf(" | polygon"));
+                + " | circle 22.536,114.057 r300 | circle 22.541,114.051 r150 | marker 0 22.541,114.051"
+                + " | marker 1 22.536,114.057 | marker 2 22.531,114.061 | polygon 22.538,114.053+3 | polygon 22.545,114.045+3";
         waitUntil(() -> reloaded.equals(state(home)));
         Thread.sleep(500);
         assertEquals(reloaded, state(home));
