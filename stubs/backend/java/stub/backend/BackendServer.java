@@ -546,9 +546,10 @@ public class BackendServer {
         parseForm(ex.getRequestURI().getRawQuery(), p.values);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type;
-        if (type.toLowerCase().startsWith("multipart/")) {
+        // As in a servlet container, only multipart/form-data carries form fields and files.
+        if (type.toLowerCase().startsWith("multipart/form-data")) {
             parseMultipart(body, type, p);
-        } else if (body.length > 0) {
+        } else if (body.length > 0 && !type.toLowerCase().startsWith("multipart/")) {
             parseForm(new String(body, StandardCharsets.UTF_8), p.values);
         }
         return p;
@@ -570,7 +571,7 @@ public class BackendServer {
         }
     }
 
-    /** Multipart of any subtype: parts named `file` (or carrying a filename) are files, the rest values. */
+    /** A multipart/form-data body: parts named `file` (or carrying a filename) are files, the rest values. */
     private static void parseMultipart(byte[] body, String contentType, Params p) {
         int at = contentType.indexOf("boundary=");
         if (at < 0) return;

@@ -1,6 +1,6 @@
-// Stand-in for the location SDK's LocationClient (a device): start() reports one fix on the main
-// looper, read from the system properties wcs.location.latitude, wcs.location.longitude and
-// wcs.location.address.
+// Stand-in for the location SDK's LocationClient (a device): start() reports a fix on the main
+// looper, and again every scan span of 1000 ms or more until stop(); the fix is read from the
+// system properties wcs.location.latitude, wcs.location.longitude and wcs.location.address.
 package com.baidu.location;
 
 import android.content.Context;
@@ -26,6 +26,9 @@ public class LocationClient {
                     option.coorType);
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
+            }
+            if (started && option.scanSpan >= 1000) {
+                handler.postDelayed(this, option.scanSpan);
             }
         }
     };

@@ -1,8 +1,9 @@
-// Stand-in for the location SDK's LocationClientOption: only the coordinate type is kept.
+// Stand-in for the location SDK's LocationClientOption: only the coordinate type and the scan span are kept.
 package com.baidu.location;
 
 public class LocationClientOption {
     String coorType;
+    int scanSpan;
 
     public enum LocationMode {
         Hight_Accuracy
@@ -16,6 +17,7 @@ public class LocationClientOption {
     }
 
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 
     public void setOpenGps(boolean openGps) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,6 +107,10 @@ public class EducJobTest extends JobTestBase {
         assertEquals(ADDRESS, text(educ, R.id.tv_educ_location));
         confirm();
         assertTrue(educ.isFinishing());
+
+        // Closed while it is locating, the screen takes no further fix and does not crash.
+        Robolectric.buildActivity(ClassEducActivity.class, noFixYet).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**

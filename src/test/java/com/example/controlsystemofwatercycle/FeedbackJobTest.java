@@ -2,6 +2,7 @@ package com.example.controlsystemofwatercycle;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,11 +22,15 @@ import com.telbelio.customlibrary.AppResources;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
+
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +144,22 @@ public class FeedbackJobTest extends JobTestBase {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请检查网络状态", text(ShadowToast.getLatestToast().getView(), R.id.toast_msg));
         assertFalse(screen.isFinishing());
+    }
+
+    /** Closing the form or the records while their types or first page are on their way does not crash. */
+    @Test
+    public void closingWhileLoadingDoesNotCrash() throws Exception {
+        ComFeedBackActivity screen = openFeedback("zhangsan");
+        click(screen, R.id.toolbar_right);
+        Intent records = nextStarted();
+        TestScheduler held = holdBackground();
+        ActivityController<ComFeedBackActivity> form = Robolectric.buildActivity(ComFeedBackActivity.class, screen.getIntent()).setup();
+        ActivityController<FeedbackRecodeActivity> list = Robolectric.buildActivity(FeedbackRecodeActivity.class, records).setup();
+        held.triggerActions();
+        form.pause().stop().destroy();
+        list.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     private ComFeedBackActivity openFeedback(String account) throws Exception {

@@ -1,6 +1,7 @@
 package com.example.controlsystemofwatercycle;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.telbelio.customlibrary.custom.util.PopupHelper;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -20,8 +22,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +115,19 @@ public class HomeJobTest extends JobTestBase {
         assertEquals("李四", ((TextView) home.findViewById(R.id.tv_per_name)).getText().toString());
         click(home, R.id.tv_per_exit);
         assertTrue(home.isFinishing());
+    }
+
+    /** Closing the home screen while its alarms, work points and records are on their way does not crash. */
+    @Test
+    public void closingHomeWhileItLoadsDoesNotCrash() throws Exception {
+        writeAlarms("[]");
+        ActivityController<IndexActivity> first = login("zhangsan", "123456");
+        TestScheduler held = holdBackground();
+        ActivityController<IndexActivity> second = Robolectric.buildActivity(IndexActivity.class, first.getIntent()).setup();
+        held.triggerActions();
+        second.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     private void assertTab(int page, int checkedId, String title) {

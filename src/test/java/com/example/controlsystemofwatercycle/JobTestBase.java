@@ -27,9 +27,14 @@ import com.vanniktech.rxpermission.RealRxPermission;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import stub.backend.BackendServer;
 
@@ -46,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobTestBase {
     protected BackendServer backend;
     protected File weatherDir;
+    /** Errors the app's streams leave unhandled; on a device each one crashes the app. */
+    protected final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -57,6 +64,7 @@ public abstract class JobTestBase {
         }
         System.setProperty("wcs.server.url", url);
         System.setProperty("wcs.weather.url", url);
+        RxJavaPlugins.setErrorHandler(crashes::add);
         // The permission library keeps one instance, bound to the first test's application.
         Field permissions = RealRxPermission.class.getDeclaredField("instance");
         permissions.setAccessible(true);
@@ -70,6 +78,7 @@ public abstract class JobTestBase {
 
     @After
     public void stopBackend() {
+        RxJavaPlugins.reset();
         if (backend != null) {
             backend.stop();
         }
@@ -90,6 +99,14 @@ public abstract class JobTestBase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Holds the app's background and timer work until the returned scheduler runs it. */
+    protected static TestScheduler holdBackground() {
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> held);
+        return held;
     }
 
     protected static void type(Activity activity, int id, String text) {

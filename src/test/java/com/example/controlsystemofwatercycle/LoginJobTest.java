@@ -1,6 +1,7 @@
 package com.example.controlsystemofwatercycle;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,12 +12,19 @@ import com.example.controlsystemofwatercycle.bean.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginJobTest extends JobTestBase {
 
@@ -51,6 +59,23 @@ public class LoginJobTest extends JobTestBase {
         TextView message = (TextView) toast.getView().findViewById(R.id.toast_msg);
         assertEquals("账号或密码错误", message.getText().toString());
         assertFalse(login.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    /** Leaving the login screen in the short wait after a successful login opens nothing and does not crash. */
+    @Test
+    public void leavingInTheWaitAfterLoginDoesNotCrash() throws Exception {
+        TestScheduler held = holdBackground();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(controller.get(), R.id.ed_login_account, "zhangsan");
+        type(controller.get(), R.id.ed_login_pwd, "123456");
+        click(controller.get(), R.id.btn_login);
+        held.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        held.advanceTimeBy(500, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashes);
         assertNull(nextStarted());
     }
 }

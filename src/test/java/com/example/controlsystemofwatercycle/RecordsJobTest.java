@@ -22,6 +22,7 @@ import com.example.controlsystemofwatercycle.util.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +30,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.TestScheduler;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +164,17 @@ public class RecordsJobTest extends JobTestBase {
         assertEquals("下班考勤", text(out, R.id.toolbar_title));
         persons = (ListView) out.findViewById(R.id.list_attenlist);
         assertEquals("李四", text(persons.getAdapter().getView(0, null, persons), R.id.tv_name));
+
+        // Closed while its list is on its way, the screen is left as it was and nothing crashes.
+        row.findViewById(R.id.btn_dynamic_workup_detail).performClick();
+        TestScheduler held = holdBackground();
+        ActivityController<AttendanceListActivity> closed = Robolectric.buildActivity(AttendanceListActivity.class, nextStarted()).setup();
+        String count = text(closed.get(), R.id.tv_test_2);
+        held.triggerActions();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, text(closed.get(), R.id.tv_test_2));
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Job 9: the education button (enabled only with a record) opens the detail; a photo tap previews it. */
@@ -199,6 +213,15 @@ public class RecordsJobTest extends JobTestBase {
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_position)).getText().toString());
+
+        // Closed while its detail is on its way, the screen does not crash.
+        row.findViewById(R.id.btn_dynamic_educ_detail).performClick();
+        TestScheduler held = holdBackground();
+        ActivityController<ClassEducDetailActivity> closed = Robolectric.buildActivity(ClassEducDetailActivity.class, nextStarted()).setup();
+        held.triggerActions();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Logs the given seeded worker in through the app's own requester (the session the calls below use). */

@@ -25,6 +25,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +126,18 @@ public class ScanJobTest extends JobTestBase {
         waitUntil(() -> "李四".equals(latestText(R.id.tv_dialog_name)));
         clickLatest(R.id.dialog_exit);
         assertTrue(scanner.isFinishing());
+
+        // Closed while it checks whether the user may clock out, the scanner does not crash.
+        post("y/punchCard/start", "qrCodeInfo", card("zhangsan"), "workStartLongitude", "114.05",
+                "workStartLatitude", "22.54");
+        click(home, R.id.footer_img_workbench);
+        click(home, R.id.line_pop_3);
+        TestScheduler held = holdBackground();
+        ActivityController<CusScanQrActivity> closed = Robolectric.buildActivity(CusScanQrActivity.class, nextStarted()).setup();
+        held.triggerActions();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Job 19: the library's own scanner returns the text as result 30001 with extra "result". */

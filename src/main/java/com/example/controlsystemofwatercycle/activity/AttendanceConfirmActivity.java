@@ -39,7 +39,9 @@ public class AttendanceConfirmActivity extends BaseActivity implements ListContr
         ((TextView) findViewById(R.id.toolbar_title)).setText("考勤确认");
         listView = (ListView) this.findViewById(R.id.confirm_listview);
 
-        presenter2 = new RecordPresenter(this);
+        if (presenter2 == null) {
+            presenter2 = new RecordPresenter(this);
+        }
         presenter2.adapter = new DetailListAdapter(presenter2.view.getHostActivity());
         ArrayList<String> arrayList = new ArrayList<String>();
         arrayList.add("示例区示范一路与样板路交汇处");

@@ -54,7 +54,9 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
         countText = (TextView) this.findViewById(R.id.tv_test_2);
         toolbarTitle = (TextView) this.findViewById(R.id.toolbar_title);
 
-        presenter3 = new AttendancePresenter(this);
+        if (presenter3 == null) {
+            presenter3 = new AttendancePresenter(this);
+        }
         presenter3.adapter = new AttendanceAdapter(presenter3.view.getHostActivity(), presenter3.view.getCount());
         presenter3.view.getListView().setAdapter(presenter3.adapter);
         String keyword = presenter3.view.getKeyword();

@@ -296,12 +296,14 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                             filePath = MediaUtils.getDataColumn(context, uri, null, null);
                         }
                     }
-                    actualImageCursor.close();
                 } else if (uri.toString().indexOf("file:///") >= 0) {
                     //文件管理器
                     filePath = uri.getPath();
                 } else {
                     Toast.makeText(this, "图片获取出错", Toast.LENGTH_LONG).show();
+                }
+                if (null != actualImageCursor) {
+                    actualImageCursor.close();
                 }
                 File file = ImageCompressor.compressImage(filePath);
                 if (file != null) {

@@ -106,7 +106,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
         weatherImage.setOnClickListener(this);
         // createPresenter returns this same instance once the field is set, so later calls share
         // one controller.
-        presenter = new AttendanceController(this);
+        if (presenter == null) {
+            presenter = new AttendanceController(this);
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (presenter.view != null) {
             presenter.pagerAdapter = new MyFragmentPagerAdapter(fragmentManager);

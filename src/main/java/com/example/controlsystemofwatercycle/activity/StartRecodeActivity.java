@@ -35,9 +35,10 @@ public class StartRecodeActivity extends BaseActivity implements SimpleContract.
         });
         ((TextView)findViewById(R.id.toolbar_title)).setText("开工记录");
         listView = (ListView)findViewById(R.id.listview_recode);
-        // A fresh presenter is created here even if createPresenter already set one, so the field
-        // ends up holding this instance.
-        presenter = new DetachablePresenter2(this);
+        // createPresenter has already set the field, so the instance that is detached stays in it.
+        if (presenter == null) {
+            presenter = new DetachablePresenter2(this);
+        }
     }
 
     @Override

@@ -256,8 +256,8 @@ public class MapFragment extends BaseFragment implements
 
     @Override
     public void onPause() {
-        // The map view is forwarded pause and resume; it is assigned in onViewCreated, so these
-        // expect the view to exist.
+        // The map view is forwarded pause, resume and destroy; it is assigned in onViewCreated, so
+        // these expect the view to exist.
         mapView.onPause();
         super.onPause();
     }
@@ -270,6 +270,7 @@ public class MapFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
     }
 

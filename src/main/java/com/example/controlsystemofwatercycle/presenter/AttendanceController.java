@@ -140,6 +140,9 @@ public final class AttendanceController implements IndexContract.AttendancePrese
                 }
             }
         });
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context, R.style.dialog_white);
         dialog.setContentView(dialogView);
         dialog.show();
@@ -197,6 +200,9 @@ public final class AttendanceController implements IndexContract.AttendancePrese
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<Weather>>() {
             @Override
             public void accept(ArrayList<Weather> o) {
+                if (view == null) {
+                    return;
+                }
                 ArrayList<Weather> weathers = (ArrayList<Weather>) o;
                 //当前预警
                 ArrayList<Weather> currentAlarms = new ArrayList<>();
@@ -269,5 +275,8 @@ public final class AttendanceController implements IndexContract.AttendancePrese
     @Override
     public void detach() {
         this.view = null;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

@@ -22,8 +22,9 @@ public final class AttendancePresenter$1
     @Override
     public final void accept(ArrayList<AttendancePersion> persons)
     {
-        // A null list leaves both the view and the adapter as they were.
-        if (persons != null)
+        // A null list, or a result that arrives after detach, leaves both the view and the adapter
+        // as they were.
+        if (persons != null && this.presenter.view != null)
         {
             // The list size is passed to the view before the adapter is refreshed.
             this.presenter.view.setPosition(persons.size());

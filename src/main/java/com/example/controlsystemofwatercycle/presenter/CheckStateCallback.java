@@ -18,7 +18,7 @@ public final class CheckStateCallback implements Consumer<StateInfo> {
 
         if (stateInfo != null) {
 
-            if (stateInfo.getInfo().getCode() == 2000) {
+            if (stateInfo.getInfo().getCode() == 2000 && presenter.view != null) {
 
                 presenter.view.reset();
             }

@@ -5,8 +5,8 @@ import com.example.controlsystemofwatercycle.bean.ClassEducDetail;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hands the loaded detail to the view. This is either the parsed detail or the empty default from
- * ClassEducPresenter$2.
+ * Hands the loaded detail to the view, unless it has been detached. This is either the parsed
+ * detail or the empty default from ClassEducPresenter$2.
  */
 public final class ClassEducPresenter$1 implements Consumer<ClassEducDetail> {
     final ClassEducPresenter presenter;
@@ -17,6 +17,8 @@ public final class ClassEducPresenter$1 implements Consumer<ClassEducDetail> {
 
     @Override
     public final void accept(ClassEducDetail detail) {
-        this.presenter.view.showDetail(detail);
+        if (this.presenter.view != null) {
+            this.presenter.view.showDetail(detail);
+        }
     }
 }

@@ -30,6 +30,9 @@ public final class ClassEducPresenter2 implements FormContract.FormPresenter {
     @Override
     public final void detach() {
         this.view = null;
+        if (this.locationClient != null) {
+            this.locationClient.stopLocation();
+        }
     }
 
 
@@ -72,6 +75,9 @@ public final class ClassEducPresenter2 implements FormContract.FormPresenter {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             //Receive Location
+            if (view == null) {
+                return;
+            }
             latitude = bdLocation.getLatitude();
             longitude = bdLocation.getLongitude();
             bdLocation.getRadius();

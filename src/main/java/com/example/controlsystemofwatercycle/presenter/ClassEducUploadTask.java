@@ -59,7 +59,7 @@ public final class ClassEducUploadTask implements ObservableOnSubscribe<ClassEdu
         OkHttpClient okclient = CookieHttpClient.getClient();
         //创建request
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.ALTERNATIVE);
+        builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("place", place);
         builder.addFormDataPart("content", content);
         builder.addFormDataPart("peoplesCount", peoplesCount);

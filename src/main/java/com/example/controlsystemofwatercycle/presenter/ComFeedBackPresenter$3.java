@@ -20,8 +20,9 @@ public final class ComFeedBackPresenter$3 implements Consumer<DicInfo> {
 
     @Override
     public final void accept(DicInfo info) {
-        // Results with a code other than 2000 leave the spinner unchanged.
-        if (info.getInfo().getCode() == 2000) {
+        // Results with a code other than 2000, or that arrive after detach, leave the spinner
+        // unchanged.
+        if (info.getInfo().getCode() == 2000 && presenter.view != null) {
             ArrayList<DictBean> items = info.getItem();
             // The adapter is created once and reused. Later results only replace its items.
             if (presenter.typeAdapter == null) {

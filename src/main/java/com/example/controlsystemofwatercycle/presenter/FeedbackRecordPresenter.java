@@ -62,6 +62,7 @@ public final class FeedbackRecordPresenter
                     @Override
                     public void accept(FeedbackRecodeInfo o) {
                         FeedbackRecodeInfo info = (FeedbackRecodeInfo) o;
+                        if (view == null) return;
                         // Remove loading view.
                         if (FeedbackRecordPresenter.this.page == page)
                             view.getRefreshListView().finishRefresh();

@@ -16,6 +16,9 @@ final class LoginController$3 implements Consumer<Long> {
 
    @Override
    public void accept(Long o) {
+      if(this.controller.view == null) {
+         return;
+      }
       UiUtils.dismissLoading(this.controller.view.getHostActivity());
       this.controller.loggingIn = false;
       this.controller.view.showLogin(this.info);

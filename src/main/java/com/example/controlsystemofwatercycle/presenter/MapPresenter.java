@@ -289,6 +289,9 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 .subscribe(new Consumer<WorkingInfo>() {
                     @Override
                     public void accept(WorkingInfo o) {
+                        if (view == null) {
+                            return;
+                        }
                         WorkingInfo workingInfo = (WorkingInfo) o;
                         if (workingInfo != null) {
                             // 请求成功

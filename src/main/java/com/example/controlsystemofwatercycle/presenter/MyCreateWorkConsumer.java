@@ -20,7 +20,7 @@ public final class MyCreateWorkConsumer implements Consumer<MyCreateWorkInfo> {
         if (result != null && result.getInfo().getCode() == 2000) {
             if (presenter.view != null) {
                 final MyCreateWorkInfo info = result;
-                if (info.getItem().size() > 0) {
+                if (info.getItem() != null && info.getItem().size() > 0) {
                     ArrayList<MyCreateWorkInfo.MyWork> works = info.getItem();
                     if (works != null) {
                         presenter.workAdapter.works = works;

@@ -30,6 +30,7 @@ public final class MyCreateWorkTask implements ObservableOnSubscribe<MyCreateWor
                 mResult = JsonParser.parseMyCreateWorkInfo(reString);
             }
         }catch (Exception e) {
+            mResult.getInfo().setCodeMessage(""+e.getMessage());
             e.printStackTrace();
         }
         //发布任务执行结果

@@ -70,6 +70,7 @@ public final class PunchRecordPresenter
                     @Override
                     public void accept(DynamicInfo o) {
                         DynamicInfo info = (DynamicInfo) o;
+                        if (view == null) return;
                         // Remove loading view.
                         if (page == pageNumber)
                             view.getRefreshListView().finishRefresh();
@@ -84,7 +85,6 @@ public final class PunchRecordPresenter
                                 ArrayList<DynamicBean> dynamicBeans = info.getItem();
 
                                 // Refresh
-                                if (view == null) return;
                                 if (page == pageNumber) {
                                     if (dynamicBeans != null) {
                                         adapter.dynamicItems = dynamicBeans;

@@ -28,6 +28,9 @@ public final class StartWorkPresenter implements SimpleListContract.SimpleListPr
     @Override
     public final void detach() {
         this.view = null;
+        if (this.locationClient != null) {
+            this.locationClient.stopLocation();
+        }
     }
 
 
