@@ -1,12 +1,18 @@
 package com.example.controlsystemofwatercycle;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,8 +37,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +125,49 @@ public class ScreensJobTest extends JobTestBase {
         assertNull(ChoseShowActivity.multiUriCallback);
     }
 
+    /** Web mode: a gallery that cannot open and a camera denied twice start nothing; back answers null. */
+    @Test
+    public void chooserAnswersNullWhenNothingCouldBePicked() {
+        final boolean[] answered = new boolean[1];
+        ChoseShowActivity.singleUriCallback = uri -> answered[0] = uri == null;
+        ActivityController<ChoseShowActivity> chooser = Robolectric.buildActivity(ChoseShowActivity.class,
+                new Intent(app(), ChoseShowActivity.class).putExtra("type", 0)).setup();
+        shadowOf(app()).checkActivities(true);
+        click(chooser.get(), R.id.item_popupwindows_Photo);
+        shadowOf(app()).checkActivities(false);
+        for (int i = 0; i < 2; i++) {
+            click(chooser.get(), R.id.item_popupwindows_camera);
+            Robolectric.buildActivity(com.vanniktech.rxpermission.ShadowActivity.class, nextStarted()).setup().get()
+                    .onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA},
+                            new int[]{PackageManager.PERMISSION_DENIED});
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+            assertNull(nextStarted());
+        }
+        chooser.get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        chooser.pause().stop().destroy();
+        assertTrue(answered[0]);
+    }
+
+    /** Recreated, the chooser keeps the web callback and photo path; a camera answer with no picture gives the file. */
+    @Test
+    public void chooserKeepsCallbackAndPhotoWhenRecreated() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        forgetFileProviderRoots();
+        final Uri[] picked = new Uri[1];
+        ChoseShowActivity.singleUriCallback = uri -> picked[0] = uri;
+        ActivityController<ChoseShowActivity> chooser = Robolectric.buildActivity(ChoseShowActivity.class,
+                new Intent(app(), ChoseShowActivity.class).putExtra("type", 0)).setup().recreate();
+        click(chooser.get(), R.id.item_popupwindows_camera);
+        Intent camera = nextStarted();
+        chooser.recreate();
+        File photo = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(photo.createNewFile());
+        shadowOf(chooser.get()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("flash", 0));
+        assertEquals(Uri.fromFile(photo), picked[0]);
+        forgetFileProviderRoots();
+    }
+
     /** ChoseActivity shows its layout. */
     @Test
     public void choseActivityOpens() {
@@ -161,6 +213,11 @@ public class ScreensJobTest extends JobTestBase {
         values.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
         values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucketName);
         app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** FileProvider keeps the folders it first saw for good; every test has folders of its own. */
+    private static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private static String text(Object view) {

@@ -79,12 +79,13 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         Log.d("dana", "进入ChoseShowActivity ");
         setContentView(AppResources.LayoutIds.customplugin_item_popupwindows_two);
-        // On recreation only type, resultCode and webviewUpload are read back; the show* flags
-        // keep their field defaults.
+        // On recreation only type, resultCode, webviewUpload and the camera's photoPath are read
+        // back; the show* flags keep their field defaults.
         if (savedInstanceState != null) {
             uploadType = savedInstanceState.getInt("type", -1);
             resultCode = savedInstanceState.getInt("resultCode", -1);
             webviewUpload = savedInstanceState.getBoolean("isWebviewUpload");
+            photoPath = savedInstanceState.getString("photoPath");
         } else {
             uploadType = getIntent().getIntExtra("type", -1);
             showPhoto = getIntent().getBooleanExtra("photo", true);
@@ -178,14 +179,14 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // In WebView mode pickerLaunched is set before each launch, so onDestroy does not reply
+        // In WebView mode pickerLaunched is set before each launch (for the camera, once its
+        // permissions are granted) and cleared if the launch fails, so onDestroy does not reply
         // null to a callback that a picker result will answer.
         if (webviewUpload) {
             /**
              * webview消息过来的
              **/
             if (id == AppResources.ViewIds.item_popupwindows_camera) {
-                pickerLaunched = true;
                 requestCameraPermissions();
             } else if (id == AppResources.ViewIds.item_popupwindows_Photo) {
                 pickerLaunched = true;
@@ -317,9 +318,10 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
                 break;
             case 8025:// 拍照
                 // If the camera returned extras, use its Uri. If that is missing, store the "data"
-                // thumbnail in MediaStore and use the Uri of the stored image. Without extras,
-                // fall back to the file written at photoPath.
-                if (data != null && data.getExtras() != null) {
+                // thumbnail in MediaStore and use the Uri of the stored image. Without extras, or
+                // with neither a Uri nor a thumbnail, fall back to the file written at photoPath.
+                if (data != null && data.getExtras() != null
+                        && (data.getData() != null || data.getExtras().get("data") != null)) {
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                     Uri path = null;
                     if (data.getData() != null) {
@@ -396,9 +398,10 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        // Reached after cancel, the back key, or finish() following a result. Callbacks still
-        // pending with no picker launched are released with null.
-        if (!pickerLaunched) {
+        // Reached after cancel, the back key, or finish() following a result, and on recreation.
+        // Callbacks still pending with no picker launched are released with null once the
+        // chooser is finishing; a recreated chooser answers them itself.
+        if (!pickerLaunched && isFinishing()) {
             if ((singleUriCallback != null)) {
                 singleUriCallback.onReceiveValue(null);
                 singleUriCallback = null;
@@ -414,7 +417,8 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
 
     /**
      * Counts GRANTED emissions from requestEach, one per permission. The camera starts on the
-     * third, when all three are granted. The count is reset to 0 at that launch.
+     * third, when all three are granted. The count is reset to 0 at each request and at that
+     * launch.
      */
     private int permissionGrantCount = 0;
 
@@ -423,6 +427,7 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
      */
     private void requestCameraPermissions() {
         //判断权限
+        permissionGrantCount = 0;
         RealRxPermission.getInstance(getApplicationContext())
                 .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -464,6 +469,7 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
                                 // 8025 answers the WebView callback with the photo Uri; 7025
                                 // returns photoPath through setResult.
                                 if (webviewUpload) {
+                                    pickerLaunched = true;
                                     startActivityForResult(intent, 8025);
                                 } else {
                                     startActivityForResult(intent, 7025);
@@ -500,6 +506,8 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
                 startActivityForResult(intent, 7013);
             }
         } catch (Exception e) {
+            // Nothing was launched, so onDestroy still releases the pending callbacks.
+            pickerLaunched = false;
             e.printStackTrace();
         }
     }
@@ -525,11 +533,12 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
 
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
-        // Only these three values go into the Bundle; the static callbacks and accept types are
+        // Only these four values go into the Bundle; the static callbacks and accept types are
         // not saved.
         savedInstanceState.putInt("type", uploadType);
         savedInstanceState.putInt("resultCode", resultCode);
         savedInstanceState.putBoolean("isWebviewUpload", webviewUpload);
+        savedInstanceState.putString("photoPath", photoPath);
         super.onSaveInstanceState(savedInstanceState);
     }
 
