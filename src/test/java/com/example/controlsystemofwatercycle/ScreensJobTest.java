@@ -4,10 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -16,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,12 +36,20 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telbelio.customlibrary.custom.upload.AlbumActivity;
 import com.telbelio.customlibrary.custom.upload.ChoseActivity;
+import com.telbelio.customlibrary.custom.spinner.CustomSpinner;
+import com.telbelio.customlibrary.custom.spinner.TextSpinnerAdapter;
 import com.telbelio.customlibrary.custom.upload.ChoseShowActivity;
+import com.telbelio.customlibrary.custom.util.DialogUtils;
+import com.telbelio.customlibrary.custom.util.PopupHelper;
+import com.telbelio.customlibrary.custom.util.UiUtils;
 import com.telbelio.customlibrary.custom.video.VideoPlayActivity;
+import com.telbelio.customlibrary.custom.widget.MaskImageView;
+import com.telbelio.customlibrary.custom.widget.TouchImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +60,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +183,53 @@ public class ScreensJobTest extends JobTestBase {
         forgetFileProviderRoots();
     }
 
+    /** Spinner text from its latest adapter; a message without a title; loading and popup on the screen that asks. */
+    @Test
+    public void libraryWidgetsFollowTheirScreen() throws Exception {
+        ActivityController<ChoseActivity> first = Robolectric.buildActivity(ChoseActivity.class).setup();
+        UiUtils.showLoading(first.get(), "加载中");
+        ShadowDialog.getLatestDialog().cancel();
+        PopupHelper.showPopup(first.get(), new LinearLayout(first.get()), shadowOf(first.get()).getContentView());
+        first.pause().stop().destroy();
+        ChoseActivity screen = Robolectric.buildActivity(ChoseActivity.class).setup().get();
+        UiUtils.showLoading(screen, "提交中");
+        assertSame(screen, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        LinearLayout content = new LinearLayout(screen);
+        PopupHelper.showPopup(screen, content, shadowOf(screen).getContentView());
+        assertSame(content, ((ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        PopupHelper.dismissPopup(screen);
+
+        DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(screen);
+        builder.title = "";
+        builder.setMessage("已保存").show();
+        assertEquals("已保存", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc)));
+
+        CustomSpinner spinner = new CustomSpinner(screen);
+        screen.addContentView(spinner, new ViewGroup.LayoutParams(200, 50));
+        spinner.setAdapter(items("甲"));
+        spinner.setAdapter(items("乙", "丙"));
+        spinner.performClick();
+        waitUntil(() -> shadowOf(app()).getLatestPopupWindow().getContentView() instanceof ListView);
+        ((ListView) shadowOf(app()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 0);
+        assertEquals("丙", spinner.getText().toString());
+    }
+
+    /** The zoom view draws an image that is no bitmap; the mask view draws its mask when asked. */
+    @Test
+    public void imageWidgetsDraw() {
+        ChoseActivity screen = Robolectric.buildActivity(ChoseActivity.class).setup().get();
+        TouchImageView zoom = new TouchImageView(screen);
+        zoom.setImageDrawable(new ColorDrawable(Color.RED));
+        zoom.layout(0, 0, 100, 100);
+        zoom.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        MaskImageView mask = new MaskImageView(screen);
+        mask.maskShown = true;
+        mask.layout(0, 0, 100, 100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        mask.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getRectPaintHistoryCount());
+    }
+
     /** ChoseActivity shows its layout. */
     @Test
     public void choseActivityOpens() {
@@ -218,6 +280,20 @@ public class ScreensJobTest extends JobTestBase {
     /** FileProvider keeps the folders it first saw for good; every test has folders of its own. */
     private static void forgetFileProviderRoots() {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    private static TextSpinnerAdapter items(final String... texts) {
+        return new TextSpinnerAdapter() {
+            public String getItemText(int position) { return texts[position]; }
+            public int getCount() { return texts.length; }
+            public Object getItem(int position) { return texts[position]; }
+            public long getItemId(int position) { return position; }
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = new TextView(parent.getContext());
+                view.setText(texts[position]);
+                return view;
+            }
+        };
     }
 
     private static String text(Object view) {

@@ -57,7 +57,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
     public void setAdapter(final TextSpinnerAdapter spinnerAdapter) {
         this.adapter=spinnerAdapter;
         // The list view and its click listener are created once. Later calls only swap the list's
-        // adapter, but the listener keeps reading text from the first adapter passed in.
+        // adapter; the listener reads text from the adapter set last.
         if(listView==null) {
             listView=new ListView(getContext());
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -74,7 +74,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
                     if(getContext() instanceof Activity) {
                         UiUtils.setWindowAlpha((Activity) getContext(), 1.0f);
                     }
-                    setText(spinnerAdapter.getItemText(position));
+                    setText(adapter.getItemText(position));
                     if(listener!=null) {
                         listener.onItemSelected(position);
                     }

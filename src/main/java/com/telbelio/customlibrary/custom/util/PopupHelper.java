@@ -33,7 +33,9 @@ public final class PopupHelper
 
 		int xoffSets = 0;
 
-		if (popupWindow == null)
+		// A window left from another activity (one destroyed while it showed) still reports
+		// showing, so a new one is built for this activity.
+		if (popupWindow == null || popupWindow.getContentView().getContext() != ctx)
 		{
 
 			// 先将内容布局从原父布局中移除

@@ -13,15 +13,16 @@ import com.telbelio.customlibrary.AppResources;
 public final class LoadingDialog {
 
     /**
-     * A single static dialog bound to the context passed to the first getInstance. dismiss clears
-     * both fields, so the next getInstance builds a fresh dialog.
+     * A single static dialog bound to the context passed to the getInstance that built it. dismiss
+     * clears both fields, and a dialog not showing (cancelled, or left by a closed screen) is
+     * replaced, so the next getInstance builds a fresh dialog for its context.
      */
     private static Dialog dialog = null;
     private static LoadingDialog instance = null;
     private TextView messageView;
 
     public static LoadingDialog getInstance(Context ctx) {
-        if (null == instance) {
+        if (null == instance || !dialog.isShowing()) {
             instance = new LoadingDialog(ctx);
         }
         return instance;
@@ -34,7 +35,7 @@ public final class LoadingDialog {
 
         dialog.setContentView(layout);
         // Back can cancel it, but that only hides it and keeps the instance, so show() can reopen
-        // it. Outside touches cannot cancel it.
+        // it until the next getInstance. Outside touches cannot cancel it.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
     }

@@ -25,9 +25,10 @@ public class MaskImageView extends AppCompatImageView {
     int alpha = 0;
     private Paint paint;
     /**
-     * When true, onDraw covers the image with a translucent mask and a centred pause icon.
+     * When true, onDraw covers the image with a translucent mask and a centred pause icon. The
+     * host sets it and then invalidates the view.
      */
-    private boolean maskShown = false;// 默认不显示遮罩
+    public boolean maskShown = false;// 默认不显示遮罩
 
     public MaskImageView(Context context) {
         super(context);

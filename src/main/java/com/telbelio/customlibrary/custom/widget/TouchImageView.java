@@ -66,8 +66,9 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // Set up on the first draw that has a drawable. It must be a BitmapDrawable and the
-        // context an Activity, or the casts throw.
+        // Set up on the first draw that has a drawable, and again after a new image is set. The
+        // context must be an Activity, or the cast throws; a drawable that is no BitmapDrawable
+        // leaves bitmap null, so zooming has no bounds.
         if (needsInit) {
             // 初始化
             Drawable drawable = getDrawable();
@@ -75,7 +76,7 @@ public class TouchImageView extends AppCompatImageView {
                 return;
             }
             // 记录本来图片的宽和高
-            bitmap = ((BitmapDrawable) drawable).getBitmap();
+            bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 
             // 获取屏幕的宽高
             DisplayMetrics metrics = new DisplayMetrics();
@@ -223,6 +224,13 @@ public class TouchImageView extends AppCompatImageView {
         int measuredHeight = getMeasuredHeight();
         System.out.println("" + measuredWidth + measuredHeight);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        // The next draw reads the new image's size.
+        needsInit = true;
     }
 
     public void setDialogHandle(DialogUtils.DialogCallback callback) {
