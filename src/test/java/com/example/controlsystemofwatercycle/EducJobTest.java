@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,6 +20,7 @@ import com.example.controlsystemofwatercycle.http.HttpRequester;
 import com.example.controlsystemofwatercycle.json.bean.MyCreateWorkInfo;
 import com.example.controlsystemofwatercycle.util.Constants;
 import com.telbelio.customlibrary.custom.upload.ChoseShowActivity;
+import com.telbelio.customlibrary.custom.upload.ImageCompressor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,10 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +112,22 @@ public class EducJobTest extends JobTestBase {
         assertTrue(educ.isFinishing());
     }
 
+    /** A large square photo is sampled down; with no folder to write to, compression gives no file. */
+    @Test
+    public void compressionSamplesSquarePhotoAndGivesNoFileItCannotWrite() throws Exception {
+        File square = picture(new File(app().getFilesDir(), "square.jpg"), 2400, 2400);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(ImageCompressor.compressImage(square.getPath()).getPath(), size);
+        assertEquals(1200, size.outWidth);
+        // A picture folder the app cannot write to (the tests run as root, so a system folder).
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (File file : pictures.listFiles()) assertTrue(file.delete());
+        assertTrue(pictures.delete());
+        Files.createSymbolicLink(pictures.toPath(), Paths.get("/proc"));
+        assertNull(ImageCompressor.compressImage(picture(new File(app().getFilesDir(), "b.jpg"), 80, 60).getPath()));
+    }
+
     /**
      * Taps the add-photo image, then a button of the chooser; the camera writes its picture to the
      * file it is given, the gallery answers with a Uri. The chooser's result goes back to the screen.
@@ -131,7 +152,11 @@ public class EducJobTest extends JobTestBase {
     }
 
     private static File picture(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        return picture(file, 80, 60);
+    }
+
+    private static File picture(File file, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -23,7 +22,7 @@ public final class ImageCompressor
 	 * 
 	 * @param originalPath
 	 *            原始图片路径
-	 * @return 返回压缩后的目标文件
+	 * @return 返回压缩后的目标文件，写入失败时为 null
 	 */
 	public static File compressImage(final String originalPath)
 	{
@@ -43,7 +42,7 @@ public final class ImageCompressor
 
 		// The cache name comes from the hash of the source path, so compressing the same path
 		// again reuses the same output file.
-		String targetPath = String.valueOf(originalPath.hashCode()) + ".png";
+		String targetPath = String.valueOf(originalPath.hashCode()) + ".jpg";
 		File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), targetPath);
 		// An existing output is returned as is, without compressing again, even if the source
 		// image has changed since.
@@ -73,10 +72,10 @@ public final class ImageCompressor
 		int ratio = 1;
 		// 对原始图片进行简单采样
 		// 确定长边
-		if ((width > height) && (width > max_width))
+		if ((width >= height) && (width > max_width))
 		{
-			// Only the longer side counts. For example, 4000x3000 gives 4000/1080 = 3.7, which
-			// truncates to 3, and the decoder uses 3 as 2.
+			// Only the longer side counts, the width for a square. For example, 4000x3000 gives
+			// 4000/1080 = 3.7, which truncates to 3, and the decoder uses 3 as 2.
 			wRatio = (int) (opts.outWidth / max_width);
 		} else if ((width < height) && (height > max_height))
 		{
@@ -117,17 +116,20 @@ public final class ImageCompressor
 			{
 				fos.write(baos.toByteArray());
 				fos.flush();
-				fos.close();
-			} catch (IOException e)
+			} finally
 			{
-				e.printStackTrace();
+				fos.close();
 			}
 
-		} catch (FileNotFoundException e)
+		} catch (IOException e)
 		{
 			e.printStackTrace();
+			// A partial file is removed, so no later call takes it for an earlier result.
+			targetFile.delete();
+			targetFile = null;
 		}
-		// The bitmap is recycled here, so callers get back only the file.
+		// The bitmap is recycled here, so callers get back only the file, or null when it could
+		// not be written.
 		recycleBitmaps(bmp);
 		return targetFile;
 	}
