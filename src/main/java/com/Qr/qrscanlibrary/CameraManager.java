@@ -212,8 +212,10 @@ public final class CameraManager {
      * 关闭摄像头
      */
     public static void closeDriver() {
-        // Clearing these makes the next open create a callback bound to the new decode thread.
+        // Clearing these makes the next open create a callback bound to the new decode thread;
+        // the old decode thread is ended.
         previewCallback = null;
+        if (decodeHandler != null) decodeHandler.quit();
         decodeHandler = null;
         if (camera != null) {
             camera.cancelAutoFocus();
@@ -224,6 +226,7 @@ public final class CameraManager {
 
     public static void shutdown() {
         previewCallback = null;
+        if (decodeHandler != null) decodeHandler.quit();
         decodeHandler = null;
         // Must come before closeDriver, which sets camera to null.
         stopPreview();

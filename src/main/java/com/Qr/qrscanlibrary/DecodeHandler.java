@@ -49,4 +49,15 @@ public final class DecodeHandler extends Handler {
 
         super.handleMessage(message);
     }
+
+    /**
+     * Quits the decode thread's looper, which ends that thread, and drops its pending ready
+     * message so that no frame is asked of it; a thread not yet ready has no looper to quit.
+     */
+    final void quit() {
+        removeMessages(R.id.qr_decode_thread_successed);
+        if (decodeThread.handler != null) {
+            decodeThread.handler.getLooper().quit();
+        }
+    }
 }

@@ -99,11 +99,12 @@ public final class ViewfinderView extends View {
                     , frame.right - 15, frame.top + 14 + scannerPosition, paint);
             //扫描线在扫描框内上下往返移动
           if (scanningDown) {
-            // Moves 6 px per draw and bounces between 0 and frame.height() - 4. For a frame 500 px
-            // tall it clamps at 496 and turns back.
+            // Moves 6 px per draw and bounces between 0 and frame.height() - 14, so the bar, drawn
+            // 10 px down, ends at frame.bottom. For a frame 500 px tall it clamps at 486 and turns
+            // back.
             scannerPosition += 6;
-            if (scannerPosition > frame.height() - 4) {
-                scannerPosition = frame.height() - 4;//设置扫描线位置
+            if (scannerPosition > frame.height() - 14) {
+                scannerPosition = frame.height() - 14;//设置扫描线位置
                 scanningDown = false;
             }
         } else {

@@ -124,16 +124,19 @@ public class ScanJobTest extends JobTestBase {
         assertTrue(scanner.isFinishing());
     }
 
-    /** Job 19: the library's own scanner returns the text as result 30001 with extra "result". */
+    /** Job 19: the library's own scanner returns the text as result 30001 with extra "result"; its decode thread ends. */
     @Test
     public void libraryScannerReturnsText() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         ScanQRActivity scanner = Robolectric.buildActivity(ScanQRActivity.class).setup().get();
         openSurface(scanner);
+        Thread decoder = ReflectionHelpers.getField(
+                ReflectionHelpers.getStaticField(CameraManager.class, "decodeHandler"), "decodeThread");
         showQr("WCS-0042");
         waitUntil(scanner::isFinishing);
         assertEquals(30001, shadowOf(scanner).getResultCode());
         assertEquals("WCS-0042", shadowOf(scanner).getResultIntent().getStringExtra("result"));
+        waitUntil(() -> !decoder.isAlive());
     }
 
     private IndexActivity loginGranted() throws Exception {
