@@ -2,7 +2,6 @@ package com.example.controlsystemofwatercycle;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.HashMap;
 
 import io.reactivex.schedulers.TestScheduler;
@@ -155,11 +153,7 @@ public class FeedbackJobTest extends JobTestBase {
         TestScheduler held = holdBackground();
         ActivityController<ComFeedBackActivity> form = Robolectric.buildActivity(ComFeedBackActivity.class, screen.getIntent()).setup();
         ActivityController<FeedbackRecodeActivity> list = Robolectric.buildActivity(FeedbackRecodeActivity.class, records).setup();
-        held.triggerActions();
-        form.pause().stop().destroy();
-        list.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.emptyList(), crashes);
+        closeBeforeResults(held, form, list);
     }
 
     private ComFeedBackActivity openFeedback(String account) throws Exception {

@@ -1,7 +1,6 @@
 package com.example.controlsystemofwatercycle;
 
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -124,10 +122,7 @@ public class HomeJobTest extends JobTestBase {
         ActivityController<IndexActivity> first = login("zhangsan", "123456");
         TestScheduler held = holdBackground();
         ActivityController<IndexActivity> second = Robolectric.buildActivity(IndexActivity.class, first.getIntent()).setup();
-        held.triggerActions();
-        second.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.emptyList(), crashes);
+        closeBeforeResults(held, second);
     }
 
     private void assertTab(int page, int checkedId, String title) {

@@ -28,6 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +39,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import stub.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +109,16 @@ public abstract class JobTestBase {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> held);
         return held;
+    }
+
+    /** Lets the held requests finish, closes the screens, then delivers the results; nothing may crash. */
+    protected void closeBeforeResults(TestScheduler held, ActivityController<?>... screens) {
+        held.triggerActions();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     protected static void type(Activity activity, int id, String text) {

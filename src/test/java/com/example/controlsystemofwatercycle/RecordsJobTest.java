@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.TestScheduler;
@@ -170,11 +169,8 @@ public class RecordsJobTest extends JobTestBase {
         TestScheduler held = holdBackground();
         ActivityController<AttendanceListActivity> closed = Robolectric.buildActivity(AttendanceListActivity.class, nextStarted()).setup();
         String count = text(closed.get(), R.id.tv_test_2);
-        held.triggerActions();
-        closed.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        closeBeforeResults(held, closed);
         assertEquals(count, text(closed.get(), R.id.tv_test_2));
-        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Job 9: the education button (enabled only with a record) opens the detail; a photo tap previews it. */
@@ -218,10 +214,7 @@ public class RecordsJobTest extends JobTestBase {
         row.findViewById(R.id.btn_dynamic_educ_detail).performClick();
         TestScheduler held = holdBackground();
         ActivityController<ClassEducDetailActivity> closed = Robolectric.buildActivity(ClassEducDetailActivity.class, nextStarted()).setup();
-        held.triggerActions();
-        closed.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.emptyList(), crashes);
+        closeBeforeResults(held, closed);
     }
 
     /** Logs the given seeded worker in through the app's own requester (the session the calls below use). */

@@ -33,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 import io.reactivex.schedulers.TestScheduler;
 
@@ -134,10 +133,7 @@ public class ScanJobTest extends JobTestBase {
         click(home, R.id.line_pop_3);
         TestScheduler held = holdBackground();
         ActivityController<CusScanQrActivity> closed = Robolectric.buildActivity(CusScanQrActivity.class, nextStarted()).setup();
-        held.triggerActions();
-        closed.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.emptyList(), crashes);
+        closeBeforeResults(held, closed);
     }
 
     /** Job 19: the library's own scanner returns the text as result 30001 with extra "result"; its decode thread ends. */
