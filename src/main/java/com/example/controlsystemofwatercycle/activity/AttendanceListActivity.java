@@ -11,8 +11,8 @@ import com.example.controlsystemofwatercycle.R;
 import com.example.controlsystemofwatercycle.adapter.AttendanceAdapter;
 import com.example.controlsystemofwatercycle.contract.PageContract;
 import com.example.controlsystemofwatercycle.presenter.AttendancePresenter;
-import com.example.controlsystemofwatercycle.presenter.AttendancePresenter$1;
-import com.example.controlsystemofwatercycle.presenter.AttendancePresenter$2;
+import com.example.controlsystemofwatercycle.presenter.AttendanceListConsumer;
+import com.example.controlsystemofwatercycle.presenter.AttendanceListTask;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 
 import io.reactivex.Observable;
@@ -61,8 +61,8 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
         presenter3.view.getListView().setAdapter(presenter3.adapter);
         String keyword = presenter3.view.getKeyword();
         // 异步请求数据
-        Observable.create(new AttendancePresenter$2(presenter3, keyword)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AttendancePresenter$1(presenter3));
+        Observable.create(new AttendanceListTask(presenter3, keyword)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AttendanceListConsumer(presenter3));
 
         if (listType == 0) {
             typeText.setText("上班考勤");

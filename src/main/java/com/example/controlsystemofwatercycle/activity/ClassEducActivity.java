@@ -26,7 +26,7 @@ import com.example.controlsystemofwatercycle.adapter.MyWorkAdapter;
 import com.example.controlsystemofwatercycle.contract.FormContract;
 import com.example.controlsystemofwatercycle.json.bean.MyCreateWorkInfo;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
-import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter2;
+import com.example.controlsystemofwatercycle.presenter.ClassEducFormPresenter;
 import com.example.controlsystemofwatercycle.presenter.ClassEducMapInitConsumer;
 import com.example.controlsystemofwatercycle.presenter.ClassEducStateConsumer;
 import com.example.controlsystemofwatercycle.presenter.ClassEducUploadTask;
@@ -69,7 +69,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
 
     private Spinner workSpinner = null;
 
-    ClassEducPresenter2 presenter4 = null;
+    ClassEducFormPresenter presenter4 = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick2() {
                         //提交
-                        ClassEducPresenter2 presenter = presenter4;
+                        ClassEducFormPresenter presenter = presenter4;
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
                         String location = presenter.view.getText();
                         String content = presenter.view.getName();
@@ -132,7 +132,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
         });
 
         if (presenter4 == null) {
-            presenter4 = new ClassEducPresenter2(this);
+            presenter4 = new ClassEducFormPresenter(this);
         }
         locationText.setText(locationStr);
         timeText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -160,7 +160,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public BasePresenter createPresenter() {
-        presenter4 = new ClassEducPresenter2(this);
+        presenter4 = new ClassEducFormPresenter(this);
         return presenter4;
     }
 

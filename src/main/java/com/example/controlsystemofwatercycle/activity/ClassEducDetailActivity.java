@@ -12,8 +12,8 @@ import com.example.controlsystemofwatercycle.bean.ClassEducDetail;
 import com.example.controlsystemofwatercycle.contract.EducDetailContract;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter;
-import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter$1;
-import com.example.controlsystemofwatercycle.presenter.ClassEducPresenter$2;
+import com.example.controlsystemofwatercycle.presenter.ClassEducDetailConsumer;
+import com.example.controlsystemofwatercycle.presenter.ClassEducDetailTask;
 import com.telbelio.customlibrary.custom.upload.ImageDisplayHelper;
 import com.example.controlsystemofwatercycle.util.Constants;
 import com.telbelio.customlibrary.custom.util.LogUtils;
@@ -70,7 +70,7 @@ public class ClassEducDetailActivity extends BaseActivity implements EducDetailC
         ClassEducPresenter presenter = presenter5;
         String url = Constants.getServerUrl() + "/mbph/y/bqEdu/view/" + presenter.view.getClassName();
         //加载详情信息
-        Observable.create(new ClassEducPresenter$2(presenter, url)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClassEducPresenter$1(presenter));
+        Observable.create(new ClassEducDetailTask(presenter, url)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClassEducDetailConsumer(presenter));
     }
 
     @Override

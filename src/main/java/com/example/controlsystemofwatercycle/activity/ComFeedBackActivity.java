@@ -26,8 +26,8 @@ import com.example.controlsystemofwatercycle.contract.HomeContract;
 import com.example.controlsystemofwatercycle.custom.widget.FeedbackViewPager;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.ComFeedBackPresenter;
-import com.example.controlsystemofwatercycle.presenter.ComFeedBackPresenter$3;
-import com.example.controlsystemofwatercycle.presenter.ComFeedBackPresenter$4;
+import com.example.controlsystemofwatercycle.presenter.FeedbackTypeConsumer;
+import com.example.controlsystemofwatercycle.presenter.FeedbackTypeTask;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -134,7 +134,7 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
             presenter.himCommitButton = (Button) presenter.view.getViewB().findViewById(R.id.btn_him_commit);
             presenter.himNameView.setOnClickListener(presenter);
             presenter.himCommitButton.setOnClickListener(presenter);
-            Observable.create(new ComFeedBackPresenter$4(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ComFeedBackPresenter$3(presenter));
+            Observable.create(new FeedbackTypeTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FeedbackTypeConsumer(presenter));
         }
     }
 

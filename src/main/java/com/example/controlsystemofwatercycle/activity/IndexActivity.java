@@ -27,7 +27,7 @@ import com.example.controlsystemofwatercycle.fragment.LabelProvider;
 import com.example.controlsystemofwatercycle.fragment.MapFragment;
 import com.example.controlsystemofwatercycle.fragment.PersonalFragment;
 import com.example.controlsystemofwatercycle.presenter.AttendanceController;
-import com.example.controlsystemofwatercycle.presenter.AttendanceController$1;
+import com.example.controlsystemofwatercycle.presenter.StartWorkPermissionConsumer;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.MapPresenter;
 import com.telbelio.customlibrary.custom.util.LogUtils;
@@ -219,9 +219,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.line_pop_1:
-                // Camera permission is requested first, and the AttendanceController$1 subscriber
+                // Camera permission is requested first, and the StartWorkPermissionConsumer subscriber
                 // handles the grant result.
-                presenter.getRxPermissions().request("android.permission.CAMERA").subscribe(new AttendanceController$1(presenter));
+                presenter.getRxPermissions().request("android.permission.CAMERA").subscribe(new StartWorkPermissionConsumer(presenter));
                 break;
             case R.id.line_pop_2:
                 presenter.openClockInScan();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.example.controlsystemofwatercycle.R;
 import com.example.controlsystemofwatercycle.contract.SimpleContract;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
-import com.example.controlsystemofwatercycle.presenter.DetachablePresenter2;
+import com.example.controlsystemofwatercycle.presenter.StartRecodePresenter;
 
 /**
  * Start-record list screen with a back arrow that closes it.
@@ -18,7 +18,7 @@ import com.example.controlsystemofwatercycle.presenter.DetachablePresenter2;
 public class StartRecodeActivity extends BaseActivity implements SimpleContract.SimpleView{
 
     private ListView listView = null;
-    private DetachablePresenter2 presenter = null;
+    private StartRecodePresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,14 +37,14 @@ public class StartRecodeActivity extends BaseActivity implements SimpleContract.
         listView = (ListView)findViewById(R.id.listview_recode);
         // createPresenter has already set the field, so the instance that is detached stays in it.
         if (presenter == null) {
-            presenter = new DetachablePresenter2(this);
+            presenter = new StartRecodePresenter(this);
         }
     }
 
     @Override
     public BasePresenter createPresenter() {
         if(presenter == null) {
-            presenter = new DetachablePresenter2(this);
+            presenter = new StartRecodePresenter(this);
         }
         return presenter;
     }

@@ -19,8 +19,8 @@ import com.example.controlsystemofwatercycle.contract.LoginContract;
 import com.example.controlsystemofwatercycle.json.bean.LoginInfo;
 import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 import com.example.controlsystemofwatercycle.presenter.LoginController;
-import com.example.controlsystemofwatercycle.presenter.LoginController$1;
-import com.example.controlsystemofwatercycle.presenter.LoginController$2;
+import com.example.controlsystemofwatercycle.presenter.LoginResultConsumer;
+import com.example.controlsystemofwatercycle.presenter.LoginRequestFunction;
 import com.example.controlsystemofwatercycle.storage.LoginPrefs;
 import com.telbelio.customlibrary.custom.util.UiUtils;
 
@@ -108,10 +108,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 // A single-element stream carries the parameter map. The map step runs on an io
                 // thread and the subscriber on the main thread.
                 Observable.fromArray(new HashMap[]{params})
-                        .map(new LoginController$2(presenter))
+                        .map(new LoginRequestFunction(presenter))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new LoginController$1(presenter));
+                        .subscribe(new LoginResultConsumer(presenter));
             }
         }
     }

@@ -5,8 +5,8 @@ import com.example.controlsystemofwatercycle.contract.PageContract.PagePresenter
 import com.example.controlsystemofwatercycle.contract.PageContract.PageView;
 
 /**
- * Holds the attendance adapter and the page view that AttendancePresenter$1 and
- * AttendancePresenter$2 work with.
+ * Holds the attendance adapter and the page view that AttendanceListConsumer and
+ * AttendanceListTask work with.
  */
 public final class AttendancePresenter implements PagePresenter {
 
@@ -23,7 +23,7 @@ public final class AttendancePresenter implements PagePresenter {
     @Override
     public final void detach() {
 
-        // AttendancePresenter$2 checks for this null and then makes no request.
+        // AttendanceListTask checks for this null and then makes no request.
         this.view = null;
     }
 

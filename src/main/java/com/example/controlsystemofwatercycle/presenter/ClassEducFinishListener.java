@@ -3,8 +3,8 @@ package com.example.controlsystemofwatercycle.presenter;
 import com.telbelio.customlibrary.custom.util.DialogUtils;
 
 final class ClassEducFinishListener implements DialogUtils.DialogBuilder.ButtonClickListener {
-    final ClassEducPresenter2 presenter;
-    ClassEducFinishListener(ClassEducPresenter2 presenter) {
+    final ClassEducFormPresenter presenter;
+    ClassEducFinishListener(ClassEducFormPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -8,9 +8,9 @@ import io.reactivex.functions.Consumer;
  * 初始化百度地图
  */
 public final class ClassEducMapInitConsumer implements Consumer<Boolean> {
-    final ClassEducPresenter2 presenter;
+    final ClassEducFormPresenter presenter;
 
-    public ClassEducMapInitConsumer(ClassEducPresenter2 presenter) {
+    public ClassEducMapInitConsumer(ClassEducFormPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -4,7 +4,7 @@ import com.example.controlsystemofwatercycle.contract.EducDetailContract.EducDet
 import com.example.controlsystemofwatercycle.contract.EducDetailContract.EducDetailView;
 
 /**
- * Holds the detail view. ClassEducPresenter$2 checks it for null before loading.
+ * Holds the detail view. ClassEducDetailTask checks it for null before loading.
  */
 public final class ClassEducPresenter implements EducDetailPresenter {
 

@@ -12,9 +12,9 @@ import io.reactivex.functions.Consumer;
  */
 public final class ClassEducStateConsumer implements Consumer<ClassEducState> {
 
-    final ClassEducPresenter2 presenter;
+    final ClassEducFormPresenter presenter;
 
-    public ClassEducStateConsumer(ClassEducPresenter2 presenter) {
+    public ClassEducStateConsumer(ClassEducFormPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -32,10 +32,10 @@ public final class ClassEducStateConsumer implements Consumer<ClassEducState> {
                 }
             } else {
                 LogUtils.log("失败");
-                ClassEducPresenter2.showError(presenter, result.getInfo().getCodeMessage());
+                ClassEducFormPresenter.showError(presenter, result.getInfo().getCodeMessage());
             }
         } else {
-            ClassEducPresenter2.showError(presenter, "");
+            ClassEducFormPresenter.showError(presenter, "");
         }
     }
 }

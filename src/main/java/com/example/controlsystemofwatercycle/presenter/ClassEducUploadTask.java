@@ -26,7 +26,7 @@ import io.reactivex.ObservableOnSubscribe;
  */
 public final class ClassEducUploadTask implements ObservableOnSubscribe<ClassEducState> {
 
-    final ClassEducPresenter2 presenter;
+    final ClassEducFormPresenter presenter;
     final String place;
     final String content;
     final String peoplesCount;
@@ -36,7 +36,7 @@ public final class ClassEducUploadTask implements ObservableOnSubscribe<ClassEdu
     final ArrayList files;
 
 
-    public ClassEducUploadTask(ClassEducPresenter2 presenter,
+    public ClassEducUploadTask(ClassEducFormPresenter presenter,
                                String place,
                                String content,
                                String peoplesCount,

@@ -170,16 +170,16 @@ public class ComFeedBackPresenter implements HomePresenter,
                 if (type!=null) map.put("type",type.getValue());
                 map.put("message",descEdit.getText().toString());
                 // Nothing is sent until the user confirms. The confirm listener
-                // ComFeedBackPresenter$1 then posts this map.
+                // FeedbackSubmitListener then posts this map.
                 DialogUtils.DialogBuilder dialogBuilder = new DialogUtils.DialogBuilder(this.view.getHostActivity())
                         .setMessage("确认提交");
-                dialogBuilder.confirmListener = new ComFeedBackPresenter$1(this, map);
+                dialogBuilder.confirmListener = new FeedbackSubmitListener(this, map);
                 dialogBuilder.alwaysShowButtons = true;
                 dialogBuilder.show();
                 break;
 
 
-            // Second form. Its confirm listener ComFeedBackPresenter$2 receives himMap.
+            // Second form. Its confirm listener OtherFeedbackSubmitListener receives himMap.
             case R.id.btn_him_commit://提交数据
                 String himName = himNameView.getText().toString();
                 String himAge = himAgeView.getText().toString();
@@ -196,7 +196,7 @@ public class ComFeedBackPresenter implements HomePresenter,
                         .getHostActivity());
                 himDialogBuilder.alwaysShowButtons = true;
                 DialogUtils.DialogBuilder himConfirmBuilder = himDialogBuilder.setMessage("确认提交");
-                himConfirmBuilder.confirmListener = new ComFeedBackPresenter$2(this, himMap);
+                himConfirmBuilder.confirmListener = new OtherFeedbackSubmitListener(this, himMap);
                 himConfirmBuilder.show();
                 break;
         }

@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
  * 施工点列表结果回调
  */
 public final class MyCreateWorkConsumer implements Consumer<MyCreateWorkInfo> {
-    final ClassEducPresenter2 presenter;
-    public MyCreateWorkConsumer(ClassEducPresenter2 presenter){
+    final ClassEducFormPresenter presenter;
+    public MyCreateWorkConsumer(ClassEducFormPresenter presenter){
         this.presenter = presenter;
     }
     @Override
@@ -31,7 +31,7 @@ public final class MyCreateWorkConsumer implements Consumer<MyCreateWorkInfo> {
                 }
             }
         } else {
-            ClassEducPresenter2.showError(presenter, result.getInfo().getCodeMessage());
+            ClassEducFormPresenter.showError(presenter, result.getInfo().getCodeMessage());
         }
     }
 }

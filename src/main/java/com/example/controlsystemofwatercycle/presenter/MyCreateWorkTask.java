@@ -13,9 +13,9 @@ import io.reactivex.ObservableOnSubscribe;
  */
 public final class MyCreateWorkTask implements ObservableOnSubscribe<MyCreateWorkInfo> {
 
-    final ClassEducPresenter2 presenter;
+    final ClassEducFormPresenter presenter;
 
-    public MyCreateWorkTask(ClassEducPresenter2 workDetailsPresenter) {
+    public MyCreateWorkTask(ClassEducFormPresenter workDetailsPresenter) {
         this.presenter = workDetailsPresenter;
     }
 

@@ -12,10 +12,10 @@ import io.reactivex.ObservableOnSubscribe;
  * Loads dictionary entries for the salary feedback status code. It always emits exactly one
  * DicInfo and then completes.
  */
-public final class ComFeedBackPresenter$4 implements ObservableOnSubscribe<DicInfo> {
+public final class FeedbackTypeTask implements ObservableOnSubscribe<DicInfo> {
     final ComFeedBackPresenter presenter;
 
-    public ComFeedBackPresenter$4(ComFeedBackPresenter presenter) {
+    public FeedbackTypeTask(ComFeedBackPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -13,7 +13,7 @@ import com.telbelio.customlibrary.custom.util.UiUtils;
  * 数据管理
  * 业务处理 负责解耦视图
  */
-public final class ClassEducPresenter2 implements FormContract.FormPresenter {
+public final class ClassEducFormPresenter implements FormContract.FormPresenter {
     /**
      * 施工点班前教育列表
      */
@@ -22,7 +22,7 @@ public final class ClassEducPresenter2 implements FormContract.FormPresenter {
 
     public FormContract.FormView view;
 
-    public ClassEducPresenter2(FormContract.FormView formView)
+    public ClassEducFormPresenter(FormContract.FormView formView)
     {
         this.view = formView;
     }
@@ -58,7 +58,7 @@ public final class ClassEducPresenter2 implements FormContract.FormPresenter {
     /**
      * 关闭加载框并提示错误信息
      */
-    static void showError(ClassEducPresenter2 presenter, String msg) {
+    static void showError(ClassEducFormPresenter presenter, String msg) {
         if (presenter.view != null) {
             UiUtils.dismissLoading(presenter.view.getHostActivity());
             UiUtils.showToast(presenter.view.getHostActivity().getApplication(), String.valueOf(msg));

@@ -12,11 +12,11 @@ import okhttp3.Request;
 /**
  * Loads a class education detail from the given url through the shared cookie client.
  */
-public final class ClassEducPresenter$2 implements ObservableOnSubscribe<ClassEducDetail> {
+public final class ClassEducDetailTask implements ObservableOnSubscribe<ClassEducDetail> {
     final ClassEducPresenter presenter;
     final String url;
 
-    public ClassEducPresenter$2(ClassEducPresenter presenter, String url) {
+    public ClassEducDetailTask(ClassEducPresenter presenter, String url) {
         this.presenter = presenter;
         this.url = url;
     }

@@ -11,10 +11,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Fills the type spinner from a dictionary result.
  */
-public final class ComFeedBackPresenter$3 implements Consumer<DicInfo> {
+public final class FeedbackTypeConsumer implements Consumer<DicInfo> {
     final ComFeedBackPresenter presenter;
 
-    public ComFeedBackPresenter$3(ComFeedBackPresenter presenter) {
+    public FeedbackTypeConsumer(ComFeedBackPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -9,10 +9,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Handles the submit result on the main thread, where dialogs and toasts can be shown.
  */
-final class ComFeedBackPresenter$1$1 implements Consumer<StateInfo> {
-    final ComFeedBackPresenter$1 submitListener;
+final class FeedbackResultConsumer implements Consumer<StateInfo> {
+    final FeedbackSubmitListener submitListener;
 
-    ComFeedBackPresenter$1$1(ComFeedBackPresenter$1 submitListener) {
+    FeedbackResultConsumer(FeedbackSubmitListener submitListener) {
         this.submitListener = submitListener;
     }
 
@@ -20,13 +20,13 @@ final class ComFeedBackPresenter$1$1 implements Consumer<StateInfo> {
     public final void accept(StateInfo info) {
         ComFeedBackPresenter presenter = submitListener.presenter;
         // Code 2000 counts as success. The user sees a success dialog, and its confirm closes the
-        // activity through ComFeedBackPresenter$5.
+        // activity through FeedbackFinishListener.
         if (info.getInfo().getCode() == 2000) {
             if (presenter.view != null) {
                 UiUtils.dismissLoading(presenter.view.getHostActivity());
                 DialogUtils.DialogBuilder dialogBuilder = new DialogUtils.DialogBuilder(presenter.view.getHostActivity())
                         .setMessage("数据提交成功");
-                dialogBuilder.confirmListener = new ComFeedBackPresenter$5(presenter);
+                dialogBuilder.confirmListener = new FeedbackFinishListener(presenter);
                 dialogBuilder.show();
             }
             // Return here so a success does not also fall through to the error toast.

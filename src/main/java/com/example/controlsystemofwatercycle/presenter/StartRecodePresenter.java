@@ -5,9 +5,9 @@ import com.example.controlsystemofwatercycle.contract.SimpleContract;
 /**
  * Holds only the view reference. Detach nulls it so the presenter keeps no link to the view.
  */
-public final class DetachablePresenter2 implements SimpleContract.SimplePresenter {
+public final class StartRecodePresenter implements SimpleContract.SimplePresenter {
 
-    public DetachablePresenter2(SimpleContract.SimpleView view) {
+    public StartRecodePresenter(SimpleContract.SimpleView view) {
         this.view = view;
     }
 

@@ -11,13 +11,13 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Confirm handler for the second form. It shows a loading indicator, posts on the io scheduler,
- * and observes on the main thread through ComFeedBackPresenter$2$1.
+ * and observes on the main thread through OtherFeedbackResultConsumer.
  */
-final class ComFeedBackPresenter$2 implements DialogUtils.DialogBuilder.ButtonClickListener {
+final class OtherFeedbackSubmitListener implements DialogUtils.DialogBuilder.ButtonClickListener {
     final ComFeedBackPresenter presenter;
     final HashMap<String, String> params;
 
-    ComFeedBackPresenter$2(ComFeedBackPresenter presenter, HashMap<String, String> params) {
+    OtherFeedbackSubmitListener(ComFeedBackPresenter presenter, HashMap<String, String> params) {
         this.presenter = presenter;
         this.params = params;
     }
@@ -25,8 +25,8 @@ final class ComFeedBackPresenter$2 implements DialogUtils.DialogBuilder.ButtonCl
     @Override
     public final void onClick2() {
         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中");
-        Observable.create(new ComFeedBackPresenter$2$2(this)).subscribeOn(Schedulers.io())
+        Observable.create(new OtherFeedbackSubmitTask(this)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ComFeedBackPresenter$2$1(this));
+                .subscribe(new OtherFeedbackResultConsumer(this));
     }
 }

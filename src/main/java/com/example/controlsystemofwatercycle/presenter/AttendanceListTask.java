@@ -16,11 +16,11 @@ import okhttp3.Request;
 /**
  * Fetches attendance records for userId through the shared cookie client.
  */
-public final class AttendancePresenter$2 implements ObservableOnSubscribe<ArrayList<AttendancePersion>> {
+public final class AttendanceListTask implements ObservableOnSubscribe<ArrayList<AttendancePersion>> {
     final AttendancePresenter presenter;
     final String userId;
 
-    public AttendancePresenter$2(AttendancePresenter presenter, String userId) {
+    public AttendanceListTask(AttendancePresenter presenter, String userId) {
         this.presenter = presenter;
         this.userId = userId;
     }

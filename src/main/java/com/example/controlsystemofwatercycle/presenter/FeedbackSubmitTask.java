@@ -12,10 +12,10 @@ import io.reactivex.ObservableOnSubscribe;
  * Posts the first form's params. It emits exactly one StateInfo and then completes, so the
  * subscriber always gets a result.
  */
-final class ComFeedBackPresenter$1$2 implements ObservableOnSubscribe<StateInfo> {
-    final ComFeedBackPresenter$1 submitListener;
+final class FeedbackSubmitTask implements ObservableOnSubscribe<StateInfo> {
+    final FeedbackSubmitListener submitListener;
 
-    ComFeedBackPresenter$1$2(ComFeedBackPresenter$1 submitListener) {
+    FeedbackSubmitTask(FeedbackSubmitListener submitListener) {
         this.submitListener = submitListener;
     }
 

@@ -6,10 +6,10 @@ import com.example.controlsystemofwatercycle.activity.CusScanQrActivity;
 
 import io.reactivex.functions.Consumer;
 
-public final class AttendanceController$1 implements Consumer<Boolean> {
+public final class StartWorkPermissionConsumer implements Consumer<Boolean> {
    final AttendanceController controller;
 
-   public AttendanceController$1(AttendanceController controller) {
+   public StartWorkPermissionConsumer(AttendanceController controller) {
       this.controller = controller;
    }
 

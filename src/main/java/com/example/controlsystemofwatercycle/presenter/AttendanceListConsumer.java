@@ -10,12 +10,12 @@ import io.reactivex.functions.Consumer;
 /**
  * Puts a freshly loaded attendance list into the adapter.
  */
-public final class AttendancePresenter$1
+public final class AttendanceListConsumer
         implements Consumer<ArrayList<AttendancePersion>>
 {
     final AttendancePresenter presenter;
 
-    public AttendancePresenter$1(AttendancePresenter presenter) {
+    public AttendanceListConsumer(AttendancePresenter presenter) {
         this.presenter = presenter;
     }
 

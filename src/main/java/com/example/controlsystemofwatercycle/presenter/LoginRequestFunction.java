@@ -9,10 +9,10 @@ import java.util.HashMap;
 
 import io.reactivex.functions.Function;
 
-public final class LoginController$2 implements Function<HashMap, LoginInfo> {
+public final class LoginRequestFunction implements Function<HashMap, LoginInfo> {
    final LoginController controller;
 
-   public LoginController$2(LoginController controller) {
+   public LoginRequestFunction(LoginController controller) {
       this.controller = controller;
    }
 

@@ -11,24 +11,24 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Confirm handler for the first form. It shows a loading indicator, posts the params on the io
- * scheduler, and delivers the StateInfo to ComFeedBackPresenter$1$1 on the main thread.
+ * scheduler, and delivers the StateInfo to FeedbackResultConsumer on the main thread.
  */
-final class ComFeedBackPresenter$1 implements DialogUtils.DialogBuilder.ButtonClickListener {
+final class FeedbackSubmitListener implements DialogUtils.DialogBuilder.ButtonClickListener {
     final ComFeedBackPresenter presenter;
     final HashMap<String, String> params;
 
-    ComFeedBackPresenter$1(ComFeedBackPresenter presenter, HashMap<String, String> params) {
+    FeedbackSubmitListener(ComFeedBackPresenter presenter, HashMap<String, String> params) {
         this.presenter = presenter;
         this.params = params;
     }
 
     @Override
     public final void onClick2() {
-        // This indicator is dismissed by ComFeedBackPresenter$1$1, but only while the view is
+        // This indicator is dismissed by FeedbackResultConsumer, but only while the view is
         // still attached.
         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
-        Observable.create(new ComFeedBackPresenter$1$2(this)).subscribeOn(Schedulers.io())
+        Observable.create(new FeedbackSubmitTask(this)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ComFeedBackPresenter$1$1(this));
+                .subscribe(new FeedbackResultConsumer(this));
     }
 }

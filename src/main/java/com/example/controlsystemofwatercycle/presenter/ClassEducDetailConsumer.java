@@ -6,12 +6,12 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Hands the loaded detail to the view, unless it has been detached. This is either the parsed
- * detail or the empty default from ClassEducPresenter$2.
+ * detail or the empty default from ClassEducDetailTask.
  */
-public final class ClassEducPresenter$1 implements Consumer<ClassEducDetail> {
+public final class ClassEducDetailConsumer implements Consumer<ClassEducDetail> {
     final ClassEducPresenter presenter;
 
-    public ClassEducPresenter$1(ClassEducPresenter presenter) {
+    public ClassEducDetailConsumer(ClassEducPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,10 +5,10 @@ import com.telbelio.customlibrary.custom.util.DialogUtils;
 /**
  * Confirm on the success dialog finishes the host activity, closing the feedback screen.
  */
-final class ComFeedBackPresenter$5 implements DialogUtils.DialogBuilder.ButtonClickListener {
+final class FeedbackFinishListener implements DialogUtils.DialogBuilder.ButtonClickListener {
     final ComFeedBackPresenter presenter;
 
-    ComFeedBackPresenter$5(ComFeedBackPresenter presenter) {
+    FeedbackFinishListener(ComFeedBackPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,11 +5,11 @@ import com.telbelio.customlibrary.custom.util.UiUtils;
 
 import io.reactivex.functions.Consumer;
 
-final class LoginController$3 implements Consumer<Long> {
+final class LoginDoneConsumer implements Consumer<Long> {
    final LoginController controller;
    final LoginInfo info;
 
-   LoginController$3(LoginController controller, LoginInfo info) {
+   LoginDoneConsumer(LoginController controller, LoginInfo info) {
       this.controller = controller;
       this.info = info;
    }

@@ -14,10 +14,10 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
-public final class LoginController$1 implements Consumer<LoginInfo> {
+public final class LoginResultConsumer implements Consumer<LoginInfo> {
    final LoginController controller;
 
-   public LoginController$1(LoginController controller) {
+   public LoginResultConsumer(LoginController controller) {
       this.controller = controller;
    }
 
@@ -48,7 +48,7 @@ public final class LoginController$1 implements Consumer<LoginInfo> {
                }
 
                TimeUnit unit = TimeUnit.MILLISECONDS;
-               Observable.timer(500L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginController$3(this.controller, info));
+               Observable.timer(500L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginDoneConsumer(this.controller, info));
             }
          } else {
             LogUtils.log("登录失败");
