@@ -109,7 +109,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                         .setMessage("确认提交？");
                 builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onClick() {
                         //提交
                         ClassEducFormPresenter presenter = presenter4;
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
@@ -223,7 +223,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                 .setMessage("您无工点需要提交班前教育");
         builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 finish();
             }
         };

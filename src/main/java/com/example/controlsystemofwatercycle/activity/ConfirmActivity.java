@@ -57,7 +57,7 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
                         .setMessage("确认提交？");
                 builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onClick() {
                         StartWorkPresenter presenter = presenter7;
                         double longitude = presenter.longitude;
                         double latitude = presenter.latitude;

@@ -268,14 +268,14 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
                     .setMessage(message);
             builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     hideViewfinder();
                     restartScan();
                 }
             };
             builder.cancelListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     finish();
                 }
             };

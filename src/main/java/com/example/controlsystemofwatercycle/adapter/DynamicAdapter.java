@@ -177,7 +177,7 @@ public final class DynamicAdapter extends BaseAdapter {
                         builder.confirmListener = new DialogUtils
                                 .DialogBuilder.ButtonClickListener() {
                             @Override
-                            public void onClick2() {
+                            public void onClick() {
                                 final DynamicBean bean = DynamicAdapter.this.dynamicItems.get(position);
                                 final String id = bean.getId();
                                 if (bean != null) {
@@ -219,14 +219,14 @@ public final class DynamicAdapter extends BaseAdapter {
                                                     // row.
                                                     builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                                                         @Override
-                                                        public void onClick2() {
+                                                        public void onClick() {
                                                             bean.setUnbindCamera(false);
                                                             DynamicAdapter.this.notifyDataSetChanged();
                                                         }
                                                     };
                                                     builder.cancelListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                                                         @Override
-                                                        public void onClick2() {
+                                                        public void onClick() {
                                                             bean.setUnbindCamera(false);
                                                             DynamicAdapter.this.notifyDataSetChanged();
                                                         }

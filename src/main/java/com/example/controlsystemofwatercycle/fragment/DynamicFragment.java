@@ -137,7 +137,7 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
                 .setMessage(String.valueOf(status));
         builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivity(intent);
                 getActivity().finish();

@@ -15,7 +15,7 @@ final class CallPhoneListener implements DialogUtils.DialogBuilder.ButtonClickLi
         this.info = info;
     }
     @Override
-    public final void onClick2() {
+    public final void onClick() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("tel:"+info.getObj().getMobileNum()));
         presenter.view.getHostActivity().startActivity(intent);

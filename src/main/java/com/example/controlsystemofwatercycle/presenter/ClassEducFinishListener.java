@@ -9,7 +9,7 @@ final class ClassEducFinishListener implements DialogUtils.DialogBuilder.ButtonC
     }
 
     @Override
-    public final void onClick2() {
+    public final void onClick() {
         presenter.view.getHostActivity().finish();
     }
 }

@@ -8,6 +8,6 @@ final class EmptyClickListener implements DialogUtils.DialogBuilder.ButtonClickL
         this.presenter = presenter;
     }
     @Override
-    public final void onClick2() {
+    public final void onClick() {
     }
 }

@@ -11,7 +11,7 @@ public final class EndPunchCardClickListener implements DialogUtils.DialogBuilde
     }
 
     @Override
-    public void onClick2() {
+    public void onClick() {
         String qrCode = "http://qr.example:8011/emp.jsp?card=" + presenter.model.getAccount();
 
         presenter.endPunchCard(qrCode);

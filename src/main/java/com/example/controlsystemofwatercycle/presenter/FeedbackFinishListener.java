@@ -13,7 +13,7 @@ final class FeedbackFinishListener implements DialogUtils.DialogBuilder.ButtonCl
     }
 
     @Override
-    public final void onClick2() {
+    public final void onClick() {
         presenter.view.getHostActivity().finish();
     }
 }

@@ -23,7 +23,7 @@ final class FeedbackSubmitListener implements DialogUtils.DialogBuilder.ButtonCl
     }
 
     @Override
-    public final void onClick2() {
+    public final void onClick() {
         // This indicator is dismissed by FeedbackResultConsumer, but only while the view is
         // still attached.
         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");

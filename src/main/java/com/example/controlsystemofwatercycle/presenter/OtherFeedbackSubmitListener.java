@@ -23,7 +23,7 @@ final class OtherFeedbackSubmitListener implements DialogUtils.DialogBuilder.But
     }
 
     @Override
-    public final void onClick2() {
+    public final void onClick() {
         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中");
         Observable.create(new OtherFeedbackSubmitTask(this)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ final class StartWorkFinishListener implements DialogUtils.DialogBuilder.ButtonC
     }
 
     @Override
-    public final void onClick2() {
+    public final void onClick() {
         this.presenter.view.getHostActivity().finish();
     }
 }

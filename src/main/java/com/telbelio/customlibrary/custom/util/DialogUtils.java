@@ -22,7 +22,7 @@ public final class DialogUtils
 
 		public interface ButtonClickListener
 		{
-			public void onClick2();
+			public void onClick();
 		}
 
 		/**
@@ -160,7 +160,7 @@ public final class DialogUtils
 						}
 						if (cancelListener != null)
 						{
-							cancelListener.onClick2();
+							cancelListener.onClick();
 						}
 					}
 				});
@@ -177,7 +177,7 @@ public final class DialogUtils
 						}
 						if (confirmListener != null)
 						{
-							confirmListener.onClick2();
+							confirmListener.onClick();
 						}
 					}
 				});
