@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactJobTest extends JobTestBase {
 
     /**
-     * Job 10: the contacts tab lists the employees, searches by name (an emptied search lists all
+     * The contacts tab lists the employees, searches by name (an emptied search lists all
      * again) and dials a tapped row.
      */
     @Test

@@ -44,7 +44,7 @@ public class EducJobTest extends JobTestBase {
 
     private static final String ADDRESS = "广东省深圳市福田区深南大道";
 
-    /** Job 15: workbench 4, photos from camera and gallery, submit; the record then shows with its photos. */
+    /** Workbench 4, photos from camera and gallery, submit; the record then shows with its photos. */
     @Test
     public void educationWithPhotosIsSubmittedAndShownInDetail() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

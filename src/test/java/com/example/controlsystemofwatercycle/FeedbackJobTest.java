@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FeedbackJobTest extends JobTestBase {
 
-    /** Job 1: workbench 5 opens the form with the user's data and types; confirmed submit posts and closes. */
+    /** Workbench 5 opens the form with the user's data and types; confirmed submit posts and closes. */
     @Test
     public void feedbackForOneself() throws Exception {
         final ComFeedBackActivity screen = openFeedback("zhangsan");
@@ -58,7 +58,7 @@ public class FeedbackJobTest extends JobTestBase {
         assertTrue(records, records.contains("\"type\":\"2\",\"message\":\"三月工资未发\""));
     }
 
-    /** Job 2: tab 2, pick a person, the picked person's form is posted and ends like form A. */
+    /** Tab 2, pick a person, the picked person's form is posted and ends like form A. */
     @Test
     public void feedbackForAnotherPerson() throws Exception {
         final ComFeedBackActivity screen = openFeedback("lisi");
@@ -93,7 +93,7 @@ public class FeedbackJobTest extends JobTestBase {
         assertTrue(records, records.contains("\"userName\":\"张三\",\"age\":\"26岁\",\"idCard\":\"112345678987\""));
     }
 
-    /** Job 3: records list with type names, load more, refresh, and a row opens its detail. */
+    /** Records list with type names, load more, refresh, and a row opens its detail. */
     @Test
     public void feedbackRecordsAndDetail() throws Exception {
         ComFeedBackActivity screen = openFeedback("zhangsan");

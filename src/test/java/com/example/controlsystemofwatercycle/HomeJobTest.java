@@ -41,7 +41,7 @@ public class HomeJobTest extends JobTestBase {
         }
     }
 
-    /** Job 2: the footer tabs switch page, checked tab and title; the workbench panel toggles. */
+    /** The footer tabs switch page, checked tab and title; the workbench panel toggles. */
     @Test
     public void footerTabsAndWorkbench() throws Exception {
         home = login("zhangsan", "123456").get();
@@ -71,7 +71,7 @@ public class HomeJobTest extends JobTestBase {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    /** Job 3: the month's alarm file loads at start; the weather icon shows it as "最新" and "历史". */
+    /** The month's alarm file loads at start; the weather icon shows it as "最新" and "历史". */
     @Test
     public void weatherAlarmsShowInPopup() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
@@ -105,7 +105,7 @@ public class HomeJobTest extends JobTestBase {
         assertEquals("暂无数据", texts.get(3).getText().toString());
     }
 
-    /** Job 4: the personal tab shows the user's name and "退出" closes the home screen. */
+    /** The personal tab shows the user's name and "退出" closes the home screen. */
     @Test
     public void personalTabShowsNameAndExits() throws Exception {
         home = login("lisi", "123456").get();

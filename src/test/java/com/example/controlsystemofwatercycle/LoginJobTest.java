@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginJobTest extends JobTestBase {
 
-    /** Job 1: login opens the home screen with the user and remembers account and password. */
+    /** Login opens the home screen with the user and remembers account and password. */
     @Test
     public void loginOpensHomeAndIsRemembered() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -59,7 +59,7 @@ public class MapJobTest extends JobTestBase {
         }
     }
 
-    /** Job 1: granted when the tab asks or granted before it opens, the map tab ends in the same state; an area can be chosen. */
+    /** Granted when the tab asks or granted before it opens, the map tab ends in the same state; an area can be chosen. */
     @Test
     public void mapTabLoadsTheSameWhetherLocationIsGrantedOnOpeningOrBefore() throws Exception {
         shadowOf(app()).denyPermissions(LOCATION);
@@ -84,7 +84,7 @@ public class MapJobTest extends JobTestBase {
         assertEquals("22.538,114.053", text(map(second).getMapStatus().target));
     }
 
-    /** Job 2 (and the tab re-tap, 定位, the rebuilt tab): a marker tap shows the point's panel, whose play button opens that camera's monitor page. */
+    /** A marker tap shows the point's panel, whose play button opens that camera's monitor page; also the tab re-tap, 定位 and the rebuilt tab. */
     @Test
     public void markerPanelOpensCameraMonitor() throws Exception {
         shadowOf(app()).grantPermissions(LOCATION);

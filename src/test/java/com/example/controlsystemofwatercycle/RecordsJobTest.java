@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RecordsJobTest extends JobTestBase {
 
-    /** Job 6: the records tab lists my work points newest first, pages, and toggles to all records. */
+    /** The records tab lists my work points newest first, pages, and toggles to all records. */
     @Test
     public void recordsTabPagesAndTogglesMineAndAll() throws Exception {
         session("zhangsan");
@@ -110,7 +110,7 @@ public class RecordsJobTest extends JobTestBase {
         assertTrue(index.isFinishing());
     }
 
-    /** Job 7: a row's unbind button asks, unbinds, says "解绑成功" and hides; the camera can start a new point. */
+    /** A row's unbind button asks, unbinds, says "解绑成功" and hides; the camera can start a new point. */
     @Test
     public void unbindCameraFromRecordRow() throws Exception {
         session("zhangsan");
@@ -131,7 +131,7 @@ public class RecordsJobTest extends JobTestBase {
         assertEquals(2000, startPoint("CAM-1"));
     }
 
-    /** Job 8: a row's clock-in / clock-out buttons open the attendance list of that work point. */
+    /** A row's clock-in / clock-out buttons open the attendance list of that work point. */
     @Test
     public void clockInAndOutListsOfWorkPoint() throws Exception {
         session("zhangsan");
@@ -173,7 +173,7 @@ public class RecordsJobTest extends JobTestBase {
         assertEquals(count, text(closed.get(), R.id.tv_test_2));
     }
 
-    /** Job 9: the education button (enabled only with a record) opens the detail; a photo tap previews it. */
+    /** The education button (enabled only with a record) opens the detail; a photo tap previews it. */
     @Test
     public void educationDetailWithPhotoPreview() throws Exception {
         session("zhangsan");

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ScanJobTest extends JobTestBase {
 
-    /** Job 12: a scanned camera code is confirmed with address and radius; a bound camera names its user. */
+    /** A scanned camera code is confirmed with address and radius; a bound camera names its user. */
     @Test
     public void scannedCameraStartsWorkAndBoundCameraNamesItsUser() throws Exception {
         IndexActivity home = loginGranted();
@@ -76,7 +76,7 @@ public class ScanJobTest extends JobTestBase {
         assertEquals("tel:13800000001", nextStarted().getData().toString());
     }
 
-    /** Job 13: workers are clocked in one after another; an unknown card offers to scan again. */
+    /** Workers are clocked in one after another; an unknown card offers to scan again. */
     @Test
     public void clockInWorkersOneAfterAnother() throws Exception {
         IndexActivity home = loginGranted();
@@ -102,7 +102,7 @@ public class ScanJobTest extends JobTestBase {
         assertTrue(scanner.isFinishing());
     }
 
-    /** Job 14: the user clocks out their own card via "给自己打卡", then a scanned worker. */
+    /** The user clocks out their own card via "给自己打卡", then a scanned worker. */
     @Test
     public void clockOutSelfAndWorker() throws Exception {
         IndexActivity home = loginGranted();
@@ -136,7 +136,7 @@ public class ScanJobTest extends JobTestBase {
         closeBeforeResults(held, closed);
     }
 
-    /** Job 19: the library's own scanner returns the text as result 30001 with extra "result"; its decode thread ends. */
+    /** The library's own scanner returns the text as result 30001 with extra "result"; its decode thread ends. */
     @Test
     public void libraryScannerReturnsText() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
