@@ -12,7 +12,7 @@ import java.util.Map;
 public final class d {
 
 	// 参数
-	private Map<String, String> a;
+	private Map<String, String> params;
 
 	/**
 	 * 增加参数
@@ -23,10 +23,10 @@ public final class d {
 	 *            键值
 	 */
 	public final d a(final String key, final String value) {
-		if (null == this.a) {
-			this.a = new LinkedHashMap<>();
+		if (null == this.params) {
+			this.params = new LinkedHashMap<>();
 		}
-		this.a.put(key, value);
+		this.params.put(key, value);
 		return this;
 	}
 
@@ -36,14 +36,14 @@ public final class d {
 	 * @return 参数字符串，没有参数时为null
 	 */
 	public final String a() {
-		if (this.a == null || this.a.isEmpty()) {
+		if (this.params == null || this.params.isEmpty()) {
 			return null;
 		}
 		// 构造字符串
 		String postStr = new String();
 		int i = 0;
-		for (String name : this.a.keySet()) {
-			String value = this.a.get(name);
+		for (String name : this.params.keySet()) {
+			String value = this.params.get(name);
 
 			value = AppMD5.encodeUrlParamsValue(value);
 
