@@ -16,7 +16,7 @@ final class MeasureFunction implements Function<Integer, Boolean> {
     }
 
     @Override
-    public Boolean apply(Integer o) {
+    public Boolean apply(Integer count) {
         for(int i=0;i<spinner.itemCount;i++){
             View item=spinner.adapter.getView(i,null,spinner.listView);
             // Zero specs measure each item at its unconstrained natural size.

@@ -13,7 +13,7 @@ final class PopupShower implements Consumer<Boolean> {
     }
 
     @Override
-    public void accept(Boolean o) {
+    public void accept(Boolean measured) {
         spinner.showPopup();
     }
 }

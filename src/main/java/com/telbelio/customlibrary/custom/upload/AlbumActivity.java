@@ -160,7 +160,7 @@ public class AlbumActivity extends Activity {
                 holder = (BucketViewHolder) view.getTag();
             }
             // Each bucket must hold at least one image; its first image is the thumbnail.
-            ImageDisplayHelper.displayImage2(buckets.get(position).images.get(0).name, buckets.get(position).images.get(0).path, holder.thumbnail);
+            ImageDisplayHelper.displayLocalImage(buckets.get(position).images.get(0).name, buckets.get(position).images.get(0).path, holder.thumbnail);
             holder.nameText.setText(buckets.get(position).folderName);
             holder.countText.setText(buckets.get(position).count + "张");
             return view;

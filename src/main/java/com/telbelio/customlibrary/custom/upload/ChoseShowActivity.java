@@ -371,19 +371,19 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
                 break;
             case 8041:// 文件上传
                 try {
-                    Uri uri1 = null;
+                    Uri pickedUri = null;
                     if (data != null && resultCode == RESULT_OK) {
-                        uri1 = data.getData();
+                        pickedUri = data.getData();
                     }
                     if (uploadType == 0) {
-                        singleUriCallback.onReceiveValue(uri1);
+                        singleUriCallback.onReceiveValue(pickedUri);
                         singleUriCallback = null;
                     } else if (uploadType == 1) {
-                        if (uri1 == null) {
+                        if (pickedUri == null) {
                             multiUriCallback.onReceiveValue(null);
                             multiUriCallback = null;
                         } else {
-                            Uri[] uris = {uri1};
+                            Uri[] uris = {pickedUri};
                             multiUriCallback.onReceiveValue(uris);
                             multiUriCallback = null;
                         }

@@ -59,7 +59,7 @@ public final class ImageDisplayHelper
 		imagePreivewListener.imageCount = imagePaths.size();
 	}
 
-	public static void displayImage2(String imageName, String imagePath, ImageView imageView)
+	public static void displayLocalImage(String imageName, String imagePath, ImageView imageView)
 	{
 		String imageUri = null;
 		// imageName takes precedence over imagePath. If both are empty, a null URI is passed to
@@ -140,7 +140,7 @@ public final class ImageDisplayHelper
 			imageView.setBackgroundColor(Color.GRAY);
 			if (bitmap == null)
 			{
-				displayImage2(null, path, imageView);
+				displayLocalImage(null, path, imageView);
 			} else
 			{
 				imageView.setImageBitmap(bitmap);

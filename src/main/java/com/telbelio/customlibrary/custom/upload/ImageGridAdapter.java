@@ -63,7 +63,7 @@ public final class ImageGridAdapter extends BaseAdapter
 		{
 			holder = (ImageViewHolder) convertView.getTag();
 		}
-		ImageDisplayHelper.displayImage2(images.get(position).name, images.get(position).path, holder.imageView);
+		ImageDisplayHelper.displayLocalImage(images.get(position).name, images.get(position).path, holder.imageView);
 		holder.item = images.get(position);
 		return convertView;
 	}

@@ -54,7 +54,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
             }
         });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
