@@ -127,11 +127,8 @@ public final class ViewfinderView extends View {
             frame2.bottom=frame.bottom-5;
 
             //给四个角设置粗线
-            Path[] paths = new Path[4];
-
             //左上角
-            Path path1;
-            path1 = new Path();
+            Path path1 = new Path();
             paint.setStyle(Paint.Style.FILL);
 
             // Each corner is an L shape 5 px thick, with arms 30 px long (from -5 to +25 around
@@ -144,8 +141,7 @@ public final class ViewfinderView extends View {
             path1.lineTo(frame2.left, frame2.top + 25);
             path1.close();
 
-            Path path2;
-            path2 = new Path();
+            Path path2 = new Path();
 
             path2.moveTo(frame2.right, frame2.top);
             path2.lineTo(frame2.right - 25, frame2.top);
@@ -155,8 +151,7 @@ public final class ViewfinderView extends View {
             path2.lineTo(frame2.right, frame2.top + 25);
             path2.close();
 
-            Path path3;
-            path3 = new Path();
+            Path path3 = new Path();
             path3.moveTo(frame2.right, frame2.bottom);
             path3.lineTo(frame2.right, frame2.bottom - 25);
             path3.lineTo(frame2.right + 5, frame2.bottom - 25);
@@ -165,8 +160,7 @@ public final class ViewfinderView extends View {
             path3.lineTo(frame2.right - 25, frame2.bottom);
             path3.close();
 
-            Path path4;
-            path4 = new Path();
+            Path path4 = new Path();
             path4.moveTo(frame2.left, frame2.bottom);
             path4.lineTo(frame2.left, frame2.bottom - 25);
             path4.lineTo(frame2.left - 5, frame2.bottom - 25);
@@ -175,15 +169,10 @@ public final class ViewfinderView extends View {
             // Filling treats this open contour as closed, so it renders like the other three.
             path4.lineTo(frame2.left + 25, frame2.bottom);
 
-            paths[0] = path1;
-            paths[1] = path2;
-            paths[2] = path3;
-            paths[3] = path4;
-
-            canvas.drawPath(paths[0], paint);
-            canvas.drawPath(paths[1], paint);
-            canvas.drawPath(paths[2], paint);
-            canvas.drawPath(paths[3], paint);
+            canvas.drawPath(path1, paint);
+            canvas.drawPath(path2, paint);
+            canvas.drawPath(path3, paint);
+            canvas.drawPath(path4, paint);
 
         // Once stopped, this frame is still drawn but no further redraw is posted.
         if (this.stopped) {
