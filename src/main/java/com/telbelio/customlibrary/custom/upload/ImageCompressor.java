@@ -105,7 +105,6 @@ public final class ImageCompressor
 			baos.reset();
 			quality -= 10;
 			bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-			baos.toByteArray();
 		}
 
 		File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), filename);

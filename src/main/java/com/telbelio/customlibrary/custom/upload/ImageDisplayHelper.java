@@ -204,7 +204,6 @@ public final class ImageDisplayHelper
 	 */
 	private static Bitmap getThumbnail(ContentResolver cr, String imageId)
 	{
-		Bitmap bitmap = null;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inDither = false;
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -215,8 +214,7 @@ public final class ImageDisplayHelper
 		{
 			// A non-numeric id throws NumberFormatException here, which the caller's catch
 			// absorbs.
-			bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, Long.parseLong(imageId), MediaStore.Images.Thumbnails.MINI_KIND, opts);
-			return bitmap;
+			return MediaStore.Images.Thumbnails.getThumbnail(cr, Long.parseLong(imageId), MediaStore.Images.Thumbnails.MINI_KIND, opts);
 		}
 	}
 }

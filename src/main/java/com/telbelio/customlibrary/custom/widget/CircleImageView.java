@@ -72,7 +72,6 @@ public class CircleImageView extends AppCompatImageView {
         // Only bitmap drawables are cropped to a circle; any other drawable is drawn unchanged by
         // the superclass.
         if ( drawable instanceof BitmapDrawable ) {
-            Paint paint = this.paint;
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             //初始化BitmapShader，传入bitmap对象
             BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
