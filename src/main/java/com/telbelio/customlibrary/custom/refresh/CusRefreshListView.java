@@ -86,7 +86,7 @@ public class CusRefreshListView extends ListView implements AbsListView.OnScroll
                     headerContentHeight = headerContent.getHeight();
                     ViewTreeObserver obs = getViewTreeObserver();
                     if (obs != null) {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             obs.removeGlobalOnLayoutListener(this);
                         } else {
                             obs.removeOnGlobalLayoutListener(this);
@@ -104,7 +104,7 @@ public class CusRefreshListView extends ListView implements AbsListView.OnScroll
                     footerContentHeight = footerContent.getHeight();
                     ViewTreeObserver obs = getViewTreeObserver();
                     if (obs != null) {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             obs.removeGlobalOnLayoutListener(this);
                         } else {
                             obs.removeOnGlobalLayoutListener(this);

@@ -96,7 +96,7 @@ public final class PopupHelper
 				}
 			});
 			// 透明背景
-			ColorDrawable cd = new ColorDrawable(0x00000000);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			// A background drawable is set so that touching outside the focusable popup dismisses
 			// it.
 			popupWindow.setBackgroundDrawable(cd);

@@ -68,7 +68,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                         // start shows the spinner, any other info code hides it, and false leaves
                         // those events unhandled.
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            videoView.setBackgroundColor(0);
+                            videoView.setBackgroundColor(Color.TRANSPARENT);
                             progressBar.setVisibility(View.GONE);// 这时候已经开始渲染第一帧了，可以去掉加载的图标了。
                             return true;
                         } else {
