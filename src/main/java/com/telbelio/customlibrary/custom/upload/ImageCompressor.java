@@ -42,8 +42,8 @@ public final class ImageCompressor
 
 		// The cache name comes from the hash of the source path, so compressing the same path
 		// again reuses the same output file.
-		String targetPath = String.valueOf(originalPath.hashCode()) + ".jpg";
-		File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), targetPath);
+		String targetName = String.valueOf(originalPath.hashCode()) + ".jpg";
+		File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), targetName);
 		// An existing output is returned as is, without compressing again, even if the source
 		// image has changed since.
 		if (targetFile.exists())
@@ -89,7 +89,7 @@ public final class ImageCompressor
 
 		bitmap = BitmapFactory.decodeFile(originalPath, opts);
 
-		return saveBitmap(bitmap, targetPath);
+		return saveBitmap(bitmap, targetName);
 	}
 
 	private static File saveBitmap(Bitmap bmp, String filename)
