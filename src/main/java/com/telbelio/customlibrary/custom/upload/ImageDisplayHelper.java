@@ -59,7 +59,7 @@ public final class ImageDisplayHelper
 		imagePreivewListener.imageCount = imagePaths.size();
 	}
 
-	public static void displayImage2(String imageName, String imagePath, ImageView imageView)
+	public static void displayLocalImage(String imageName, String imagePath, ImageView imageView)
 	{
 		String imageUri = null;
 		// imageName takes precedence over imagePath. If both are empty, a null URI is passed to
@@ -140,7 +140,7 @@ public final class ImageDisplayHelper
 			imageView.setBackgroundColor(Color.GRAY);
 			if (bitmap == null)
 			{
-				displayImage2(null, path, imageView);
+				displayLocalImage(null, path, imageView);
 			} else
 			{
 				imageView.setImageBitmap(bitmap);
@@ -204,7 +204,6 @@ public final class ImageDisplayHelper
 	 */
 	private static Bitmap getThumbnail(ContentResolver cr, String imageId)
 	{
-		Bitmap bitmap = null;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inDither = false;
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -215,8 +214,7 @@ public final class ImageDisplayHelper
 		{
 			// A non-numeric id throws NumberFormatException here, which the caller's catch
 			// absorbs.
-			bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, Long.parseLong(imageId), MediaStore.Images.Thumbnails.MINI_KIND, opts);
-			return bitmap;
+			return MediaStore.Images.Thumbnails.getThumbnail(cr, Long.parseLong(imageId), MediaStore.Images.Thumbnails.MINI_KIND, opts);
 		}
 	}
 }
