@@ -69,7 +69,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
 
     private Spinner workSpinner = null;
 
-    ClassEducFormPresenter presenter4 = null;
+    ClassEducFormPresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,6 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick() {
                         //提交
-                        ClassEducFormPresenter presenter = presenter4;
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
                         String location = presenter.view.getText();
                         String content = presenter.view.getName();
@@ -131,37 +130,37 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        if (presenter4 == null) {
-            presenter4 = new ClassEducFormPresenter(this);
+        if (presenter == null) {
+            presenter = new ClassEducFormPresenter(this);
         }
         locationText.setText(locationStr);
         timeText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         if (locationStr == null || locationStr.equals("")) {
             // 没有位置时先确认定位权限再定位
-            RxPermissions permissions = new RxPermissions(presenter4.view.getHostActivity());
+            RxPermissions permissions = new RxPermissions(presenter.view.getHostActivity());
             if (permissions.isGranted("android.permission.ACCESS_COARSE_LOCATION")
                     && permissions.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
-                presenter4.startLocation();
+                presenter.startLocation();
             } else {
                 permissions.request("android.permission.ACCESS_COARSE_LOCATION",
-                        "android.permission.ACCESS_FINE_LOCATION").subscribe(new ClassEducMapInitConsumer(presenter4));
+                        "android.permission.ACCESS_FINE_LOCATION").subscribe(new ClassEducMapInitConsumer(presenter));
             }
         }
 
 
-        if (presenter4.view != null) {
-            presenter4.workAdapter = new MyWorkAdapter(presenter4.view.getHostActivity());
-            presenter4.view.getSpinner().setAdapter(presenter4.workAdapter);
+        if (presenter.view != null) {
+            presenter.workAdapter = new MyWorkAdapter(presenter.view.getHostActivity());
+            presenter.view.getSpinner().setAdapter(presenter.workAdapter);
             // 异步加载工点列表
-            Observable.create(new MyCreateWorkTask(presenter4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new MyCreateWorkConsumer(presenter4));
+            Observable.create(new MyCreateWorkTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MyCreateWorkConsumer(presenter));
         }
     }
 
     @Override
     public BasePresenter createPresenter() {
-        presenter4 = new ClassEducFormPresenter(this);
-        return presenter4;
+        presenter = new ClassEducFormPresenter(this);
+        return presenter;
     }
 
     @Override
