@@ -57,8 +57,8 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
 
     private TextView timeText;
     private String locationStr = "";
-    private double longitude;
     private double latitude;
+    private double longitude;
     private ArrayList<File> imageFiles = new ArrayList<>();
     private LinearLayout imageContainer = null;
     private ImageView addImageButton = null;
@@ -75,8 +75,8 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_educ);
-        longitude = getIntent().getDoubleExtra("latitude", 0d);
-        latitude = getIntent().getDoubleExtra("longitude", 0d);
+        latitude = getIntent().getDoubleExtra("latitude", 0d);
+        longitude = getIntent().getDoubleExtra("longitude", 0d);
         locationStr = getIntent().getStringExtra("locationStr");
         imageContainer = (LinearLayout) findViewById(R.id.line_het_img);
         addImageButton = (ImageView) findViewById(R.id.img_hide_add);
@@ -112,17 +112,17 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                     public void onClick() {
                         //提交
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
-                        String location = presenter.view.getText();
-                        String content = presenter.view.getName();
-                        String person = presenter.view.getPhone();
-                        String latitudeStr = "" + presenter.view.getLatitude();
+                        String location = presenter.view.getLocation();
+                        String content = presenter.view.getContent();
+                        String person = presenter.view.getPeopleCount();
                         String longitudeStr = "" + presenter.view.getLongitude();
+                        String latitudeStr = "" + presenter.view.getLatitude();
                         MyCreateWorkInfo.MyWork selectedItem =
                                 (MyCreateWorkInfo.MyWork) presenter.view.getSpinner().getSelectedItem();
                         String workId = selectedItem != null ? selectedItem.getId() : "";
                         ArrayList<File> photos = presenter.view.getPhotos();
-                        Observable.create(new ClassEducUploadTask(presenter, location, content, person, latitudeStr,
-                                longitudeStr, workId, photos)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        Observable.create(new ClassEducUploadTask(presenter, location, content, person, longitudeStr,
+                                latitudeStr, workId, photos)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ClassEducStateConsumer(presenter));
                     }
                 };
@@ -164,23 +164,18 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public String getText() {
+    public String getLocation() {
         return locationStr;
     }
 
     @Override
-    public String getName() {
+    public String getContent() {
         return contentEdit.getText().toString();
     }
 
     @Override
-    public String getPhone() {
+    public String getPeopleCount() {
         return personEdit.getText().toString();
-    }
-
-    @Override
-    public double getLatitude() {
-        return latitude;
     }
 
     @Override
@@ -189,22 +184,27 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public double getLatitude() {
+        return latitude;
+    }
+
+    @Override
     public ArrayList<File> getPhotos() {
         return imageFiles;
     }
 
     @Override
-    public void setValue(double curValue) {
-        latitude = curValue;
-    }
-
-    @Override
-    public void setAmount(double curValue) {
+    public void setLongitude(double curValue) {
         longitude = curValue;
     }
 
     @Override
-    public void setText2(String text) {
+    public void setLatitude(double curValue) {
+        latitude = curValue;
+    }
+
+    @Override
+    public void setLocation(String text) {
         if (text != null) {
             locationStr = text;
             locationText.setText(locationStr);

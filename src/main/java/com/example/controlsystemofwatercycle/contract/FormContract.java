@@ -10,17 +10,17 @@ import java.util.ArrayList;
 
 public interface FormContract {
     interface FormView extends ActivityProvider<FormPresenter> {
-        void setValue(double s);
+        void setLongitude(double longitude);
 
-        void setText2(String s);
+        void setLocation(String location);
 
-        String getText();
+        String getLocation();
 
-        void setAmount(double amount);
+        void setLatitude(double latitude);
 
-        String getName();
+        String getContent();
 
-        String getPhone();
+        String getPeopleCount();
 
         /**
          * Coordinates are primitive doubles, so the view must return a number even when no fix

@@ -90,9 +90,9 @@ public final class ClassEducFormPresenter implements FormContract.FormPresenter 
             bdLocation.getCity();
             bdLocation.getDistrict();
             bdLocation.getStreet();
-            view.setAmount(latitude);
-            view.setValue(longitude);
-            view.setText2(address);
+            view.setLatitude(latitude);
+            view.setLongitude(longitude);
+            view.setLocation(address);
             LogUtils.log("班前教育定位："+address);
         }
     }
