@@ -80,16 +80,7 @@ public final class ClassEducFormPresenter implements FormContract.FormPresenter 
             }
             latitude = bdLocation.getLatitude();
             longitude = bdLocation.getLongitude();
-            bdLocation.getRadius();
-            bdLocation.getCoorType();
-            bdLocation.getLocType();
             address = bdLocation.getAddrStr();
-            bdLocation.getAddrStr();
-            bdLocation.getCountry();
-            bdLocation.getProvince();
-            bdLocation.getCity();
-            bdLocation.getDistrict();
-            bdLocation.getStreet();
             view.setLatitude(latitude);
             view.setLongitude(longitude);
             view.setLocation(address);
