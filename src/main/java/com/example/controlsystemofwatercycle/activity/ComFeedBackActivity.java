@@ -47,7 +47,7 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
     private View itemTwoView = null;
     private CheckedTextView checkedOne = null;
     private CheckedTextView checkedTwo = null;
-    private ComFeedBackPresenter presenter6 = null;
+    private ComFeedBackPresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,6 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
         checkedTwo.setOnClickListener(this);
 
         // 根据屏幕宽度和页数计算游标偏移量
-        ComFeedBackPresenter presenter = presenter6;
         presenter.cursorWidth = BitmapFactory.decodeResource(presenter.view.getHostActivity().getResources(), R.mipmap.a).getWidth();
         DisplayMetrics metrics = new DisplayMetrics();
         presenter.view.getHostActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -140,10 +139,10 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final BasePresenter createPresenter() {
-        if (presenter6 == null) {
-            presenter6 = new ComFeedBackPresenter(this);
+        if (presenter == null) {
+            presenter = new ComFeedBackPresenter(this);
         }
-        return presenter6;
+        return presenter;
     }
 
     @Override
@@ -188,13 +187,13 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
             case R.id.cheked_one:
                 checkedOne.setChecked(true);
                 checkedTwo.setChecked(false);
-                presenter6.showPage(0);
+                presenter.showPage(0);
                 break;
 
             case R.id.cheked_two:
                 checkedOne.setChecked(false);
                 checkedTwo.setChecked(true);
-                presenter6.showPage(1);
+                presenter.showPage(1);
                 break;
         }
     }
@@ -202,9 +201,8 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 20001) {
-            if (presenter6!=null&&data!=null){
+            if (presenter!=null&&data!=null){
                 User user = (User) data.getSerializableExtra("user");
-                ComFeedBackPresenter presenter = presenter6;
                 if (user != null) {
                     presenter.himNameView.setText(user.getName());
                     presenter.himAgeView.setText(user.getAge());

@@ -26,7 +26,7 @@ public class FeedbackDetailActivity extends BaseActivity implements EmptyContrac
     private TextView departmentView;
     private TextView createTimeView;
 
-    private DetachablePresenter presenter9 = null;
+    private DetachablePresenter presenter = null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,8 +71,8 @@ public class FeedbackDetailActivity extends BaseActivity implements EmptyContrac
     @Override
     public final BasePresenter createPresenter() {
         // Created once and then returned on every later call.
-        if (presenter9 == null) presenter9 = new DetachablePresenter(this);
-        return presenter9;
+        if (presenter == null) presenter = new DetachablePresenter(this);
+        return presenter;
     }
 
 

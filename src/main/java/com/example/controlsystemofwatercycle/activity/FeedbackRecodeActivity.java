@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class FeedbackRecodeActivity extends BaseActivity implements RefreshContract.RefreshView {
     private CusRefreshListView listView = null;
-    private FeedbackRecordPresenter presenter10 = null;
+    private FeedbackRecordPresenter presenter = null;
 
 
     @Override
@@ -48,7 +48,6 @@ public class FeedbackRecodeActivity extends BaseActivity implements RefreshContr
         listView = (CusRefreshListView) findViewById(R.id.listview_feed_recode);
 
         // Wire the list to the presenter and start loading the records
-        FeedbackRecordPresenter presenter = presenter10;
         // With no view attached, none of the list wiring or loading happens.
         if (presenter.view != null) {
             // The presenter itself receives the refresh events.
@@ -66,8 +65,8 @@ public class FeedbackRecodeActivity extends BaseActivity implements RefreshContr
 
     @Override
     public final BasePresenter createPresenter() {
-        if (presenter10 == null) presenter10 = new FeedbackRecordPresenter(this);
-        return presenter10;
+        if (presenter == null) presenter = new FeedbackRecordPresenter(this);
+        return presenter;
     }
 
     @Override
