@@ -92,13 +92,13 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
         presenter.cursorOffset = (metrics.widthPixels / presenter.pageCount - presenter.cursorWidth) / 2;
         Matrix matrix = new Matrix();
         matrix.postTranslate(presenter.cursorOffset, 0.0F);
-        presenter.view.getImageView().setImageMatrix(matrix);
+        presenter.view.getCursorImage().setImageMatrix(matrix);
         presenter.pageStep = presenter.cursorOffset * 2 + presenter.cursorWidth;
 
         // 初始化要滑动的页面数据
         if (presenter.view != null) {
-            presenter.pageViews.add(presenter.view.getViewA());
-            presenter.pageViews.add(presenter.view.getViewB());
+            presenter.pageViews.add(presenter.view.getOwnPage());
+            presenter.pageViews.add(presenter.view.getOtherPage());
             presenter.pagerAdapter = new FeedBackPagerAdapter();
             FeedBackPagerAdapter pagerAdapter = presenter.pagerAdapter;
             ArrayList<View> pageViews = presenter.pageViews;
@@ -107,30 +107,30 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
             }
             presenter.view.getViewPager().setAdapter(presenter.pagerAdapter);
             presenter.view.getViewPager().setOnPageChangeListener(presenter);
-            presenter.nameView = (TextView) presenter.view.getViewA().findViewById(R.id.tv_name);
-            presenter.ageView = (TextView) presenter.view.getViewA().findViewById(R.id.tv_age);
-            presenter.idCardView = (TextView) presenter.view.getViewA().findViewById(R.id.tv_idcard);
-            presenter.radioGroup = (RadioGroup) presenter.view.getViewA().findViewById(R.id.radiogroup);
-            presenter.trueRadioButton = (RadioButton) presenter.view.getViewA().findViewById(R.id.radioButton_true);
-            presenter.falseRadioButton = (RadioButton) presenter.view.getViewA().findViewById(R.id.radioButton_false);
-            presenter.moneyEdit = (EditText) presenter.view.getViewA().findViewById(R.id.ed_money);
-            presenter.commitButton = (Button) presenter.view.getViewA().findViewById(R.id.btn_commit);
-            presenter.descEdit = (EditText) presenter.view.getViewA().findViewById(R.id.ed_desc);
-            presenter.stateSpinner = (Spinner) presenter.view.getViewA().findViewById(R.id.spinner_state);
+            presenter.nameView = (TextView) presenter.view.getOwnPage().findViewById(R.id.tv_name);
+            presenter.ageView = (TextView) presenter.view.getOwnPage().findViewById(R.id.tv_age);
+            presenter.idCardView = (TextView) presenter.view.getOwnPage().findViewById(R.id.tv_idcard);
+            presenter.radioGroup = (RadioGroup) presenter.view.getOwnPage().findViewById(R.id.radiogroup);
+            presenter.trueRadioButton = (RadioButton) presenter.view.getOwnPage().findViewById(R.id.radioButton_true);
+            presenter.falseRadioButton = (RadioButton) presenter.view.getOwnPage().findViewById(R.id.radioButton_false);
+            presenter.moneyEdit = (EditText) presenter.view.getOwnPage().findViewById(R.id.ed_money);
+            presenter.commitButton = (Button) presenter.view.getOwnPage().findViewById(R.id.btn_commit);
+            presenter.descEdit = (EditText) presenter.view.getOwnPage().findViewById(R.id.ed_desc);
+            presenter.stateSpinner = (Spinner) presenter.view.getOwnPage().findViewById(R.id.spinner_state);
             presenter.nameView.setText(presenter.view.getLoginUser().getName());
             if (presenter.view.getLoginUser().getAge() != null && !presenter.view.getLoginUser().getAge().equals("null") && !presenter.view.getLoginUser().getAge().equals("")) {
                 presenter.ageView.setText(presenter.view.getLoginUser().getAge() + " 岁");
             }
             presenter.idCardView.setText(presenter.view.getLoginUser().getIdCard());
             presenter.commitButton.setOnClickListener(presenter);
-            presenter.himNameView = (TextView) presenter.view.getViewB().findViewById(R.id.tv_him_name);
-            presenter.himAgeView = (TextView) presenter.view.getViewB().findViewById(R.id.tv_him_age);
-            presenter.himIdCardView = (TextView) presenter.view.getViewB().findViewById(R.id.tv_him_idcard);
-            presenter.himRadioGroup = (RadioGroup) presenter.view.getViewB().findViewById(R.id.him_radiogroup);
-            presenter.himTrueRadioButton = (RadioButton) presenter.view.getViewB().findViewById(R.id.him_radioButton_true);
-            presenter.himFalseRadioButton = (RadioButton) presenter.view.getViewB().findViewById(R.id.him_radioButton_false);
-            presenter.himMoneyEdit = (EditText) presenter.view.getViewB().findViewById(R.id.ed_him_money);
-            presenter.himCommitButton = (Button) presenter.view.getViewB().findViewById(R.id.btn_him_commit);
+            presenter.himNameView = (TextView) presenter.view.getOtherPage().findViewById(R.id.tv_him_name);
+            presenter.himAgeView = (TextView) presenter.view.getOtherPage().findViewById(R.id.tv_him_age);
+            presenter.himIdCardView = (TextView) presenter.view.getOtherPage().findViewById(R.id.tv_him_idcard);
+            presenter.himRadioGroup = (RadioGroup) presenter.view.getOtherPage().findViewById(R.id.him_radiogroup);
+            presenter.himTrueRadioButton = (RadioButton) presenter.view.getOtherPage().findViewById(R.id.him_radioButton_true);
+            presenter.himFalseRadioButton = (RadioButton) presenter.view.getOtherPage().findViewById(R.id.him_radioButton_false);
+            presenter.himMoneyEdit = (EditText) presenter.view.getOtherPage().findViewById(R.id.ed_him_money);
+            presenter.himCommitButton = (Button) presenter.view.getOtherPage().findViewById(R.id.btn_him_commit);
             presenter.himNameView.setOnClickListener(presenter);
             presenter.himCommitButton.setOnClickListener(presenter);
             Observable.create(new FeedbackTypeTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FeedbackTypeConsumer(presenter));
@@ -151,17 +151,17 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final ImageView getImageView() {
+    public final ImageView getCursorImage() {
         return cursorImage;
     }
 
     @Override
-    public final View getViewA() {
+    public final View getOwnPage() {
         return itemOneView;
     }
 
     @Override
-    public final View getViewB() {
+    public final View getOtherPage() {
         return itemTwoView;
     }
 

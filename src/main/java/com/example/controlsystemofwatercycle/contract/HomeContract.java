@@ -15,15 +15,15 @@ public interface HomeContract {
      */
     interface HomeView extends ActivityProvider<HomePresenter> {
 
-        ImageView getImageView();
+        ImageView getCursorImage();
 
         void refresh();
 
         ViewPager getViewPager();
 
-        View getViewA();
+        View getOwnPage();
 
-        View getViewB();
+        View getOtherPage();
 
         User getLoginUser();
     }

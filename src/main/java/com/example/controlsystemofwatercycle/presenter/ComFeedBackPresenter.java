@@ -122,7 +122,7 @@ public class ComFeedBackPresenter implements HomePresenter,
                 // its layout position.
                 animation.setFillAfter(true);
                 animation.setDuration(300);
-                view.getImageView().startAnimation(animation);
+                view.getCursorImage().startAnimation(animation);
                 break;
             case 1:
                 switch(currentPage) {
@@ -136,7 +136,7 @@ public class ComFeedBackPresenter implements HomePresenter,
                 currentPage = arg0;
                 animation.setFillAfter(true);
                 animation.setDuration(300);
-                view.getImageView().startAnimation(animation);
+                view.getCursorImage().startAnimation(animation);
                 break;
             default:
                 break;
