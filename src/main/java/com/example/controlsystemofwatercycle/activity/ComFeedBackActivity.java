@@ -171,7 +171,7 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void refresh() {
+    public final void pickOtherPerson() {
         Intent intent = new Intent(ComFeedBackActivity.this, PerListActivity.class);
         startActivityForResult(intent, 20001);
     }

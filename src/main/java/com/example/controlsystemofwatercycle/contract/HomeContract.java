@@ -11,13 +11,13 @@ import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 public interface HomeContract {
     /**
      * Exposes raw widgets and two page views, so anything holding this view can change them
-     * directly. refresh takes no arguments.
+     * directly. pickOtherPerson takes no arguments.
      */
     interface HomeView extends ActivityProvider<HomePresenter> {
 
         ImageView getCursorImage();
 
-        void refresh();
+        void pickOtherPerson();
 
         ViewPager getViewPager();
 

@@ -153,7 +153,7 @@ public class ComFeedBackPresenter implements HomePresenter,
             // Tapping the name text asks the view to reload its data.
             case R.id.tv_him_name://刷新 请求最新数据
                 if (this.view!=null){
-                    this.view.refresh();
+                    this.view.pickOtherPerson();
                 }
                 break;
             case R.id.btn_commit://提交数据
