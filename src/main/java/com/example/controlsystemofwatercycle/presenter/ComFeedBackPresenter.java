@@ -103,9 +103,9 @@ public class ComFeedBackPresenter implements HomePresenter,
      * page 2 or above changes neither the indicator nor currentPage.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         Animation animation = null;
-        switch(arg0) {
+        switch(position) {
             case 0:
                 switch(currentPage) {
                     case 1:
@@ -117,7 +117,7 @@ public class ComFeedBackPresenter implements HomePresenter,
                 }
                 // Recorded before the animation starts, so the next selection animates from this
                 // page's offset.
-                currentPage = arg0;
+                currentPage = position;
                 // fillAfter keeps the indicator at its end position instead of snapping back to
                 // its layout position.
                 animation.setFillAfter(true);
@@ -133,7 +133,7 @@ public class ComFeedBackPresenter implements HomePresenter,
                         animation = new TranslateAnimation(pageStep * 2, pageStep, 0, 0);
                         break;
                 }
-                currentPage = arg0;
+                currentPage = position;
                 animation.setFillAfter(true);
                 animation.setDuration(300);
                 view.getCursorImage().startAnimation(animation);
