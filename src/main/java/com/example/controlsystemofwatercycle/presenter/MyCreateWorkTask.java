@@ -15,8 +15,8 @@ public final class MyCreateWorkTask implements ObservableOnSubscribe<MyCreateWor
 
     final ClassEducFormPresenter presenter;
 
-    public MyCreateWorkTask(ClassEducFormPresenter workDetailsPresenter) {
-        this.presenter = workDetailsPresenter;
+    public MyCreateWorkTask(ClassEducFormPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
