@@ -19,8 +19,7 @@ public final class ClassEducStateConsumer implements Consumer<ClassEducState> {
     }
 
     @Override
-    public final void accept(ClassEducState mResult) {
-        final ClassEducState result = (ClassEducState) mResult;
+    public final void accept(ClassEducState result) {
         if (result != null) {
             if (result.getInfo().getCode() == 2000) {
                 if (presenter.view != null) {

@@ -17,8 +17,7 @@ public final class DictCallback implements Consumer<DicInfo> {
     }
 
     @Override
-    public void accept(DicInfo o) {
-        DicInfo info = (DicInfo) o;
+    public void accept(DicInfo info) {
         if (info.getInfo().getCode() == 2000) {
             FeedbackRecordAdapter adapter = presenter.adapter;
             ArrayList<DictBean> dictBeans = info.getItem();

@@ -60,8 +60,7 @@ public final class FeedbackRecordPresenter
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FeedbackRecodeInfo>() {
                     @Override
-                    public void accept(FeedbackRecodeInfo o) {
-                        FeedbackRecodeInfo info = (FeedbackRecodeInfo) o;
+                    public void accept(FeedbackRecodeInfo info) {
                         if (view == null) return;
                         // Remove loading view.
                         if (FeedbackRecordPresenter.this.page == page)

@@ -15,13 +15,11 @@ public final class MyCreateWorkConsumer implements Consumer<MyCreateWorkInfo> {
         this.presenter = presenter;
     }
     @Override
-    public final void accept(MyCreateWorkInfo mResult) {
-        final MyCreateWorkInfo result = (MyCreateWorkInfo) mResult;
+    public final void accept(MyCreateWorkInfo result) {
         if (result != null && result.getInfo().getCode() == 2000) {
             if (presenter.view != null) {
-                final MyCreateWorkInfo info = result;
-                if (info.getItem() != null && info.getItem().size() > 0) {
-                    ArrayList<MyCreateWorkInfo.MyWork> works = info.getItem();
+                if (result.getItem() != null && result.getItem().size() > 0) {
+                    ArrayList<MyCreateWorkInfo.MyWork> works = result.getItem();
                     if (works != null) {
                         presenter.workAdapter.works = works;
                     }
