@@ -33,8 +33,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-
 /**
  * 功能：反馈
  */
@@ -100,10 +98,8 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
             presenter.pageViews.add(presenter.view.getOwnPage());
             presenter.pageViews.add(presenter.view.getOtherPage());
             presenter.pagerAdapter = new FeedBackPagerAdapter();
-            FeedBackPagerAdapter pagerAdapter = presenter.pagerAdapter;
-            ArrayList<View> pageViews = presenter.pageViews;
-            if (pageViews != null) {
-                pagerAdapter.views = pageViews;
+            if (presenter.pageViews != null) {
+                presenter.pagerAdapter.views = presenter.pageViews;
             }
             presenter.view.getViewPager().setAdapter(presenter.pagerAdapter);
             presenter.view.getViewPager().setOnPageChangeListener(presenter);

@@ -28,10 +28,9 @@ public final class FeedbackTypeConsumer implements Consumer<DicInfo> {
             if (presenter.typeAdapter == null) {
                 presenter.typeAdapter = new DictAdapter(presenter.view.getHostActivity());
             }
-            DictAdapter dictAdapter = presenter.typeAdapter;
             // A null item list keeps whatever items the adapter already holds.
             if (items != null) {
-                dictAdapter.items = items;
+                presenter.typeAdapter.items = items;
             }
             // Setting the adapter again makes the spinner pick up the replaced items.
             presenter.stateSpinner.setAdapter(presenter.typeAdapter);
