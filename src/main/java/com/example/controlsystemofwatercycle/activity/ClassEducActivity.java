@@ -217,7 +217,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void submit() {
+    public void showNoWorkPoint() {
         DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(this)
                 .setMessage("您无工点需要提交班前教育");
         builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {

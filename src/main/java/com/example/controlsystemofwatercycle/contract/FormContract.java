@@ -34,7 +34,7 @@ public interface FormContract {
 
         Spinner getSpinner();
 
-        void submit();
+        void showNoWorkPoint();
     }
 
     interface FormPresenter extends BasePresenter {

@@ -25,7 +25,7 @@ public final class MyCreateWorkConsumer implements Consumer<MyCreateWorkInfo> {
                     }
                     presenter.workAdapter.notifyDataSetChanged();
                 } else {//没有工作直接确认
-                    presenter.view.submit();
+                    presenter.view.showNoWorkPoint();
                 }
             }
         } else {
