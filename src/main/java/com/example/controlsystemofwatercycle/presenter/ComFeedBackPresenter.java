@@ -157,12 +157,6 @@ public class ComFeedBackPresenter implements HomePresenter,
                 }
                 break;
             case R.id.btn_commit://提交数据
-                String name = nameView.getText().toString();
-                String age = ageView.getText().toString();
-                String idCard = idCardView.getText().toString();
-                Integer ifYesOrNo = radioGroup.getCheckedRadioButtonId();
-                Editable money = moneyEdit.getText();
-                Editable message = descEdit.getText();
                 // The request carries only the selected type's value and the message text. The
                 // type is left out when the spinner has no selection.
                 final HashMap<String,String> map = new HashMap<String,String>();
@@ -184,7 +178,6 @@ public class ComFeedBackPresenter implements HomePresenter,
                 String himName = himNameView.getText().toString();
                 String himAge = himAgeView.getText().toString();
                 String himIdCard = himIdCardView.getText().toString();
-                Integer himYesOrNo = himRadioGroup.getCheckedRadioButtonId();
                 Editable himMoney = himMoneyEdit.getText();
                 final HashMap<String,String> himMap = new HashMap<String,String>();
                 himMap.put("userName",himName);
