@@ -114,14 +114,14 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
                         String location = presenter.view.getLocation();
                         String content = presenter.view.getContent();
-                        String person = presenter.view.getPeopleCount();
+                        String peopleCount = presenter.view.getPeopleCount();
                         String longitudeStr = "" + presenter.view.getLongitude();
                         String latitudeStr = "" + presenter.view.getLatitude();
                         MyCreateWorkInfo.MyWork selectedItem =
                                 (MyCreateWorkInfo.MyWork) presenter.view.getSpinner().getSelectedItem();
                         String workId = selectedItem != null ? selectedItem.getId() : "";
                         ArrayList<File> photos = presenter.view.getPhotos();
-                        Observable.create(new ClassEducUploadTask(presenter, location, content, person, longitudeStr,
+                        Observable.create(new ClassEducUploadTask(presenter, location, content, peopleCount, longitudeStr,
                                 latitudeStr, workId, photos)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ClassEducStateConsumer(presenter));
                     }
