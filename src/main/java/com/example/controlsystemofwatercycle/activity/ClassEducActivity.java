@@ -57,8 +57,8 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
 
     private TextView timeText;
     private String locationStr = "";
-    private double longitude;
     private double latitude;
+    private double longitude;
     private ArrayList<File> imageFiles = new ArrayList<>();
     private LinearLayout imageContainer = null;
     private ImageView addImageButton = null;
@@ -69,14 +69,14 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
 
     private Spinner workSpinner = null;
 
-    ClassEducFormPresenter presenter4 = null;
+    ClassEducFormPresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_educ);
-        longitude = getIntent().getDoubleExtra("latitude", 0d);
-        latitude = getIntent().getDoubleExtra("longitude", 0d);
+        latitude = getIntent().getDoubleExtra("latitude", 0d);
+        longitude = getIntent().getDoubleExtra("longitude", 0d);
         locationStr = getIntent().getStringExtra("locationStr");
         imageContainer = (LinearLayout) findViewById(R.id.line_het_img);
         addImageButton = (ImageView) findViewById(R.id.img_hide_add);
@@ -111,19 +111,18 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick() {
                         //提交
-                        ClassEducFormPresenter presenter = presenter4;
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
-                        String location = presenter.view.getText();
-                        String content = presenter.view.getName();
-                        String person = presenter.view.getPhone();
-                        String latitudeStr = "" + presenter.view.getLatitude();
+                        String location = presenter.view.getLocation();
+                        String content = presenter.view.getContent();
+                        String peopleCount = presenter.view.getPeopleCount();
                         String longitudeStr = "" + presenter.view.getLongitude();
+                        String latitudeStr = "" + presenter.view.getLatitude();
                         MyCreateWorkInfo.MyWork selectedItem =
                                 (MyCreateWorkInfo.MyWork) presenter.view.getSpinner().getSelectedItem();
                         String workId = selectedItem != null ? selectedItem.getId() : "";
                         ArrayList<File> photos = presenter.view.getPhotos();
-                        Observable.create(new ClassEducUploadTask(presenter, location, content, person, latitudeStr,
-                                longitudeStr, workId, photos)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        Observable.create(new ClassEducUploadTask(presenter, location, content, peopleCount, longitudeStr,
+                                latitudeStr, workId, photos)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ClassEducStateConsumer(presenter));
                     }
                 };
@@ -131,57 +130,52 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        if (presenter4 == null) {
-            presenter4 = new ClassEducFormPresenter(this);
+        if (presenter == null) {
+            presenter = new ClassEducFormPresenter(this);
         }
         locationText.setText(locationStr);
         timeText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         if (locationStr == null || locationStr.equals("")) {
             // 没有位置时先确认定位权限再定位
-            RxPermissions permissions = new RxPermissions(presenter4.view.getHostActivity());
+            RxPermissions permissions = new RxPermissions(presenter.view.getHostActivity());
             if (permissions.isGranted("android.permission.ACCESS_COARSE_LOCATION")
                     && permissions.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
-                presenter4.startLocation();
+                presenter.startLocation();
             } else {
                 permissions.request("android.permission.ACCESS_COARSE_LOCATION",
-                        "android.permission.ACCESS_FINE_LOCATION").subscribe(new ClassEducMapInitConsumer(presenter4));
+                        "android.permission.ACCESS_FINE_LOCATION").subscribe(new ClassEducMapInitConsumer(presenter));
             }
         }
 
 
-        if (presenter4.view != null) {
-            presenter4.workAdapter = new MyWorkAdapter(presenter4.view.getHostActivity());
-            presenter4.view.getSpinner().setAdapter(presenter4.workAdapter);
+        if (presenter.view != null) {
+            presenter.workAdapter = new MyWorkAdapter(presenter.view.getHostActivity());
+            presenter.view.getSpinner().setAdapter(presenter.workAdapter);
             // 异步加载工点列表
-            Observable.create(new MyCreateWorkTask(presenter4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new MyCreateWorkConsumer(presenter4));
+            Observable.create(new MyCreateWorkTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MyCreateWorkConsumer(presenter));
         }
     }
 
     @Override
     public BasePresenter createPresenter() {
-        presenter4 = new ClassEducFormPresenter(this);
-        return presenter4;
+        presenter = new ClassEducFormPresenter(this);
+        return presenter;
     }
 
     @Override
-    public String getText() {
+    public String getLocation() {
         return locationStr;
     }
 
     @Override
-    public String getName() {
+    public String getContent() {
         return contentEdit.getText().toString();
     }
 
     @Override
-    public String getPhone() {
+    public String getPeopleCount() {
         return personEdit.getText().toString();
-    }
-
-    @Override
-    public double getLatitude() {
-        return latitude;
     }
 
     @Override
@@ -190,22 +184,27 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public double getLatitude() {
+        return latitude;
+    }
+
+    @Override
     public ArrayList<File> getPhotos() {
         return imageFiles;
     }
 
     @Override
-    public void setValue(double curValue) {
-        latitude = curValue;
-    }
-
-    @Override
-    public void setAmount(double curValue) {
+    public void setLongitude(double curValue) {
         longitude = curValue;
     }
 
     @Override
-    public void setText2(String text) {
+    public void setLatitude(double curValue) {
+        latitude = curValue;
+    }
+
+    @Override
+    public void setLocation(String text) {
         if (text != null) {
             locationStr = text;
             locationText.setText(locationStr);
@@ -218,7 +217,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void submit() {
+    public void showNoWorkPoint() {
         DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(this)
                 .setMessage("您无工点需要提交班前教育");
         builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {

@@ -33,8 +33,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-
 /**
  * 功能：反馈
  */
@@ -47,7 +45,7 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
     private View itemTwoView = null;
     private CheckedTextView checkedOne = null;
     private CheckedTextView checkedTwo = null;
-    private ComFeedBackPresenter presenter6 = null;
+    private ComFeedBackPresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,52 +84,49 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
         checkedTwo.setOnClickListener(this);
 
         // 根据屏幕宽度和页数计算游标偏移量
-        ComFeedBackPresenter presenter = presenter6;
         presenter.cursorWidth = BitmapFactory.decodeResource(presenter.view.getHostActivity().getResources(), R.mipmap.a).getWidth();
         DisplayMetrics metrics = new DisplayMetrics();
         presenter.view.getHostActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         presenter.cursorOffset = (metrics.widthPixels / presenter.pageCount - presenter.cursorWidth) / 2;
         Matrix matrix = new Matrix();
         matrix.postTranslate(presenter.cursorOffset, 0.0F);
-        presenter.view.getImageView().setImageMatrix(matrix);
+        presenter.view.getCursorImage().setImageMatrix(matrix);
         presenter.pageStep = presenter.cursorOffset * 2 + presenter.cursorWidth;
 
         // 初始化要滑动的页面数据
         if (presenter.view != null) {
-            presenter.pageViews.add(presenter.view.getViewA());
-            presenter.pageViews.add(presenter.view.getViewB());
+            presenter.pageViews.add(presenter.view.getOwnPage());
+            presenter.pageViews.add(presenter.view.getOtherPage());
             presenter.pagerAdapter = new FeedBackPagerAdapter();
-            FeedBackPagerAdapter pagerAdapter = presenter.pagerAdapter;
-            ArrayList<View> pageViews = presenter.pageViews;
-            if (pageViews != null) {
-                pagerAdapter.views = pageViews;
+            if (presenter.pageViews != null) {
+                presenter.pagerAdapter.views = presenter.pageViews;
             }
             presenter.view.getViewPager().setAdapter(presenter.pagerAdapter);
             presenter.view.getViewPager().setOnPageChangeListener(presenter);
-            presenter.nameView = (TextView) presenter.view.getViewA().findViewById(R.id.tv_name);
-            presenter.ageView = (TextView) presenter.view.getViewA().findViewById(R.id.tv_age);
-            presenter.idCardView = (TextView) presenter.view.getViewA().findViewById(R.id.tv_idcard);
-            presenter.radioGroup = (RadioGroup) presenter.view.getViewA().findViewById(R.id.radiogroup);
-            presenter.trueRadioButton = (RadioButton) presenter.view.getViewA().findViewById(R.id.radioButton_true);
-            presenter.falseRadioButton = (RadioButton) presenter.view.getViewA().findViewById(R.id.radioButton_false);
-            presenter.moneyEdit = (EditText) presenter.view.getViewA().findViewById(R.id.ed_money);
-            presenter.commitButton = (Button) presenter.view.getViewA().findViewById(R.id.btn_commit);
-            presenter.descEdit = (EditText) presenter.view.getViewA().findViewById(R.id.ed_desc);
-            presenter.stateSpinner = (Spinner) presenter.view.getViewA().findViewById(R.id.spinner_state);
+            presenter.nameView = (TextView) presenter.view.getOwnPage().findViewById(R.id.tv_name);
+            presenter.ageView = (TextView) presenter.view.getOwnPage().findViewById(R.id.tv_age);
+            presenter.idCardView = (TextView) presenter.view.getOwnPage().findViewById(R.id.tv_idcard);
+            presenter.radioGroup = (RadioGroup) presenter.view.getOwnPage().findViewById(R.id.radiogroup);
+            presenter.trueRadioButton = (RadioButton) presenter.view.getOwnPage().findViewById(R.id.radioButton_true);
+            presenter.falseRadioButton = (RadioButton) presenter.view.getOwnPage().findViewById(R.id.radioButton_false);
+            presenter.moneyEdit = (EditText) presenter.view.getOwnPage().findViewById(R.id.ed_money);
+            presenter.commitButton = (Button) presenter.view.getOwnPage().findViewById(R.id.btn_commit);
+            presenter.descEdit = (EditText) presenter.view.getOwnPage().findViewById(R.id.ed_desc);
+            presenter.stateSpinner = (Spinner) presenter.view.getOwnPage().findViewById(R.id.spinner_state);
             presenter.nameView.setText(presenter.view.getLoginUser().getName());
             if (presenter.view.getLoginUser().getAge() != null && !presenter.view.getLoginUser().getAge().equals("null") && !presenter.view.getLoginUser().getAge().equals("")) {
                 presenter.ageView.setText(presenter.view.getLoginUser().getAge() + " 岁");
             }
             presenter.idCardView.setText(presenter.view.getLoginUser().getIdCard());
             presenter.commitButton.setOnClickListener(presenter);
-            presenter.himNameView = (TextView) presenter.view.getViewB().findViewById(R.id.tv_him_name);
-            presenter.himAgeView = (TextView) presenter.view.getViewB().findViewById(R.id.tv_him_age);
-            presenter.himIdCardView = (TextView) presenter.view.getViewB().findViewById(R.id.tv_him_idcard);
-            presenter.himRadioGroup = (RadioGroup) presenter.view.getViewB().findViewById(R.id.him_radiogroup);
-            presenter.himTrueRadioButton = (RadioButton) presenter.view.getViewB().findViewById(R.id.him_radioButton_true);
-            presenter.himFalseRadioButton = (RadioButton) presenter.view.getViewB().findViewById(R.id.him_radioButton_false);
-            presenter.himMoneyEdit = (EditText) presenter.view.getViewB().findViewById(R.id.ed_him_money);
-            presenter.himCommitButton = (Button) presenter.view.getViewB().findViewById(R.id.btn_him_commit);
+            presenter.himNameView = (TextView) presenter.view.getOtherPage().findViewById(R.id.tv_him_name);
+            presenter.himAgeView = (TextView) presenter.view.getOtherPage().findViewById(R.id.tv_him_age);
+            presenter.himIdCardView = (TextView) presenter.view.getOtherPage().findViewById(R.id.tv_him_idcard);
+            presenter.himRadioGroup = (RadioGroup) presenter.view.getOtherPage().findViewById(R.id.him_radiogroup);
+            presenter.himTrueRadioButton = (RadioButton) presenter.view.getOtherPage().findViewById(R.id.him_radioButton_true);
+            presenter.himFalseRadioButton = (RadioButton) presenter.view.getOtherPage().findViewById(R.id.him_radioButton_false);
+            presenter.himMoneyEdit = (EditText) presenter.view.getOtherPage().findViewById(R.id.ed_him_money);
+            presenter.himCommitButton = (Button) presenter.view.getOtherPage().findViewById(R.id.btn_him_commit);
             presenter.himNameView.setOnClickListener(presenter);
             presenter.himCommitButton.setOnClickListener(presenter);
             Observable.create(new FeedbackTypeTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FeedbackTypeConsumer(presenter));
@@ -140,10 +135,10 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final BasePresenter createPresenter() {
-        if (presenter6 == null) {
-            presenter6 = new ComFeedBackPresenter(this);
+        if (presenter == null) {
+            presenter = new ComFeedBackPresenter(this);
         }
-        return presenter6;
+        return presenter;
     }
 
     @Override
@@ -152,17 +147,17 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final ImageView getImageView() {
+    public final ImageView getCursorImage() {
         return cursorImage;
     }
 
     @Override
-    public final View getViewA() {
+    public final View getOwnPage() {
         return itemOneView;
     }
 
     @Override
-    public final View getViewB() {
+    public final View getOtherPage() {
         return itemTwoView;
     }
 
@@ -172,7 +167,7 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void refresh() {
+    public final void pickOtherPerson() {
         Intent intent = new Intent(ComFeedBackActivity.this, PerListActivity.class);
         startActivityForResult(intent, 20001);
     }
@@ -188,13 +183,13 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
             case R.id.cheked_one:
                 checkedOne.setChecked(true);
                 checkedTwo.setChecked(false);
-                presenter6.showPage(0);
+                presenter.showPage(0);
                 break;
 
             case R.id.cheked_two:
                 checkedOne.setChecked(false);
                 checkedTwo.setChecked(true);
-                presenter6.showPage(1);
+                presenter.showPage(1);
                 break;
         }
     }
@@ -202,9 +197,8 @@ public class ComFeedBackActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 20001) {
-            if (presenter6!=null&&data!=null){
+            if (presenter!=null&&data!=null){
                 User user = (User) data.getSerializableExtra("user");
-                ComFeedBackPresenter presenter = presenter6;
                 if (user != null) {
                     presenter.himNameView.setText(user.getName());
                     presenter.himAgeView.setText(user.getAge());

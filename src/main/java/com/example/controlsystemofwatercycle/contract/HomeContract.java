@@ -11,19 +11,19 @@ import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 public interface HomeContract {
     /**
      * Exposes raw widgets and two page views, so anything holding this view can change them
-     * directly. refresh takes no arguments.
+     * directly. pickOtherPerson takes no arguments.
      */
     interface HomeView extends ActivityProvider<HomePresenter> {
 
-        ImageView getImageView();
+        ImageView getCursorImage();
 
-        void refresh();
+        void pickOtherPerson();
 
         ViewPager getViewPager();
 
-        View getViewA();
+        View getOwnPage();
 
-        View getViewB();
+        View getOtherPage();
 
         User getLoginUser();
     }

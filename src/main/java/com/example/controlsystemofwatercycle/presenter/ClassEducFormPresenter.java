@@ -80,19 +80,10 @@ public final class ClassEducFormPresenter implements FormContract.FormPresenter 
             }
             latitude = bdLocation.getLatitude();
             longitude = bdLocation.getLongitude();
-            bdLocation.getRadius();
-            bdLocation.getCoorType();
-            bdLocation.getLocType();
             address = bdLocation.getAddrStr();
-            bdLocation.getAddrStr();
-            bdLocation.getCountry();
-            bdLocation.getProvince();
-            bdLocation.getCity();
-            bdLocation.getDistrict();
-            bdLocation.getStreet();
-            view.setAmount(latitude);
-            view.setValue(longitude);
-            view.setText2(address);
+            view.setLatitude(latitude);
+            view.setLongitude(longitude);
+            view.setLocation(address);
             LogUtils.log("班前教育定位："+address);
         }
     }

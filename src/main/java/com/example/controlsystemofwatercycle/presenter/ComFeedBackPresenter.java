@@ -103,9 +103,9 @@ public class ComFeedBackPresenter implements HomePresenter,
      * page 2 or above changes neither the indicator nor currentPage.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         Animation animation = null;
-        switch(arg0) {
+        switch(position) {
             case 0:
                 switch(currentPage) {
                     case 1:
@@ -117,12 +117,12 @@ public class ComFeedBackPresenter implements HomePresenter,
                 }
                 // Recorded before the animation starts, so the next selection animates from this
                 // page's offset.
-                currentPage = arg0;
+                currentPage = position;
                 // fillAfter keeps the indicator at its end position instead of snapping back to
                 // its layout position.
                 animation.setFillAfter(true);
                 animation.setDuration(300);
-                view.getImageView().startAnimation(animation);
+                view.getCursorImage().startAnimation(animation);
                 break;
             case 1:
                 switch(currentPage) {
@@ -133,10 +133,10 @@ public class ComFeedBackPresenter implements HomePresenter,
                         animation = new TranslateAnimation(pageStep * 2, pageStep, 0, 0);
                         break;
                 }
-                currentPage = arg0;
+                currentPage = position;
                 animation.setFillAfter(true);
                 animation.setDuration(300);
-                view.getImageView().startAnimation(animation);
+                view.getCursorImage().startAnimation(animation);
                 break;
             default:
                 break;
@@ -153,16 +153,10 @@ public class ComFeedBackPresenter implements HomePresenter,
             // Tapping the name text asks the view to reload its data.
             case R.id.tv_him_name://刷新 请求最新数据
                 if (this.view!=null){
-                    this.view.refresh();
+                    this.view.pickOtherPerson();
                 }
                 break;
             case R.id.btn_commit://提交数据
-                String name = nameView.getText().toString();
-                String age = ageView.getText().toString();
-                String idCard = idCardView.getText().toString();
-                Integer ifYesOrNo = radioGroup.getCheckedRadioButtonId();
-                Editable money = moneyEdit.getText();
-                Editable message = descEdit.getText();
                 // The request carries only the selected type's value and the message text. The
                 // type is left out when the spinner has no selection.
                 final HashMap<String,String> map = new HashMap<String,String>();
@@ -184,7 +178,6 @@ public class ComFeedBackPresenter implements HomePresenter,
                 String himName = himNameView.getText().toString();
                 String himAge = himAgeView.getText().toString();
                 String himIdCard = himIdCardView.getText().toString();
-                Integer himYesOrNo = himRadioGroup.getCheckedRadioButtonId();
                 Editable himMoney = himMoneyEdit.getText();
                 final HashMap<String,String> himMap = new HashMap<String,String>();
                 himMap.put("userName",himName);

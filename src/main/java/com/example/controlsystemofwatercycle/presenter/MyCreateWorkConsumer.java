@@ -15,19 +15,17 @@ public final class MyCreateWorkConsumer implements Consumer<MyCreateWorkInfo> {
         this.presenter = presenter;
     }
     @Override
-    public final void accept(MyCreateWorkInfo mResult) {
-        final MyCreateWorkInfo result = (MyCreateWorkInfo) mResult;
+    public final void accept(MyCreateWorkInfo result) {
         if (result != null && result.getInfo().getCode() == 2000) {
             if (presenter.view != null) {
-                final MyCreateWorkInfo info = result;
-                if (info.getItem() != null && info.getItem().size() > 0) {
-                    ArrayList<MyCreateWorkInfo.MyWork> works = info.getItem();
+                if (result.getItem() != null && result.getItem().size() > 0) {
+                    ArrayList<MyCreateWorkInfo.MyWork> works = result.getItem();
                     if (works != null) {
                         presenter.workAdapter.works = works;
                     }
                     presenter.workAdapter.notifyDataSetChanged();
                 } else {//没有工作直接确认
-                    presenter.view.submit();
+                    presenter.view.showNoWorkPoint();
                 }
             }
         } else {
