@@ -14,6 +14,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
@@ -89,7 +90,8 @@ public final class DecodeThread extends Thread {
                 Point resolution = CameraManager.cameraResolution;
                 int width = resolution.x;
                 int height = resolution.y;
-                YuvFrameSource yuvFrameSource = new YuvFrameSource(data, width, height, rect);
+                PlanarYUVLuminanceSource yuvFrameSource = new PlanarYUVLuminanceSource(data, width, height,
+                        rect.left, rect.top, rect.width(), rect.height(), false);
                 BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(yuvFrameSource));
 
                 Result result = null;

@@ -150,7 +150,7 @@ public class ComFeedBackPresenter implements HomePresenter,
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            // Tapping the name text asks the view to reload its data.
+            // Tapping the name text opens the person picker.
             case R.id.tv_him_name://刷新 请求最新数据
                 if (this.view!=null){
                     this.view.pickOtherPerson();
