@@ -17,7 +17,7 @@ import com.example.controlsystemofwatercycle.activity.PerListActivity;
 import com.example.controlsystemofwatercycle.custom.widget.FeedbackViewPager;
 import com.example.controlsystemofwatercycle.http.HttpRequester;
 import com.example.controlsystemofwatercycle.util.Constants;
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,7 +173,7 @@ public class FeedbackJobTest extends JobTestBase {
     }
 
     private static String message(Dialog dialog) {
-        TextView view = dialog == null ? null : (TextView) dialog.findViewById(AppResources.ViewIds.tv_desc);
+        TextView view = dialog == null ? null : (TextView) dialog.findViewById(R.id.tv_desc);
         return view == null ? "" : view.getText().toString();
     }
 

@@ -32,7 +32,6 @@ import com.example.controlsystemofwatercycle.presenter.ClassEducStateConsumer;
 import com.example.controlsystemofwatercycle.presenter.ClassEducUploadTask;
 import com.example.controlsystemofwatercycle.presenter.MyCreateWorkConsumer;
 import com.example.controlsystemofwatercycle.presenter.MyCreateWorkTask;
-import com.telbelio.customlibrary.AppResources;
 import com.telbelio.customlibrary.custom.upload.ChoseShowActivity;
 import com.telbelio.customlibrary.custom.upload.ImageCompressor;
 import com.telbelio.customlibrary.custom.upload.ImageDisplayHelper;
@@ -241,7 +240,7 @@ public class ClassEducActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("resultCode", Activity.RESULT_OK);
             intent.putExtra("isWebviewUpload", false);
             startActivityForResult(intent, 1001);
-            overridePendingTransition(AppResources.AnimIds.customplugin_activity_translate_in, 0);
+            overridePendingTransition(R.anim.customplugin_activity_translate_in, 0);
         }
     }
 

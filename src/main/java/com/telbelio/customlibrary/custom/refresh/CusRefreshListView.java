@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 /**
  * 描述：可刷新的listview
@@ -69,11 +69,11 @@ public class CusRefreshListView extends ListView implements AbsListView.OnScroll
         setOnScrollListener(this);
 
         header = new RefreshHeader(this.context);
-        headerContent = (RelativeLayout) header.findViewById(AppResources.ViewIds.header_content);
+        headerContent = (RelativeLayout) header.findViewById(R.id.header_content);
         addHeaderView(header);
 
         footer = new RefreshFooter(this.context);
-        footerContent = (RelativeLayout) footer.findViewById(AppResources.ViewIds.rl_load_content);
+        footerContent = (RelativeLayout) footer.findViewById(R.id.rl_load_content);
         addFooterView(footer);
 
         // Content heights are read once, after the first layout. Until then they are 0, so any

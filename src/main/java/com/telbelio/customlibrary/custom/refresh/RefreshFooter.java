@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 /**
  * 上拉加载的底部
@@ -20,9 +20,9 @@ public class RefreshFooter extends LinearLayout {
     public RefreshFooter(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.customplugin_refresh_footer, this);
-        content = findViewById(AppResources.ViewIds.rl_load_content);
-        stateText = (TextView) findViewById(AppResources.ViewIds.tv_load_state);
+        LayoutInflater.from(context).inflate(R.layout.customplugin_refresh_footer, this);
+        content = findViewById(R.id.rl_load_content);
+        stateText = (TextView) findViewById(R.id.tv_load_state);
         setFooterState(0);
     }
 

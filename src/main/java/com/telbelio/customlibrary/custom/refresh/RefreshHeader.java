@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 /**
  * 下拉刷新的头部
@@ -21,9 +21,9 @@ public class RefreshHeader extends LinearLayout {
         container = new LinearLayout(context);
         container.setOrientation(VERTICAL);
         container.setGravity(Gravity.BOTTOM);
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.customplugin_refresh_header, container);
+        LayoutInflater.from(context).inflate(R.layout.customplugin_refresh_header, container);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        stateText = (TextView) findViewById(AppResources.ViewIds.tv_refresh_state);
+        stateText = (TextView) findViewById(R.id.tv_refresh_state);
         setHeaderState(0);
     }
 

@@ -1,6 +1,6 @@
 package com.telbelio.customlibrary.custom.upload;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -41,14 +41,14 @@ public class AlbumActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutIds.customplugin_activity_album);
+        setContentView(R.layout.customplugin_activity_album);
         // 0 sends one Uri to the single callback and 1 sends a one-element array to the multi
         // callback. Any other value sends nothing.
         pickType = getIntent().getIntExtra("type", -1);
         clickHandler = new AlbumClickListener(this);
-        photoGrid = (GridView) findViewById(AppResources.ViewIds.grid_photo);
-        albumButton = (TextView) findViewById(AppResources.ViewIds.tv_album);
-        backButton = (TextView) findViewById(AppResources.ViewIds.tv_back_album);
+        photoGrid = (GridView) findViewById(R.id.grid_photo);
+        albumButton = (TextView) findViewById(R.id.tv_album);
+        backButton = (TextView) findViewById(R.id.tv_back_album);
         albumButton.setOnClickListener(clickHandler);
         backButton.setOnClickListener(clickHandler);
         photoAdapter = new ImageGridAdapter(AlbumActivity.this);
@@ -151,10 +151,10 @@ public class AlbumActivity extends Activity {
             // in the tag.
             if (view == null) {
                 holder = new BucketViewHolder();
-                view = inflater.inflate(AppResources.LayoutIds.customplugin_line_album_item, null);
-                holder.thumbnail = (ImageView) view.findViewById(AppResources.ViewIds.img_buckt);
-                holder.nameText = (TextView) view.findViewById(AppResources.ViewIds.tv_bucktname);
-                holder.countText = (TextView) view.findViewById(AppResources.ViewIds.tv_count);
+                view = inflater.inflate(R.layout.customplugin_line_album_item, null);
+                holder.thumbnail = (ImageView) view.findViewById(R.id.img_buckt);
+                holder.nameText = (TextView) view.findViewById(R.id.tv_bucktname);
+                holder.countText = (TextView) view.findViewById(R.id.tv_count);
                 view.setTag(holder);
             } else {
                 holder = (BucketViewHolder) view.getTag();

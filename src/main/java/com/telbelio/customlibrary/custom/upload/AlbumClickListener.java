@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 /**
  * Handles the album header: tv_album shows the bucket popup and tv_back_album finishes the
@@ -21,14 +21,14 @@ public final class AlbumClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.ViewIds.tv_album) {
+        if (id == R.id.tv_album) {
             // The popup, adapter and bucket list are built on the first tap only and reused
             // afterwards. The bucket list is read from albumData at that moment.
             if (activity.bucketPopup == null) {
                 activity.bucketPopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 View inflate = activity.getLayoutInflater()
-                        .inflate(AppResources.LayoutIds.customplugin_rel_pop_album, null);
+                        .inflate(R.layout.customplugin_rel_pop_album, null);
                 activity.bucketPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 activity.bucketPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 // A non-null background together with outside-touchable lets a tap outside dismiss
@@ -37,7 +37,7 @@ public final class AlbumClickListener implements View.OnClickListener {
                 activity.bucketPopup.setFocusable(true);
                 activity.bucketPopup.setOutsideTouchable(true);
                 activity.bucketPopup.setContentView(inflate);
-                CustomListView albumLv = (CustomListView) inflate.findViewById(AppResources.ViewIds.listview);
+                CustomListView albumLv = (CustomListView) inflate.findViewById(R.id.listview);
                 activity.bucketAdapter = activity.new BucketAdapter(activity);
                 activity.bucketAdapter.buckets =
                         activity.albumData.getBucketList();
@@ -46,7 +46,7 @@ public final class AlbumClickListener implements View.OnClickListener {
             }
             // On every tap the popup is anchored below albumButton.
             activity.bucketPopup.showAsDropDown(activity.albumButton);
-        } else if (id == AppResources.ViewIds.tv_back_album) {
+        } else if (id == R.id.tv_back_album) {
             activity.finish();
         }
     }

@@ -1,6 +1,6 @@
 package com.telbelio.customlibrary.custom.upload;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -12,6 +12,6 @@ public class ChoseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_chose);
+        setContentView(R.layout.activity_chose);
     }
 }

@@ -21,7 +21,7 @@ import android.webkit.ValueCallback;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 import com.vanniktech.rxpermission.Permission;
 import com.vanniktech.rxpermission.RealRxPermission;
 
@@ -78,7 +78,7 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("dana", "进入ChoseShowActivity ");
-        setContentView(AppResources.LayoutIds.customplugin_item_popupwindows_two);
+        setContentView(R.layout.customplugin_item_popupwindows_two);
         // On recreation only type, resultCode, webviewUpload and the camera's photoPath are read
         // back; the show* flags keep their field defaults.
         if (savedInstanceState != null) {
@@ -104,11 +104,11 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
         wl.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(wl);
 
-        cameraButton = (Button) findViewById(AppResources.ViewIds.item_popupwindows_camera);
-        photoButton = (Button) findViewById(AppResources.ViewIds.item_popupwindows_Photo);
-        cancelButton = (Button) findViewById(AppResources.ViewIds.item_popupwindows_cancel);
-        recorderButton = (Button) findViewById(AppResources.ViewIds.item_popupwindows_recoder);
-        videoButton = (Button) findViewById(AppResources.ViewIds.item_popupwindows_video);
+        cameraButton = (Button) findViewById(R.id.item_popupwindows_camera);
+        photoButton = (Button) findViewById(R.id.item_popupwindows_Photo);
+        cancelButton = (Button) findViewById(R.id.item_popupwindows_cancel);
+        recorderButton = (Button) findViewById(R.id.item_popupwindows_recoder);
+        videoButton = (Button) findViewById(R.id.item_popupwindows_video);
 
         cameraButton.setOnClickListener(this);
         photoButton.setOnClickListener(this);
@@ -116,10 +116,10 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
         recorderButton.setOnClickListener(this);
         videoButton.setOnClickListener(this);
 
-        pictureLayout = (LinearLayout) findViewById(AppResources.ViewIds.line_tackpicture);
-        imageLayout = (LinearLayout) findViewById(AppResources.ViewIds.line_image);
-        recorderLayout = (LinearLayout) findViewById(AppResources.ViewIds.line_recoder);
-        videoLayout = (LinearLayout) findViewById(AppResources.ViewIds.line_video);
+        pictureLayout = (LinearLayout) findViewById(R.id.line_tackpicture);
+        imageLayout = (LinearLayout) findViewById(R.id.line_image);
+        recorderLayout = (LinearLayout) findViewById(R.id.line_recoder);
+        videoLayout = (LinearLayout) findViewById(R.id.line_video);
 
         // In WebView mode only the accept types decide visibility: any type containing "video"
         // shows the recorder row and hides the camera row. Otherwise the intent flags decide each
@@ -186,38 +186,38 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
             /**
              * webview消息过来的
              **/
-            if (id == AppResources.ViewIds.item_popupwindows_camera) {
+            if (id == R.id.item_popupwindows_camera) {
                 requestCameraPermissions();
-            } else if (id == AppResources.ViewIds.item_popupwindows_Photo) {
+            } else if (id == R.id.item_popupwindows_Photo) {
                 pickerLaunched = true;
                 pickFromGallery(true);
-            } else if (id == AppResources.ViewIds.item_popupwindows_file) {
+            } else if (id == R.id.item_popupwindows_file) {
                 pickerLaunched = true;
                 pickFile(true);
-            } else if (id == AppResources.ViewIds.item_popupwindows_cancel) {
+            } else if (id == R.id.item_popupwindows_cancel) {
                 finish();
                 overridePendingTransition(0,
-                        AppResources.AnimIds.customplugin_activity_translate_out);
-            } else if (id == AppResources.ViewIds.item_popupwindows_recoder) {
+                        R.anim.customplugin_activity_translate_out);
+            } else if (id == R.id.item_popupwindows_recoder) {
                 ;
             }
         } else {
             /**
              * 普通的点击
              **/
-            if (id == AppResources.ViewIds.item_popupwindows_camera) {
+            if (id == R.id.item_popupwindows_camera) {
                 requestCameraPermissions();
-            } else if (id == AppResources.ViewIds.item_popupwindows_Photo) {
+            } else if (id == R.id.item_popupwindows_Photo) {
                 pickFromGallery(false);
-            } else if (id == AppResources.ViewIds.item_popupwindows_file) {
+            } else if (id == R.id.item_popupwindows_file) {
                 pickFile(false);
-            } else if (id == AppResources.ViewIds.item_popupwindows_cancel) {
+            } else if (id == R.id.item_popupwindows_cancel) {
                 finish();
                 overridePendingTransition(0,
-                        AppResources.AnimIds.customplugin_activity_translate_out);
-            } else if (id == AppResources.ViewIds.item_popupwindows_recoder) {
+                        R.anim.customplugin_activity_translate_out);
+            } else if (id == R.id.item_popupwindows_recoder) {
                 ;
-            } else if (id == AppResources.ViewIds.item_popupwindows_video) {
+            } else if (id == R.id.item_popupwindows_video) {
                 if (!webviewUpload) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -557,7 +557,7 @@ public class ChoseShowActivity extends Activity implements View.OnClickListener 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0,
-                    AppResources.AnimIds.customplugin_activity_translate_out);
+                    R.anim.customplugin_activity_translate_out);
             return true;
         } else
             return super.onKeyDown(keyCode, event);

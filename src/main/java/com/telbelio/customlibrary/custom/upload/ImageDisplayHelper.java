@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 import com.telbelio.customlibrary.custom.util.ImagePreviewListener;
 import com.telbelio.customlibrary.custom.util.UiUtils;
 import com.telbelio.customlibrary.custom.widget.MaskImageView;
@@ -42,7 +42,7 @@ public final class ImageDisplayHelper
 		final ImagePreviewListener imagePreivewListener = new ImagePreviewListener(activity);
 		for (int i = 0; i < imagePaths.size(); i++)
 		{
-			final ImageView imageView = (ImageView) activity.getLayoutInflater().inflate(AppResources.LayoutIds.img_item, null);
+			final ImageView imageView = (ImageView) activity.getLayoutInflater().inflate(R.layout.img_item, null);
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtils.dp2px(activity, 80f), UiUtils.dp2px(activity, 80f));
 			layoutParams.leftMargin = UiUtils.dp2px(activity, 5f);

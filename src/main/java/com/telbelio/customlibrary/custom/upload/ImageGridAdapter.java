@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 import java.util.ArrayList;
 
@@ -56,8 +56,8 @@ public final class ImageGridAdapter extends BaseAdapter
 			holder = new ImageViewHolder();
 			// New row views are inflated only when there is none to recycle. Reused rows take
 			// their holder from the tag.
-			convertView = inflater.inflate(AppResources.LayoutIds.customplugin_rel_photo_imageview_item, null);
-			holder.imageView = (ImageView) convertView.findViewById(AppResources.ViewIds.img_item1);
+			convertView = inflater.inflate(R.layout.customplugin_rel_photo_imageview_item, null);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.img_item1);
 			convertView.setTag(holder);
 		} else
 		{

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 /**
  * 封装好的对话框弹出工具类
@@ -57,7 +57,7 @@ public final class DialogUtils
 		/**
 		 * 对话框的样式
 		 */
-		private int theme = AppResources.StyleIds.dialog_white;
+		private int theme = R.style.dialog_white;
 
 		/**
 		 * This is set to null after either button closes it, so calling show() again does nothing.
@@ -89,7 +89,7 @@ public final class DialogUtils
 			// always uses dialog_white.
 			dialog = new Dialog(context, theme);
 			inflater = LayoutInflater.from(context);
-			contentView = inflater.inflate(AppResources.LayoutIds.dialog_white_default, null);
+			contentView = inflater.inflate(R.layout.dialog_white_default, null);
 			dialog.setContentView(contentView);
 		}
 
@@ -106,10 +106,10 @@ public final class DialogUtils
 		{
 			if (contentView != null)
 			{
-				TextView titleText = (TextView) contentView.findViewById(AppResources.ViewIds.tv_title);
-				TextView messageText = (TextView) contentView.findViewById(AppResources.ViewIds.tv_desc);
-				Button cancelBtn = (Button) contentView.findViewById(AppResources.ViewIds.btn_cancle);
-				Button confirmBtn = (Button) contentView.findViewById(AppResources.ViewIds.btn_sure);
+				TextView titleText = (TextView) contentView.findViewById(R.id.tv_title);
+				TextView messageText = (TextView) contentView.findViewById(R.id.tv_desc);
+				Button cancelBtn = (Button) contentView.findViewById(R.id.btn_cancle);
+				Button confirmBtn = (Button) contentView.findViewById(R.id.btn_sure);
 				titleText.setText(title);
 				messageText.setText(message);
 				if (!TextUtils.isEmpty(cancelText))
@@ -197,7 +197,7 @@ public final class DialogUtils
 			try
 			{
 				// 去掉边距，修改背景
-				btn.setBackgroundResource(AppResources.DrawableIds.btn_dialog_bottom_selector);
+				btn.setBackgroundResource(R.drawable.btn_dialog_bottom_selector);
 				LinearLayout.LayoutParams mlp = (LinearLayout.LayoutParams) btn.getLayoutParams();
 				mlp.leftMargin = 0;
 				mlp.rightMargin = 0;

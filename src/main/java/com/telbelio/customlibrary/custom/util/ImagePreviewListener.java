@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 import com.telbelio.customlibrary.custom.adapter.ImageViewpagerAdapter;
 import com.telbelio.customlibrary.custom.upload.ImageDisplayHelper;
 import com.telbelio.customlibrary.custom.widget.TouchImageView;
@@ -67,9 +67,9 @@ public final class ImagePreviewListener implements View.OnClickListener
 			};
 			// The pager, views and dialog are built fresh on every click, so changes to imagePaths
 			// show up on the next preview.
-			RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(AppResources.LayoutIds.touchimageview_multiple, null);
-			ViewPager viewPager = (ViewPager) layout.findViewById(AppResources.ViewIds.viewpager_photo);
-			positionText = (TextView) layout.findViewById(AppResources.ViewIds.tv_position);
+			RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.touchimageview_multiple, null);
+			ViewPager viewPager = (ViewPager) layout.findViewById(R.id.viewpager_photo);
+			positionText = (TextView) layout.findViewById(R.id.tv_position);
 			ArrayList<View> views = new ArrayList<View>();
 			for (String path : imagePaths)
 			{
@@ -83,7 +83,7 @@ public final class ImagePreviewListener implements View.OnClickListener
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(currentPosition);
 			Display d = activity.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-			previewDialog = new Dialog(activity, AppResources.StyleIds.dialog_imgshow);
+			previewDialog = new Dialog(activity, R.style.dialog_imgshow);
 			previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉对话框的标题
 			previewDialog.setContentView(layout);
 			Window window = previewDialog.getWindow();

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 import com.telbelio.customlibrary.custom.widget.LoadingDialog;
 
 /**
@@ -69,9 +69,9 @@ public final class UiUtils
 	public static void showToast(Context context, String message)
 	{
 		// 添加对定制toast的处理
-		View rootView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.toast, null);
+		View rootView = LayoutInflater.from(context).inflate(R.layout.toast, null);
 
-		TextView textView = (TextView) rootView.findViewById(AppResources.ViewIds.toast_msg);
+		TextView textView = (TextView) rootView.findViewById(R.id.toast_msg);
 		// An empty message keeps the text defined in the toast layout.
 		if (!TextUtils.isEmpty(message))
 		{

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 import com.telbelio.customlibrary.custom.widget.FullScreenVideoView;
 
 /**
@@ -31,16 +31,16 @@ public class VideoPlayActivity extends AppCompatActivity {
         // Must run before setContentView, because window features cannot be requested once content
         // has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutIds.activity_video_play);
+        setContentView(R.layout.activity_video_play);
 
         videoUrl = "https://video.pc6.com/v/1807/hsxspzmpxinxg.mp4";
         if (videoUrl == null || videoUrl.equals("")) {
             new AlertDialog.Builder(VideoPlayActivity.this).setMessage("视频路径不正确").setTitle("提示").show();
         }
 
-        videoView = (FullScreenVideoView) findViewById(AppResources.ViewIds.video_view);
-        progressBar = (ProgressBar) findViewById(AppResources.ViewIds.pro_bar);
-        backButton = (ImageView) findViewById(AppResources.ViewIds.img_back);
+        videoView = (FullScreenVideoView) findViewById(R.id.video_view);
+        progressBar = (ProgressBar) findViewById(R.id.pro_bar);
+        backButton = (ImageView) findViewById(R.id.img_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 /**
  * 加载等待框
@@ -29,9 +29,9 @@ public final class LoadingDialog {
     }
 
     private LoadingDialog(Context ctx) {
-        dialog = new Dialog(ctx, AppResources.StyleIds.dialog_loading);
-        View layout = dialog.getLayoutInflater().inflate(AppResources.LayoutIds.view_tips_loading2, null);
-        messageView = (TextView) layout.findViewById(AppResources.ViewIds.tips_loading_msg);
+        dialog = new Dialog(ctx, R.style.dialog_loading);
+        View layout = dialog.getLayoutInflater().inflate(R.layout.view_tips_loading2, null);
+        messageView = (TextView) layout.findViewById(R.id.tips_loading_msg);
 
         dialog.setContentView(layout);
         // Back can cancel it, but that only hides it and keeps the instance, so show() can reopen

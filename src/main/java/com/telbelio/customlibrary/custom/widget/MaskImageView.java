@@ -11,7 +11,7 @@ import android.graphics.Paint.Style;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.telbelio.customlibrary.AppResources;
+import com.telbelio.customlibrary.R;
 
 /**
  * 带有遮罩的ImageView
@@ -67,7 +67,7 @@ public class MaskImageView extends AppCompatImageView {
             canvas.drawRect(0, 0, getWidth(), getHeight() - getHeight() / 100, paint);
 
             // The icon is decoded again on each draw while the mask is shown.
-            Bitmap pause = BitmapFactory.decodeResource(getResources(), AppResources.DrawableIds.testpause);
+            Bitmap pause = BitmapFactory.decodeResource(getResources(), R.drawable.testpause);
             // Centred using integer halves of the view and icon sizes.
             canvas.drawBitmap(pause, getWidth() / 2 - pause.getWidth() / 2, getHeight() / 2 - pause.getHeight() / 2, new Paint());
         }
