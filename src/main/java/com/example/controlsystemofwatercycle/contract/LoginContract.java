@@ -10,14 +10,14 @@ import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 public interface LoginContract {
     interface LoginView extends FragmentProvider<LoginPresenter> {
         @NonNull
-        String getAccount();
+        String getPassword();
 
         @NonNull
-        String getToken();
+        String getAccount();
 
         void showLogin(LoginInfo info);
 
-        LoginPrefs getAppContext();
+        LoginPrefs getLoginPrefs();
     }
 
     interface LoginPresenter extends BasePresenter {

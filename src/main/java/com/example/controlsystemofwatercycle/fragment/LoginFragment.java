@@ -97,11 +97,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 // loggingIn is set before the request starts.
                 presenter.loggingIn = true;
                 UiUtils.showLoading(presenter.view.getHostActivity(), "\u767b\u5f55\u4e2d...");
-                // getToken returns the account field and getAccount returns the password field.
-                // These two lines therefore get the account and the password despite the method
-                // names.
-                String account = presenter.view.getToken();
-                String password = presenter.view.getAccount();
+                String account = presenter.view.getAccount();
+                String password = presenter.view.getPassword();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("loginAccount", account);
                 params.put("loginPassword", password);
@@ -135,12 +132,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public String getToken() {
+    public String getAccount() {
         return accountInput.getText().toString();
     }
 
     @Override
-    public String getAccount() {
+    public String getPassword() {
         return passwordInput.getText().toString();
     }
 
@@ -166,7 +163,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public LoginPrefs getAppContext() {
+    public LoginPrefs getLoginPrefs() {
         return store;
     }
 

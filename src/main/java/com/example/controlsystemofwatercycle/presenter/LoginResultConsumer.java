@@ -28,18 +28,18 @@ public final class LoginResultConsumer implements Consumer<LoginInfo> {
          if(info.getInfo().getCode() == 2100) {
             LogUtils.log("登录成功");
             if(this.controller.view != null) {
-               if(this.controller.view.getAppContext() != null) {
-                  LoginPrefs prefs = this.controller.view.getAppContext();
-                  String account = this.controller.view.getAccount();
+               if(this.controller.view.getLoginPrefs() != null) {
+                  LoginPrefs prefs = this.controller.view.getLoginPrefs();
+                  String password = this.controller.view.getPassword();
 
                   try {
                      byte[] keyBytes = "1111111111111111".getBytes();
-                     byte[] accountBytes = account.getBytes();
+                     byte[] passwordBytes = password.getBytes();
                      SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
                      Cipher cipher = Cipher.getInstance("AES");
                      cipher.init(1, keySpec);
                      String pwd;
-                     pwd = Base64Utils.encodeToString(cipher.doFinal(accountBytes));
+                     pwd = Base64Utils.encodeToString(cipher.doFinal(passwordBytes));
                      prefs.editor.putString("Pwd", pwd);
                      prefs.editor.commit();
                   } catch (Exception e) {
