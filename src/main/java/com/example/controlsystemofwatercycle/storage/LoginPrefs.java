@@ -30,25 +30,25 @@ public final class LoginPrefs {
      */
     public final String getPassword() {
 
-        String mPWd = prefs.getString("Pwd","");
+        String password = prefs.getString("Pwd","");
         try{
             String sKey= "1111111111111111";
-            byte[] encrypted1 = Base64.decode(mPWd, Base64.NO_WRAP);
+            byte[] encrypted = Base64.decode(password, Base64.NO_WRAP);
             SecretKeySpec key = new SecretKeySpec(sKey.getBytes(), "AES");
 
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, key);
 
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] original = cipher.doFinal(encrypted);
 
-            mPWd = new String(original);
+            password = new String(original);
 
         }catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        return mPWd;
+        return password;
     }
 
 
