@@ -71,8 +71,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         //Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_login, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_login, container, false);
     }
 
     @Override

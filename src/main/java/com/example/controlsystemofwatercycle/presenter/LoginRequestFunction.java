@@ -17,16 +17,14 @@ public final class LoginRequestFunction implements Function<HashMap, LoginInfo> 
    }
 
    @Override
-   public LoginInfo apply(HashMap o) {
-      HashMap hashMap = (HashMap)o;
+   public LoginInfo apply(HashMap hashMap) {
       LoginInfo loginInfo = new LoginInfo();
       String result = HttpRequester.post(Constants.getServerUrl() + "/mbph/n/auth/login", hashMap);
       if (result == null) {
          loginInfo.getInfo().setCodeMessage("请检查网络连接状态");
          return loginInfo;
       } else {
-         LoginInfo loginInfo1 = JsonParser.parseLoginInfo(result);
-         return loginInfo1;
+         return JsonParser.parseLoginInfo(result);
       }
    }
 }

@@ -22,8 +22,7 @@ public final class LoginResultConsumer implements Consumer<LoginInfo> {
    }
 
    @Override
-   public void accept(LoginInfo o) {
-      LoginInfo info = (LoginInfo) o;
+   public void accept(LoginInfo info) {
       if(info != null) {
          if(info.getInfo().getCode() == 2100) {
             LogUtils.log("登录成功");
@@ -37,9 +36,8 @@ public final class LoginResultConsumer implements Consumer<LoginInfo> {
                      byte[] passwordBytes = password.getBytes();
                      SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
                      Cipher cipher = Cipher.getInstance("AES");
-                     cipher.init(1, keySpec);
-                     String pwd;
-                     pwd = Base64Utils.encodeToString(cipher.doFinal(passwordBytes));
+                     cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+                     String pwd = Base64Utils.encodeToString(cipher.doFinal(passwordBytes));
                      prefs.editor.putString("Pwd", pwd);
                      prefs.editor.commit();
                   } catch (Exception e) {
@@ -47,8 +45,7 @@ public final class LoginResultConsumer implements Consumer<LoginInfo> {
                   }
                }
 
-               TimeUnit unit = TimeUnit.MILLISECONDS;
-               Observable.timer(500L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginDoneConsumer(this.controller, info));
+               Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginDoneConsumer(this.controller, info));
             }
          } else {
             LogUtils.log("登录失败");

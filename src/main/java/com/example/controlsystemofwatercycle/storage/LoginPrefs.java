@@ -21,8 +21,7 @@ public final class LoginPrefs {
     }
 
     public final String getAccount() {
-        String mAccount = prefs.getString("account","");
-        return mAccount;
+        return prefs.getString("account","");
     }
 
     /**
