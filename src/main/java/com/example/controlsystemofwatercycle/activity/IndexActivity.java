@@ -260,7 +260,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                 // The popup shows only after getExpandableList has created the list; until then a
                 // tap only reloads the history.
                 if (expandableList != null) {
-                    getWindowManager().getDefaultDisplay().getWidth();
                     PopupHelper.showPopup(this, getExpandableList(), toolbar);
                 }
                 break;

@@ -74,7 +74,7 @@ public final class AttendanceController implements IndexContract.AttendancePrese
         getRxPermissions().request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
-                if ((Boolean) granted) {
+                if (granted) {
                     if (view != null) {
                         Intent intent = new Intent(view.getHostActivity(), CusScanQrActivity.class);
                         intent.putExtra("type", 1);
@@ -95,7 +95,7 @@ public final class AttendanceController implements IndexContract.AttendancePrese
         getRxPermissions().request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
-                if ((Boolean) granted) {
+                if (granted) {
                     if (view != null) {
                         Intent intent = new Intent(view.getHostActivity(), CusScanQrActivity.class);
                         intent.putExtra("type", 2);
@@ -199,11 +199,10 @@ public final class AttendanceController implements IndexContract.AttendancePrese
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<Weather>>() {
             @Override
-            public void accept(ArrayList<Weather> o) {
+            public void accept(ArrayList<Weather> weathers) {
                 if (view == null) {
                     return;
                 }
-                ArrayList<Weather> weathers = (ArrayList<Weather>) o;
                 //当前预警
                 ArrayList<Weather> currentAlarms = new ArrayList<>();
                 //历史预警

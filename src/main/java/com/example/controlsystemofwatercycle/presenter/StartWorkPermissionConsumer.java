@@ -14,8 +14,8 @@ public final class StartWorkPermissionConsumer implements Consumer<Boolean> {
    }
 
    @Override
-   public void accept(Boolean aBoolean) {
-      if((Boolean)aBoolean) {
+   public void accept(Boolean granted) {
+      if(granted) {
          if(this.controller.view != null) {
             Intent intent = new Intent(this.controller.view.getHostActivity(), CusScanQrActivity.class);
             intent.putExtra("type", 0);
