@@ -268,11 +268,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                 if (rightText.getText().toString().contains("我的")) {
                     // The right label names the mode a tap switches to. After switching, the label
                     // flips to the other mode. Any other text leaves the state unchanged.
-                    presenter.setDynamicRefreshing(false);
+                    presenter.reloadDynamic(false);
                     titleText.setText("我的记录");
                     rightText.setText("全部");
                 } else if (rightText.getText().toString().contains("全部")) {
-                    presenter.setDynamicRefreshing(true);
+                    presenter.reloadDynamic(true);
                     rightText.setText("我的");
                     titleText.setText("全部记录");
                 }

@@ -176,9 +176,9 @@ public final class AttendanceController implements IndexContract.AttendancePrese
     }
 
     //动态刷新
-    public void setDynamicRefreshing(boolean b) {
+    public void reloadDynamic(boolean showAll) {
         if (dynamicFragment != null) {
-            dynamicFragment.reload(b);
+            dynamicFragment.reload(showAll);
         }
     }
 
@@ -187,8 +187,8 @@ public final class AttendanceController implements IndexContract.AttendancePrese
         //获取日期
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyyM");
-        String FileName = format.format(date) + ".json" + "?random=" + Math.random();
-        final String alarmUrl = Constants.getWeatherUrl() + "/data_cache/szWeather/szAlarmHistory/szAlarm" + FileName;
+        String fileName = format.format(date) + ".json" + "?random=" + Math.random();
+        final String alarmUrl = Constants.getWeatherUrl() + "/data_cache/szWeather/szAlarmHistory/szAlarm" + fileName;
         Observable.create(new ObservableOnSubscribe<ArrayList<Weather>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<Weather>> e) {
