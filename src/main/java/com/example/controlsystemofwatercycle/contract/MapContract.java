@@ -18,7 +18,7 @@ public interface MapContract {
 
         MapView getMapView();
 
-        void setCategory(String category);
+        void setDescription(String description);
         CustomSpinner getSpinner();
     }
 

@@ -192,7 +192,7 @@ public class MapFragment extends BaseFragment implements
     }
 
     @Override
-    public final void setCategory(String descript) {
+    public final void setDescription(String descript) {
         // A null description leaves the layout as it was, hidden unless shown earlier.
         if (descript != null) {
             descLayout.setVisibility(View.VISIBLE);

@@ -166,12 +166,12 @@ public final class MapPresenter implements MapContract.MapPresenter {
         LatLng latLng = new LatLng(lat, lng);
 
         // Reusing the current zoom makes recentering a pan with no change of scale.
-        float index = baiduMap.getMapStatus().zoom;
+        float zoom = baiduMap.getMapStatus().zoom;
 
-        LogUtils.log("当前地图的层级" + index);
+        LogUtils.log("当前地图的层级" + zoom);
 
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                .zoom(index)//地图的缩放方法
+                .zoom(zoom)//地图的缩放方法
                 .target(latLng)
                 .build());
         baiduMap.animateMapStatus(mapStatusUpdate);//先将标记的位置显示在中心点
@@ -311,7 +311,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
                                     Observable.fromArray(new ArrayList[]{workingInfo.getItem()}).subscribeOn(Schedulers.io()).subscribe(new WorkMarkerDrawer(MapPresenter.this, workingInfo));
                                 }
 
-                                view.setCategory(workingInfo.getInfo().getCodeMessage());
+                                view.setDescription(workingInfo.getInfo().getCodeMessage());
 
                             } else  //请求失败
                             {
@@ -380,7 +380,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
     }
 
     //刷新spinner的UI
-    public void refreshAreaUI(ArrayList<WorkAreaInfo.Item> Item) {
+    public void refreshAreaUI(ArrayList<WorkAreaInfo.Item> items) {
 
         // This does nothing before initAreaSpinner has created an adapter, or after detach. A null
         // list keeps the old items but still notifies.
@@ -388,8 +388,8 @@ public final class MapPresenter implements MapContract.MapPresenter {
             if (view == null) {
                 return;
             }
-            if (Item != null) {
-                areaAdapter.items = Item;
+            if (items != null) {
+                areaAdapter.items = items;
             }
             areaAdapter.notifyDataSetChanged();
         }

@@ -46,7 +46,7 @@ final class WorkMarkerDrawer implements Consumer<ArrayList> {
                     double lng = workBean.getLongitude();
                     // The radius arrives as a string. A non-numeric value throws into the catch
                     // below, so that point is skipped while the rest still draw.
-                    int radiu = Integer.parseInt(workBean.getRadius());
+                    int radius = Integer.parseInt(workBean.getRadius());
 
                     LatLng latLng = new LatLng(lat, lng);
 
@@ -71,7 +71,7 @@ final class WorkMarkerDrawer implements Consumer<ArrayList> {
 
                     //画出范围显示的Circle
                     OverlayOptions circle = new CircleOptions().center(latLng)
-                            .radius(radiu).zIndex(1).fillColor(Color.argb(25, 0, 0, 0))
+                            .radius(radius).zIndex(1).fillColor(Color.argb(25, 0, 0, 0))
                             .stroke(new Stroke(1, Color.argb(50, 0, 0, 0)));
 
                     // The circle has fill alpha 25 (about 10% black) and border alpha 50 (about
