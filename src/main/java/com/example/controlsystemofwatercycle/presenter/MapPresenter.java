@@ -266,9 +266,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 WorkingInfo workingInfo = new WorkingInfo();
 
                 try {
-                    Response response;
-
-                    response = call.execute();
+                    Response response = call.execute();
 
                     workingInfo = JsonParser.parseWorkingInfo(response.body().string());
 
@@ -288,11 +286,10 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WorkingInfo>() {
                     @Override
-                    public void accept(WorkingInfo o) {
+                    public void accept(WorkingInfo workingInfo) {
                         if (view == null) {
                             return;
                         }
-                        WorkingInfo workingInfo = (WorkingInfo) o;
                         if (workingInfo != null) {
                             // 请求成功
                             if (workingInfo.getInfo().getCode() == 2000) {
@@ -316,8 +313,6 @@ public final class MapPresenter implements MapContract.MapPresenter {
                             } else  //请求失败
                             {
                                 LogUtils.log("工点获取失败");
-
-                                workingInfo.getInfo().getCodeMessage();
 
                                 onWorkPointsFailed();
                             }
@@ -363,8 +358,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WorkAreaInfo>() {
                     @Override
-                    public void accept(WorkAreaInfo o) {
-                        WorkAreaInfo workAreaInfo = (WorkAreaInfo) o;
+                    public void accept(WorkAreaInfo workAreaInfo) {
                         LogUtils.log("");
                         if (workAreaInfo != null) {
                             // 请求成功
@@ -417,18 +411,6 @@ public final class MapPresenter implements MapContract.MapPresenter {
             MapPresenter.this.latitude = latitude;
             MapPresenter.this.longitude = longitude;
             MapPresenter.this.address = bdLocation.getAddrStr();
-
-            bdLocation.getAddrStr(); //获取详细地址信息
-
-            bdLocation.getCountry(); //获取国家
-
-            bdLocation.getProvince(); //获取省份
-
-            bdLocation.getCity(); //获取城市
-
-            bdLocation.getDistrict(); //获取区县
-
-            bdLocation.getStreet(); //获取街道信息
 
             String describe = bdLocation.getLocationDescribe(); //获取位置描述信息
 

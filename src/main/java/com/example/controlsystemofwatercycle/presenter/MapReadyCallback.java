@@ -16,10 +16,10 @@ public final class MapReadyCallback implements Consumer<Boolean> {
     }
 
     @Override
-    public void accept(Boolean o) {
+    public void accept(Boolean granted) {
         // This runs only when the emitted value is true. initMap must come before refresh because
         // refresh clears baiduMap and draws on it.
-        if ((boolean) o) {
+        if (granted) {
             LogUtils.log("初始化百度地图");
             presenter.initMap();
 
