@@ -87,10 +87,10 @@ public final class WeatherExpandableAdapter extends BaseExpandableListAdapter {/
 
         // Drops the trailing newline of the last line added. If nothing was added, the text stays
         // "".
-        String tmpAlarmMsg2 = alarmMsg.lastIndexOf("\n") >= 0
+        String alarmText = alarmMsg.lastIndexOf("\n") >= 0
                 ? alarmMsg.substring(0, alarmMsg.lastIndexOf("\n")) : alarmMsg;
 
-        holder.text.setText(tmpAlarmMsg2);
+        holder.text.setText(alarmText);
 
         String childAlarmColor = alarmGroups.get(groupPosition).get(childPosition).getColor();
 

@@ -165,12 +165,12 @@ public class ContactFragment extends BaseFragment implements UserListContract.Us
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
-                        Boolean o1 = (Boolean) o;
+                        Boolean granted = (Boolean) o;
                         LogUtils.log("");
                         // The dialer is opened only when the permission is granted and the user
                         // has a mobile number. A tel: URI with ACTION_VIEW opens it with the
                         // number filled in.
-                        if (o1) {//permission granted
+                        if (granted) {//permission granted
                             if (user != null && user.getMobileNum() != null) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("tel:" + user.getMobileNum()));

@@ -50,13 +50,13 @@ public class IndexViewPager extends ViewPager {
     public void setCurrentItem(int item, boolean smoothScroll) {
       // The instant flag is raised only for jumps of more than one page, such as 0 to 3 but not 0
       // to 1, and is lowered right after the super call.
-      final  InstantScroller tmpInstantScroller = getScroller();
+      final  InstantScroller instantScroller = getScroller();
         if(Math.abs(getCurrentItem()-item)>1){
-            tmpInstantScroller.instant = true;
+            instantScroller.instant = true;
             super.setCurrentItem(item, smoothScroll);
-            tmpInstantScroller.instant = false;
+            instantScroller.instant = false;
         }else{
-            tmpInstantScroller.instant = false;
+            instantScroller.instant = false;
             super.setCurrentItem(item, smoothScroll);
         }
     }
