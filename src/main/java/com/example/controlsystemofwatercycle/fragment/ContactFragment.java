@@ -83,8 +83,7 @@ public class ContactFragment extends BaseFragment implements UserListContract.Us
         // later calls return the kept view, so its list and search box are not rebuilt.
         if (rootView == null) {// 复用会不刷新视图
             //Inflate the layout for this fragment
-            View v = inflater.inflate(R.layout.fragment_contact, container, false);
-            return v;
+            return inflater.inflate(R.layout.fragment_contact, container, false);
         }
         return rootView;
     }

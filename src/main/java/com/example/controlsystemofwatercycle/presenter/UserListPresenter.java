@@ -51,8 +51,7 @@ public final class UserListPresenter implements UserListContract.UserListPresent
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<User>>() {
                     @Override
-                    public final void accept(ArrayList<User> result) {
-                        final ArrayList<User> users = (ArrayList<User>) result;
+                    public final void accept(ArrayList<User> users) {
                         if (users != null) {
                             if (users != null) {
                                 userAdapter.users = users;
