@@ -15,8 +15,8 @@ import com.example.controlsystemofwatercycle.R;
  */
 public final class DeviceInfoAdapter extends BaseAdapter {
     public String cameraCode = "";
-    public String deviceInfo = "";
-    public EditText remarkView = null;
+    public String address = "";
+    public EditText radiusInput = null;
     private View rowView = null;
     private TextView cameraCodeText = null;
     private TextView addressText = null;
@@ -25,7 +25,7 @@ public final class DeviceInfoAdapter extends BaseAdapter {
         rowView = activity.getLayoutInflater().inflate(R.layout.device_info_item, null);
         cameraCodeText = (TextView) rowView.findViewById(R.id.tv_camera_code);
         addressText = (TextView) rowView.findViewById(R.id.tv_device_address);
-        remarkView = (EditText) rowView.findViewById(R.id.ed_radius);
+        radiusInput = (EditText) rowView.findViewById(R.id.ed_radius);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class DeviceInfoAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         cameraCodeText.setText(cameraCode);
-        addressText.setText(deviceInfo);
+        addressText.setText(address);
         return rowView;
     }
 

@@ -73,7 +73,7 @@ public final class StartWorkPresenter implements SimpleListContract.SimpleListPr
             address = bdLocation.getAddrStr();
             DeviceInfoAdapter adapter = StartWorkPresenter.this.addressAdapter;
             if (address != null) {
-                adapter.deviceInfo = address;
+                adapter.address = address;
             }
             addressAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(address)) {
