@@ -51,11 +51,11 @@ final class AreaOverlayDrawer implements Consumer<ArrayList> {
                 }
                 // Both use the same blue-grey. The fill alpha is 50 of 255 (about 20%) and the
                 // border is 150 of 255 (about 59%), so the outline stands out over the interior.
-                PolygonOptions ooPolygon = new PolygonOptions()
+                PolygonOptions polygonOptions = new PolygonOptions()
                         .points(pts)
                         .fillColor(Color.argb(50, 0, 51, 102))
                         .stroke(new Stroke(1, Color.argb(150, 0, 51, 102)));
-                presenter.baiduMap.addOverlay(ooPolygon);
+                presenter.baiduMap.addOverlay(polygonOptions);
 
             }
 

@@ -58,7 +58,7 @@ final class WorkMarkerDrawer implements Consumer<ArrayList> {
                     }
 
                     //在地图上标记位置（经纬度）
-                    MarkerOptions ooA = new MarkerOptions()
+                    MarkerOptions markerOptions = new MarkerOptions()
                             .position(latLng)
                             .anchor(0.5f, 0.5f)
                             .draggable(false)
@@ -67,7 +67,7 @@ final class WorkMarkerDrawer implements Consumer<ArrayList> {
                             .icon(presenter.pointIcon);
                     // The marker's title is its list index i. MapPresenter's marker-click listener
                     // parses it back to find this item.
-                    presenter.baiduMap.addOverlay(ooA);
+                    presenter.baiduMap.addOverlay(markerOptions);
 
                     //画出范围显示的Circle
                     OverlayOptions circle = new CircleOptions().center(latLng)
