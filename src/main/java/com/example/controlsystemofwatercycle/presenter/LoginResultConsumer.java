@@ -22,24 +22,22 @@ public final class LoginResultConsumer implements Consumer<LoginInfo> {
    }
 
    @Override
-   public void accept(LoginInfo o) {
-      LoginInfo info = (LoginInfo) o;
+   public void accept(LoginInfo info) {
       if(info != null) {
          if(info.getInfo().getCode() == 2100) {
             LogUtils.log("登录成功");
             if(this.controller.view != null) {
-               if(this.controller.view.getAppContext() != null) {
-                  LoginPrefs prefs = this.controller.view.getAppContext();
-                  String account = this.controller.view.getAccount();
+               if(this.controller.view.getLoginPrefs() != null) {
+                  LoginPrefs prefs = this.controller.view.getLoginPrefs();
+                  String password = this.controller.view.getPassword();
 
                   try {
                      byte[] keyBytes = "1111111111111111".getBytes();
-                     byte[] accountBytes = account.getBytes();
+                     byte[] passwordBytes = password.getBytes();
                      SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
                      Cipher cipher = Cipher.getInstance("AES");
-                     cipher.init(1, keySpec);
-                     String pwd;
-                     pwd = Base64Utils.encodeToString(cipher.doFinal(accountBytes));
+                     cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+                     String pwd = Base64Utils.encodeToString(cipher.doFinal(passwordBytes));
                      prefs.editor.putString("Pwd", pwd);
                      prefs.editor.commit();
                   } catch (Exception e) {
@@ -47,8 +45,7 @@ public final class LoginResultConsumer implements Consumer<LoginInfo> {
                   }
                }
 
-               TimeUnit unit = TimeUnit.MILLISECONDS;
-               Observable.timer(500L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginDoneConsumer(this.controller, info));
+               Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginDoneConsumer(this.controller, info));
             }
          } else {
             LogUtils.log("登录失败");

@@ -166,12 +166,12 @@ public final class MapPresenter implements MapContract.MapPresenter {
         LatLng latLng = new LatLng(lat, lng);
 
         // Reusing the current zoom makes recentering a pan with no change of scale.
-        float index = baiduMap.getMapStatus().zoom;
+        float zoom = baiduMap.getMapStatus().zoom;
 
-        LogUtils.log("当前地图的层级" + index);
+        LogUtils.log("当前地图的层级" + zoom);
 
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                .zoom(index)//地图的缩放方法
+                .zoom(zoom)//地图的缩放方法
                 .target(latLng)
                 .build());
         baiduMap.animateMapStatus(mapStatusUpdate);//先将标记的位置显示在中心点
@@ -266,9 +266,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 WorkingInfo workingInfo = new WorkingInfo();
 
                 try {
-                    Response response;
-
-                    response = call.execute();
+                    Response response = call.execute();
 
                     workingInfo = JsonParser.parseWorkingInfo(response.body().string());
 
@@ -288,11 +286,10 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WorkingInfo>() {
                     @Override
-                    public void accept(WorkingInfo o) {
+                    public void accept(WorkingInfo workingInfo) {
                         if (view == null) {
                             return;
                         }
-                        WorkingInfo workingInfo = (WorkingInfo) o;
                         if (workingInfo != null) {
                             // 请求成功
                             if (workingInfo.getInfo().getCode() == 2000) {
@@ -311,13 +308,11 @@ public final class MapPresenter implements MapContract.MapPresenter {
                                     Observable.fromArray(new ArrayList[]{workingInfo.getItem()}).subscribeOn(Schedulers.io()).subscribe(new WorkMarkerDrawer(MapPresenter.this, workingInfo));
                                 }
 
-                                view.setCategory(workingInfo.getInfo().getCodeMessage());
+                                view.setDescription(workingInfo.getInfo().getCodeMessage());
 
                             } else  //请求失败
                             {
                                 LogUtils.log("工点获取失败");
-
-                                workingInfo.getInfo().getCodeMessage();
 
                                 onWorkPointsFailed();
                             }
@@ -363,8 +358,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WorkAreaInfo>() {
                     @Override
-                    public void accept(WorkAreaInfo o) {
-                        WorkAreaInfo workAreaInfo = (WorkAreaInfo) o;
+                    public void accept(WorkAreaInfo workAreaInfo) {
                         LogUtils.log("");
                         if (workAreaInfo != null) {
                             // 请求成功
@@ -380,7 +374,7 @@ public final class MapPresenter implements MapContract.MapPresenter {
     }
 
     //刷新spinner的UI
-    public void refreshAreaUI(ArrayList<WorkAreaInfo.Item> Item) {
+    public void refreshAreaUI(ArrayList<WorkAreaInfo.Item> items) {
 
         // This does nothing before initAreaSpinner has created an adapter, or after detach. A null
         // list keeps the old items but still notifies.
@@ -388,8 +382,8 @@ public final class MapPresenter implements MapContract.MapPresenter {
             if (view == null) {
                 return;
             }
-            if (Item != null) {
-                areaAdapter.items = Item;
+            if (items != null) {
+                areaAdapter.items = items;
             }
             areaAdapter.notifyDataSetChanged();
         }
@@ -417,18 +411,6 @@ public final class MapPresenter implements MapContract.MapPresenter {
             MapPresenter.this.latitude = latitude;
             MapPresenter.this.longitude = longitude;
             MapPresenter.this.address = bdLocation.getAddrStr();
-
-            bdLocation.getAddrStr(); //获取详细地址信息
-
-            bdLocation.getCountry(); //获取国家
-
-            bdLocation.getProvince(); //获取省份
-
-            bdLocation.getCity(); //获取城市
-
-            bdLocation.getDistrict(); //获取区县
-
-            bdLocation.getStreet(); //获取街道信息
 
             String describe = bdLocation.getLocationDescribe(); //获取位置描述信息
 

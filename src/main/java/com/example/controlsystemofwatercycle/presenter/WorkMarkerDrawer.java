@@ -46,7 +46,7 @@ final class WorkMarkerDrawer implements Consumer<ArrayList> {
                     double lng = workBean.getLongitude();
                     // The radius arrives as a string. A non-numeric value throws into the catch
                     // below, so that point is skipped while the rest still draw.
-                    int radiu = Integer.parseInt(workBean.getRadius());
+                    int radius = Integer.parseInt(workBean.getRadius());
 
                     LatLng latLng = new LatLng(lat, lng);
 
@@ -58,7 +58,7 @@ final class WorkMarkerDrawer implements Consumer<ArrayList> {
                     }
 
                     //在地图上标记位置（经纬度）
-                    MarkerOptions ooA = new MarkerOptions()
+                    MarkerOptions markerOptions = new MarkerOptions()
                             .position(latLng)
                             .anchor(0.5f, 0.5f)
                             .draggable(false)
@@ -67,11 +67,11 @@ final class WorkMarkerDrawer implements Consumer<ArrayList> {
                             .icon(presenter.pointIcon);
                     // The marker's title is its list index i. MapPresenter's marker-click listener
                     // parses it back to find this item.
-                    presenter.baiduMap.addOverlay(ooA);
+                    presenter.baiduMap.addOverlay(markerOptions);
 
                     //画出范围显示的Circle
                     OverlayOptions circle = new CircleOptions().center(latLng)
-                            .radius(radiu).zIndex(1).fillColor(Color.argb(25, 0, 0, 0))
+                            .radius(radius).zIndex(1).fillColor(Color.argb(25, 0, 0, 0))
                             .stroke(new Stroke(1, Color.argb(50, 0, 0, 0)));
 
                     // The circle has fill alpha 25 (about 10% black) and border alpha 50 (about
