@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class AttendanceConfirmActivity extends BaseActivity implements ListContract.ListView2 {
 
     private ListView listView = null;
-    RecordPresenter presenter2 = null;
+    RecordPresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,22 +39,22 @@ public class AttendanceConfirmActivity extends BaseActivity implements ListContr
         ((TextView) findViewById(R.id.toolbar_title)).setText("考勤确认");
         listView = (ListView) this.findViewById(R.id.confirm_listview);
 
-        if (presenter2 == null) {
-            presenter2 = new RecordPresenter(this);
+        if (presenter == null) {
+            presenter = new RecordPresenter(this);
         }
-        presenter2.adapter = new DetailListAdapter(presenter2.view.getHostActivity());
+        presenter.adapter = new DetailListAdapter(presenter.view.getHostActivity());
         ArrayList<String> arrayList = new ArrayList<String>();
         arrayList.add("示例区示范一路与样板路交汇处");
         arrayList.add("样板路示范工业园1栋");
         arrayList.add("样板路示范工业园12栋");
-        presenter2.adapter.options = arrayList;
-        presenter2.view.getListView().setAdapter(presenter2.adapter);
+        presenter.adapter.options = arrayList;
+        presenter.view.getListView().setAdapter(presenter.adapter);
     }
 
     @Override
     public BasePresenter createPresenter() {
-        presenter2 = new RecordPresenter(this);
-        return presenter2;
+        presenter = new RecordPresenter(this);
+        return presenter;
     }
 
 

@@ -30,7 +30,7 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
     private TextView typeText = null;
     private TextView countText = null;
     private TextView toolbarTitle = null;
-    AttendancePresenter presenter3 = null;
+    AttendancePresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,15 +54,15 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
         countText = (TextView) this.findViewById(R.id.tv_test_2);
         toolbarTitle = (TextView) this.findViewById(R.id.toolbar_title);
 
-        if (presenter3 == null) {
-            presenter3 = new AttendancePresenter(this);
+        if (presenter == null) {
+            presenter = new AttendancePresenter(this);
         }
-        presenter3.adapter = new AttendanceAdapter(presenter3.view.getHostActivity(), presenter3.view.getCount());
-        presenter3.view.getListView().setAdapter(presenter3.adapter);
-        String keyword = presenter3.view.getKeyword();
+        presenter.adapter = new AttendanceAdapter(presenter.view.getHostActivity(), presenter.view.getCount());
+        presenter.view.getListView().setAdapter(presenter.adapter);
+        String keyword = presenter.view.getKeyword();
         // 异步请求数据
-        Observable.create(new AttendanceListTask(presenter3, keyword)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AttendanceListConsumer(presenter3));
+        Observable.create(new AttendanceListTask(presenter, keyword)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AttendanceListConsumer(presenter));
 
         if (listType == 0) {
             typeText.setText("上班考勤");
@@ -76,8 +76,8 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
 
     @Override
     public BasePresenter createPresenter() {
-        presenter3 = new AttendancePresenter(this);
-        return presenter3;
+        presenter = new AttendancePresenter(this);
+        return presenter;
     }
 
 

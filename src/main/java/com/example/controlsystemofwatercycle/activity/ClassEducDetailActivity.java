@@ -35,7 +35,7 @@ public class ClassEducDetailActivity extends BaseActivity implements EducDetailC
     private TextView locationView = null;
     private TextView timeView;
 
-    ClassEducPresenter presenter5 = null;
+    ClassEducPresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,10 +64,9 @@ public class ClassEducDetailActivity extends BaseActivity implements EducDetailC
         title.setText("班前教育信息");
 
         //设置数据Presenter
-        if (presenter5==null){
-            presenter5 = new ClassEducPresenter(this);
+        if (presenter==null){
+            presenter = new ClassEducPresenter(this);
         }
-        ClassEducPresenter presenter = presenter5;
         String url = Constants.getServerUrl() + "/mbph/y/bqEdu/view/" + presenter.view.getClassName();
         //加载详情信息
         Observable.create(new ClassEducDetailTask(presenter, url)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClassEducDetailConsumer(presenter));
@@ -75,8 +74,8 @@ public class ClassEducDetailActivity extends BaseActivity implements EducDetailC
 
     @Override
     public final BasePresenter createPresenter() {
-        presenter5 = new ClassEducPresenter(this);
-        return presenter5;
+        presenter = new ClassEducPresenter(this);
+        return presenter;
     }
 
     @Override

@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 public class ConfirmActivity extends BaseActivity implements SimpleListContract.SimpleListView {
     private String cameraCode = "";
     private ListView listView = null;
-    StartWorkPresenter presenter7 = null;
+    StartWorkPresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,6 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
                 builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                     @Override
                     public void onClick() {
-                        StartWorkPresenter presenter = presenter7;
                         double longitude = presenter.longitude;
                         double latitude = presenter.latitude;
                         String code = presenter.view.getKeyword();
@@ -73,10 +72,9 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
         });
         listView = (ListView) findViewById(R.id.confirm_listview);
         //数据presenter
-        if (presenter7 == null) {
-            presenter7 = new StartWorkPresenter(this);
+        if (presenter == null) {
+            presenter = new StartWorkPresenter(this);
         }
-        StartWorkPresenter presenter = presenter7;
         presenter.addressAdapter = new DeviceInfoAdapter(presenter.view.getHostActivity());
         DeviceInfoAdapter adapter = presenter.addressAdapter;
         String code = presenter.view.getKeyword();
@@ -98,10 +96,10 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
 
     @Override
     public final BasePresenter createPresenter() {
-        if (presenter7 == null) {
-            presenter7 = new StartWorkPresenter(ConfirmActivity.this);
+        if (presenter == null) {
+            presenter = new StartWorkPresenter(ConfirmActivity.this);
         }
-        return presenter7;
+        return presenter;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
     private TextView payButton = null;
     double longitude;
     double latitude;
-    PunchCardPresenter presenter8 = null;
+    PunchCardPresenter presenter = null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,12 +94,12 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
 
         // createPresenter builds the same lazily, so whichever runs first creates the single
         // instance both paths share.
-        if (presenter8 == null) presenter8 = new PunchCardPresenter(this);
+        if (presenter == null) presenter = new PunchCardPresenter(this);
 
         // Only type 2 keeps the tv_xiaban button. For every other type it is hidden here, and only
         // reset() shows it again.
         if(scanType == 2){
-            Observable.create(new CheckStateTask(presenter8)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckStateCallback(presenter8));
+            Observable.create(new CheckStateTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckStateCallback(presenter));
         }else {
             payButton.setVisibility(View.INVISIBLE);
         }
@@ -109,8 +109,8 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public final BasePresenter createPresenter() {
-        if (presenter8 == null) presenter8 = new PunchCardPresenter(this);
-        return presenter8;
+        if (presenter == null) presenter = new PunchCardPresenter(this);
+        return presenter;
     }
 
     @Override
@@ -119,9 +119,9 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         else if (v.getId() == R.id.tv_head_right);
         else if (v.getId() == R.id.tv_xiaban) {
             // Ask for confirmation before punching the card
-            DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(presenter8.view.getHostActivity())
+            DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(presenter.view.getHostActivity())
                     .setMessage("给自己打卡？");
-            builder.confirmListener = new EndPunchCardClickListener(presenter8);
+            builder.confirmListener = new EndPunchCardClickListener(presenter);
             builder.show();
         }
     }
@@ -160,15 +160,15 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         if (code != null) {
             switch (scanType) {
                 case 1:
-                    UiUtils.showLoading(presenter8.view.getHostActivity(), "提交中...");
+                    UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
                     // These values come from this activity's longitude and latitude, which are 0
                     // if the extras were missing.
-                    double lng = presenter8.view.getValueA();
-                    double lat = presenter8.view.getValueB();
-                    Observable.create(new StartPunchTask(presenter8, code, lng, lat)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PunchCardResultConsumer(presenter8));
+                    double lng = presenter.view.getValueA();
+                    double lat = presenter.view.getValueB();
+                    Observable.create(new StartPunchTask(presenter, code, lng, lat)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PunchCardResultConsumer(presenter));
                     break;
                 case 2:
-                    presenter8.endPunchCard(code);
+                    presenter.endPunchCard(code);
                     break;
                 case 0:
                     // Type 0 passes the code on as "cameraCode" and closes the scanner.
