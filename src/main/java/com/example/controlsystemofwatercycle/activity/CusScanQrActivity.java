@@ -70,7 +70,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         title = getIntent().getStringExtra("title");
         rightDesc = getIntent().getStringExtra("right_desc");
 
-        // Missing extras give 0, and getValueA and getValueB pass these on unchanged.
+        // Missing extras give 0, and getLongitude and getLatitude pass these on unchanged.
         longitude = getIntent().getDoubleExtra("longitude",0);
         latitude = getIntent().getDoubleExtra("latitude", 0);
 
@@ -97,7 +97,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         if (presenter == null) presenter = new PunchCardPresenter(this);
 
         // Only type 2 keeps the tv_xiaban button. For every other type it is hidden here, and only
-        // reset() shows it again.
+        // showSelfPunchButton() shows it again.
         if(scanType == 2){
             Observable.create(new CheckStateTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckStateCallback(presenter));
         }else {
@@ -163,8 +163,8 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
                     UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
                     // These values come from this activity's longitude and latitude, which are 0
                     // if the extras were missing.
-                    double lng = presenter.view.getValueA();
-                    double lat = presenter.view.getValueB();
+                    double lng = presenter.view.getLongitude();
+                    double lat = presenter.view.getLatitude();
                     Observable.create(new StartPunchTask(presenter, code, lng, lat)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PunchCardResultConsumer(presenter));
                     break;
                 case 2:
@@ -260,7 +260,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     @Override
-    public final void setStatus(final String message, boolean error) {
+    public final void continueScan(final String message, boolean error) {
         // On an error, confirming retries the scan and cancelling leaves the screen. Without an
         // error, scanning restarts at once.
         if(error){
@@ -287,17 +287,17 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     @Override
-    public final double getValueA() {
+    public final double getLongitude() {
         return longitude;
     }
 
     @Override
-    public final double getValueB() {
+    public final double getLatitude() {
         return latitude;
     }
 
     @Override
-    public final void reset() {
+    public final void showSelfPunchButton() {
         payButton.setVisibility(View.VISIBLE);
     }
 }

@@ -6,18 +6,18 @@ import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 public interface StatsContract {
     interface StatsView extends ActivityProvider<StatsPresenter> {
         /**
-         * One call sets both the status text and whether it is shown.
+         * Scanning goes on at once, or, on an error, after a dialog that shows the message.
          */
-        void setStatus(String text, boolean isShowing);
+        void continueScan(String message, boolean error);
 
         /**
          * Values are primitive doubles, so an empty input cannot be reported as null.
          */
-        double getValueA();
+        double getLongitude();
 
-        double getValueB();
+        double getLatitude();
 
-        void reset();
+        void showSelfPunchButton();
     }
 
     interface StatsPresenter extends BasePresenter {

@@ -20,7 +20,7 @@ public final class CheckStateCallback implements Consumer<StateInfo> {
 
             if (stateInfo.getInfo().getCode() == 2000 && presenter.view != null) {
 
-                presenter.view.reset();
+                presenter.view.showSelfPunchButton();
             }
         }
     }

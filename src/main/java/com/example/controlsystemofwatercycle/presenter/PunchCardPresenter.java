@@ -43,8 +43,8 @@ public final class PunchCardPresenter implements StatsContract.StatsPresenter {
 
     public void endPunchCard(final String qrCode) {
         UiUtils.showLoading(view.getHostActivity(), "提交中...");
-        final double longitude = view.getValueA();
-        final double latitude = view.getValueB();
+        final double longitude = view.getLongitude();
+        final double latitude = view.getLatitude();
 
         Observable.create(
                 new ObservableOnSubscribe<PunchCard>() {

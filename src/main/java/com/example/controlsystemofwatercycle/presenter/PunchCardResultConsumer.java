@@ -61,7 +61,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
                     @Override
                     public void onClick(View view1) {
                         presenter.dialog.dismiss();
-                        presenter.view.setStatus("", false);
+                        presenter.view.continueScan("", false);
                     }
                 });
 
@@ -88,7 +88,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
                         presenter.view.getHostActivity().getApplication(),
                         card.getInfo().getCodeMessage() + "");
 
-                presenter.view.setStatus(card.getInfo().getCodeMessage() + "", true);
+                presenter.view.continueScan(card.getInfo().getCodeMessage() + "", true);
             }
         } else {
             if (presenter.view == null) {
@@ -99,7 +99,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
             UiUtils.showToast(
                     presenter.view.getHostActivity().getApplication(),
                     "" + "");
-            presenter.view.setStatus("" + "", true);
+            presenter.view.continueScan("" + "", true);
         }
     }
 }
