@@ -50,7 +50,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
     private TextView titleView = null;
     private TextView rightView = null;
     private TextView descView = null;
-    private TextView payButton = null;
+    private TextView selfPunchButton = null;
     double longitude;
     double latitude;
     PunchCardPresenter presenter = null;
@@ -78,8 +78,8 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         backButton = (ImageView) findViewById(R.id.img_qr_head_back);
         backButton.setOnClickListener(this);
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinderview);
-        payButton = (TextView) findViewById(R.id.tv_xiaban);
-        payButton.setOnClickListener(this);
+        selfPunchButton = (TextView) findViewById(R.id.tv_xiaban);
+        selfPunchButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_head_show);
         if(title != null && !title.equals("")) titleView.setText(title);
         rightView = (TextView) findViewById(R.id.tv_head_right);
@@ -101,7 +101,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         if(scanType == 2){
             Observable.create(new CheckStateTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckStateCallback(presenter));
         }else {
-            payButton.setVisibility(View.INVISIBLE);
+            selfPunchButton.setVisibility(View.INVISIBLE);
         }
 
 
@@ -135,7 +135,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
      * Undoes the stopped flag set in onScanResult, and invalidate forces the viewfinder to
      * redraw.
      */
-    private void hideViewfinder() {
+    private void resumeViewfinder() {
         viewfinderView.stopped = false;
         viewfinderView.invalidate();
     }
@@ -269,7 +269,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
             builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                 @Override
                 public void onClick() {
-                    hideViewfinder();
+                    resumeViewfinder();
                     restartScan();
                 }
             };
@@ -281,7 +281,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
             };
             builder.show();
         } else {
-            hideViewfinder();
+            resumeViewfinder();
             restartScan();
         }
     }
@@ -298,6 +298,6 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public final void showSelfPunchButton() {
-        payButton.setVisibility(View.VISIBLE);
+        selfPunchButton.setVisibility(View.VISIBLE);
     }
 }
