@@ -57,11 +57,11 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
         if (presenter == null) {
             presenter = new AttendancePresenter(this);
         }
-        presenter.adapter = new AttendanceAdapter(presenter.view.getHostActivity(), presenter.view.getCount());
+        presenter.adapter = new AttendanceAdapter(presenter.view.getHostActivity(), presenter.view.getListType());
         presenter.view.getListView().setAdapter(presenter.adapter);
-        String keyword = presenter.view.getKeyword();
+        String pointId = presenter.view.getPointId();
         // 异步请求数据
-        Observable.create(new AttendanceListTask(presenter, keyword)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Observable.create(new AttendanceListTask(presenter, pointId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AttendanceListConsumer(presenter));
 
         if (listType == 0) {
@@ -87,18 +87,18 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
     }
 
     @Override
-    public int getCount() {
+    public int getListType() {
         return listType;
     }
 
     @Override
-    public String getKeyword() {
+    public String getPointId() {
         return recordId;
     }
 
     @Override
-    public void setPosition(int last) {
-        countText.setText("考勤" + last + "人");
+    public void setPersonCount(int count) {
+        countText.setText("考勤" + count + "人");
     }
 
     @Override

@@ -7,17 +7,17 @@ import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 
 public interface PageContract {
     /**
-     * The view supplies a list, a count, a keyword and a position setter. The presenter adds
-     * nothing to BasePresenter.
+     * The view supplies a list, its type (0 clock-in, 1 clock-out), the work point id and a setter
+     * for the number of persons listed. The presenter adds nothing to BasePresenter.
      */
     interface PageView extends ActivityProvider<PagePresenter> {
         ListView getListView();
 
-        int getCount();
+        int getListType();
 
-        void setPosition(int position);
+        void setPersonCount(int count);
 
-        String getKeyword();
+        String getPointId();
     }
 
     interface PagePresenter extends BasePresenter {

@@ -26,8 +26,8 @@ public final class AttendanceListConsumer
         // as they were.
         if (persons != null && this.presenter.view != null)
         {
-            // The list size is passed to the view before the adapter is refreshed.
-            this.presenter.view.setPosition(persons.size());
+            // The number of persons is passed to the view before the adapter is refreshed.
+            this.presenter.view.setPersonCount(persons.size());
             AttendanceAdapter adapter = this.presenter.adapter;
             if (persons != null) {
                 adapter.persons = persons;

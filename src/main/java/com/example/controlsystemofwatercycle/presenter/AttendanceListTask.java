@@ -14,15 +14,15 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 /**
- * Fetches attendance records for userId through the shared cookie client.
+ * Fetches the attendance records of work point pointId through the shared cookie client.
  */
 public final class AttendanceListTask implements ObservableOnSubscribe<ArrayList<AttendancePersion>> {
     final AttendancePresenter presenter;
-    final String userId;
+    final String pointId;
 
-    public AttendanceListTask(AttendancePresenter presenter, String userId) {
+    public AttendanceListTask(AttendancePresenter presenter, String pointId) {
         this.presenter = presenter;
-        this.userId = userId;
+        this.pointId = pointId;
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class AttendanceListTask implements ObservableOnSubscribe<ArrayList
             return;
         }
         String url = "";
-        // The view's count picks the record type. 0 selects the sbRecord path and 1 selects the
-        // xbRecord path, each followed by the user id.
-        if (this.presenter.view.getCount() == 0) {
-            url = Constants.getServerUrl() + "/mbph/y/punchCard/sbRecord/" + this.userId;
-        } else if (this.presenter.view.getCount() == 1) {
-            url = Constants.getServerUrl() + "/mbph/y/punchCard/xbRecord/" + this.userId;
+        // The view's list type picks the record type. 0 selects the sbRecord path and 1 selects the
+        // xbRecord path, each followed by the work point id.
+        if (this.presenter.view.getListType() == 0) {
+            url = Constants.getServerUrl() + "/mbph/y/punchCard/sbRecord/" + this.pointId;
+        } else if (this.presenter.view.getListType() == 1) {
+            url = Constants.getServerUrl() + "/mbph/y/punchCard/xbRecord/" + this.pointId;
         }
         Call call = CookieHttpClient.getClient().newCall(new Request.Builder().url(url).build());
         // On an IOException, this empty list is emitted, so the consumer sees zero records rather
