@@ -67,7 +67,7 @@ public class ClassEducDetailActivity extends BaseActivity implements EducDetailC
         if (presenter==null){
             presenter = new ClassEducPresenter(this);
         }
-        String url = Constants.getServerUrl() + "/mbph/y/bqEdu/view/" + presenter.view.getClassName();
+        String url = Constants.getServerUrl() + "/mbph/y/bqEdu/view/" + presenter.view.getPointId();
         //加载详情信息
         Observable.create(new ClassEducDetailTask(presenter, url)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClassEducDetailConsumer(presenter));
     }
@@ -84,7 +84,7 @@ public class ClassEducDetailActivity extends BaseActivity implements EducDetailC
     }
 
     @Override
-    public final String getClassName() {
+    public final String getPointId() {
         return educId;
     }
 

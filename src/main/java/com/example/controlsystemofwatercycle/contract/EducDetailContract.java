@@ -6,14 +6,14 @@ import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 
 public interface EducDetailContract {
     /**
-     * The view supplies a class name and displays a ClassEducDetail. The presenter adds nothing to
+     * The view supplies a point id and displays a ClassEducDetail. The presenter adds nothing to
      * BasePresenter.
      */
     interface EducDetailView extends ActivityProvider<EducDetailPresenter> {
 
         void showDetail(ClassEducDetail classEducDetail);
 
-        String getClassName();
+        String getPointId();
     }
 
     interface EducDetailPresenter extends BasePresenter {
