@@ -6,19 +6,19 @@ import com.telbelio.customlibrary.custom.refresh.CusRefreshListView;
 
 public interface RefreshListContract {
     /**
-     * The view exposes its CusRefreshListView, a keyword, a title setter and loading flags. The
-     * presenter adds nothing to BasePresenter.
+     * The view exposes its CusRefreshListView, a keyword, the not-logged-in dialog and the show-all
+     * flag. The presenter adds nothing to BasePresenter.
      */
     interface RefreshListView extends FragmentProvider<RefreshListPresenter> {
         CusRefreshListView getRefreshListView();
 
         String getKeyword();
 
-        void setTitle(String s);
+        void showLoginExpired(String message);
 
-        boolean isLoading();
+        boolean isShowAll();
 
-        void setRefreshing(boolean b);
+        void setShowAll(boolean showAll);
     }
 
     interface RefreshListPresenter extends BasePresenter {

@@ -30,8 +30,8 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
     private String paramOne;
     private String paramTwo;
     /**
-     * Doubles as the loading flag: isLoading reads it and setRefreshing writes it. newInstance
-     * starts it as false.
+     * Whether all records are listed rather than only the user's: isShowAll reads it and setShowAll
+     * writes it. newInstance starts it as false.
      */
     public boolean showAll = false;
     private LabelProvider host;
@@ -98,7 +98,7 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
             // showAll value.
             presenter.page = 1;
             presenter.view.getRefreshListView().startRefresh();
-            presenter.loadPunchRecords(presenter.view.isLoading(), presenter.page);
+            presenter.loadPunchRecords(presenter.view.isShowAll(), presenter.page);
         }
     }
 
@@ -131,7 +131,7 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
     }
 
     @Override
-    public void setTitle(String status) {
+    public void showLoginExpired(String status) {
         // The dialog's confirm button opens LoginActivity and finishes the current activity.
         DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(getActivity())
                 .setMessage(String.valueOf(status));
@@ -147,21 +147,21 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isShowAll() {
         return showAll;
     }
 
     @Override
-    public void setRefreshing(boolean loading) {
-        showAll = loading;
+    public void setShowAll(boolean all) {
+        showAll = all;
     }
 
     public void reload(boolean showAll) {
         if (presenter != null) {
             presenter.view.getRefreshListView().startRefresh();
-            // The flag is stored before the request, so isLoading reports the same value that is
+            // The flag is stored before the request, so isShowAll reports the same value that is
             // passed to loadPunchRecords.
-            presenter.view.setRefreshing(showAll);
+            presenter.view.setShowAll(showAll);
             presenter.page = 1;
             presenter.loadPunchRecords(showAll, presenter.page);
         }

@@ -79,8 +79,7 @@ public final class PunchRecordPresenter
 
                         if (info != null) {
                             if (info.getInfo().getCode() == 2202) {
-                                String title = info.getInfo().getCodeMessage();
-                                view.setTitle(title);
+                                view.showLoginExpired(info.getInfo().getCodeMessage());
                             } else {
                                 ArrayList<DynamicBean> dynamicBeans = info.getItem();
 
@@ -109,12 +108,12 @@ public final class PunchRecordPresenter
         LogUtils.log("onLoad");
         if (view == null) return;
 
-        loadPunchRecords(view.isLoading(), page + 1);
+        loadPunchRecords(view.isShowAll(), page + 1);
     }
 
     @Override
     public void onRefresh() {
         page = 1;
-        loadPunchRecords(view.isLoading(), page);
+        loadPunchRecords(view.isShowAll(), page);
     }
 }
