@@ -60,7 +60,7 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
                     public void onClick() {
                         double longitude = presenter.longitude;
                         double latitude = presenter.latitude;
-                        String code = presenter.view.getKeyword();
+                        String code = presenter.view.getCameraCode();
                         String remark = presenter.addressAdapter.remarkView.getText().toString();
                         String address = presenter.address;
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
@@ -77,7 +77,7 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
         }
         presenter.addressAdapter = new DeviceInfoAdapter(presenter.view.getHostActivity());
         DeviceInfoAdapter adapter = presenter.addressAdapter;
-        String code = presenter.view.getKeyword();
+        String code = presenter.view.getCameraCode();
         if (code != null) {
             adapter.cameraCode = code;
         }
@@ -108,7 +108,7 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
     }
 
     @Override
-    public final String getKeyword() {
+    public final String getCameraCode() {
         return cameraCode;
     }
 

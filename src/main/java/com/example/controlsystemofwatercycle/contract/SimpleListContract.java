@@ -7,12 +7,12 @@ import com.example.controlsystemofwatercycle.presenter.BasePresenter;
 
 public interface SimpleListContract {
     /**
-     * The view offers only its ListView and a keyword string. The presenter defines nothing extra.
+     * The view offers only its ListView and the scanned camera code. The presenter adds nothing.
      */
     interface SimpleListView extends ActivityProvider<SimpleListPresenter> {
         ListView getListView();
 
-        String getKeyword();
+        String getCameraCode();
     }
 
     interface SimpleListPresenter extends BasePresenter {
