@@ -13,9 +13,7 @@ public final class CheckStateCallback implements Consumer<StateInfo> {
     }
 
     @Override
-    public void accept(StateInfo o) {
-        StateInfo stateInfo = (StateInfo) o;
-
+    public void accept(StateInfo stateInfo) {
         if (stateInfo != null) {
 
             if (stateInfo.getInfo().getCode() == 2000 && presenter.view != null) {

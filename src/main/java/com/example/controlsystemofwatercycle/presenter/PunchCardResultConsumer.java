@@ -21,9 +21,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
     }
 
     @Override
-    public void accept(PunchCard o) {
-        PunchCard card = (PunchCard) o;
-
+    public void accept(PunchCard card) {
         if (card != null) {
             if (card.getInfo().getCode() == 2000) {
                 // Success:

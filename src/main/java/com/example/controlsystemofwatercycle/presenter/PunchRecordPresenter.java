@@ -68,8 +68,7 @@ public final class PunchRecordPresenter
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DynamicInfo>() {
                     @Override
-                    public void accept(DynamicInfo o) {
-                        DynamicInfo info = (DynamicInfo) o;
+                    public void accept(DynamicInfo info) {
                         if (view == null) return;
                         // Remove loading view.
                         if (page == pageNumber)

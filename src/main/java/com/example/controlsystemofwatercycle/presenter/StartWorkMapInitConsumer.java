@@ -15,9 +15,8 @@ public final class StartWorkMapInitConsumer implements Consumer<Boolean> {
     }
 
     @Override
-    public final void accept(Boolean bool){
-        final Boolean result = (Boolean) bool;
-        if (result) {
+    public final void accept(Boolean granted){
+        if (granted) {
             // 初始化定位
             LogUtils.log("初始化百度地图");
             presenter.startLocation();

@@ -20,8 +20,7 @@ public final class StartWorkResultConsumer implements Consumer<StartWorkInfo> {
     }
 
     @Override
-    public final void accept(StartWorkInfo o) {
-        StartWorkInfo result = (StartWorkInfo) o;
+    public final void accept(StartWorkInfo result) {
         if (result != null) {
             if (result.getInfo().getCode() == 2000) {
                 if (presenter.view != null) {
