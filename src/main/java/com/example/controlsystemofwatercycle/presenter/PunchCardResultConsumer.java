@@ -48,7 +48,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
                 // 完成工作
                 contentView.findViewById(R.id.dialog_tv_over).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view1) {
+                    public void onClick(View v) {
                         presenter.dialog.dismiss();
                         presenter.view.getHostActivity().finish();
                     }
@@ -57,7 +57,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
                 // 继续下一条
                 contentView.findViewById(R.id.tv_dialog_next).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view1) {
+                    public void onClick(View v) {
                         presenter.dialog.dismiss();
                         presenter.view.continueScan("", false);
                     }
@@ -67,7 +67,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
                 // 退出
                 contentView.findViewById(R.id.dialog_exit).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view1) {
+                    public void onClick(View v) {
                        presenter.view.getHostActivity().finish();
                     }
                 });
