@@ -26,11 +26,11 @@ public final class StartWorkTask implements ObservableOnSubscribe<StartWorkInfo>
     final String cameraCode;
     final String radius;
 
-    public StartWorkTask(StartWorkPresenter presenter, String name, double value, double amount, String cameraCode, String radius) {
+    public StartWorkTask(StartWorkPresenter presenter, String name, double longitude, double latitude, String cameraCode, String radius) {
         this.presenter = presenter;
         this.name = name;
-        this.longitude = value;
-        this.latitude = amount;
+        this.longitude = longitude;
+        this.latitude = latitude;
         this.cameraCode = cameraCode;
         this.radius = radius;
     }
