@@ -67,9 +67,6 @@ public final class StartWorkPresenter implements SimpleListContract.SimpleListPr
             //Receive Location
             latitude = bdLocation.getLatitude();
             longitude = bdLocation.getLongitude();
-            bdLocation.getRadius();
-            bdLocation.getCoorType();
-            bdLocation.getLocType();
             address = bdLocation.getAddrStr();
             DeviceInfoAdapter adapter = StartWorkPresenter.this.addressAdapter;
             if (address != null) {
