@@ -21,8 +21,6 @@ import com.telbelio.customlibrary.custom.refresh.CusRefreshListView;
 import com.telbelio.customlibrary.custom.util.DialogUtils;
 import com.telbelio.customlibrary.custom.util.LogUtils;
 
-import java.util.ArrayList;
-
 /**
  * Punch-record list with pull-to-refresh. The first page loads when the view is created.
  */
@@ -87,10 +85,8 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
             // The presenter itself listens for pull-to-refresh.
             presenter.view.getRefreshListView().setOnRefreshListViewListener(presenter);
             presenter.adapter = new DynamicAdapter(presenter.view.getHostActivity());
-            new ArrayList<>();
-            DynamicAdapter adapter = presenter.adapter;
-            adapter.latitude = 0.0;
-            adapter.longitude = 0.0;
+            presenter.adapter.latitude = 0.0;
+            presenter.adapter.longitude = 0.0;
             // getKeyword always returns an empty string, so this keyword is "".
             presenter.adapter.keyword = presenter.view.getKeyword();
             presenter.view.getRefreshListView().setAdapter(presenter.adapter);
