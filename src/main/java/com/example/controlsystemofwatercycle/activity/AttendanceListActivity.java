@@ -30,7 +30,7 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
     private TextView typeText = null;
     private TextView countText = null;
     private TextView toolbarTitle = null;
-    AttendancePresenter presenter3 = null;
+    AttendancePresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,15 +54,15 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
         countText = (TextView) this.findViewById(R.id.tv_test_2);
         toolbarTitle = (TextView) this.findViewById(R.id.toolbar_title);
 
-        if (presenter3 == null) {
-            presenter3 = new AttendancePresenter(this);
+        if (presenter == null) {
+            presenter = new AttendancePresenter(this);
         }
-        presenter3.adapter = new AttendanceAdapter(presenter3.view.getHostActivity(), presenter3.view.getCount());
-        presenter3.view.getListView().setAdapter(presenter3.adapter);
-        String keyword = presenter3.view.getKeyword();
+        presenter.adapter = new AttendanceAdapter(presenter.view.getHostActivity(), presenter.view.getListType());
+        presenter.view.getListView().setAdapter(presenter.adapter);
+        String pointId = presenter.view.getPointId();
         // 异步请求数据
-        Observable.create(new AttendanceListTask(presenter3, keyword)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AttendanceListConsumer(presenter3));
+        Observable.create(new AttendanceListTask(presenter, pointId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AttendanceListConsumer(presenter));
 
         if (listType == 0) {
             typeText.setText("上班考勤");
@@ -76,8 +76,8 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
 
     @Override
     public BasePresenter createPresenter() {
-        presenter3 = new AttendancePresenter(this);
-        return presenter3;
+        presenter = new AttendancePresenter(this);
+        return presenter;
     }
 
 
@@ -87,18 +87,18 @@ public class AttendanceListActivity extends BaseActivity implements PageContract
     }
 
     @Override
-    public int getCount() {
+    public int getListType() {
         return listType;
     }
 
     @Override
-    public String getKeyword() {
+    public String getPointId() {
         return recordId;
     }
 
     @Override
-    public void setPosition(int last) {
-        countText.setText("考勤" + last + "人");
+    public void setPersonCount(int count) {
+        countText.setText("考勤" + count + "人");
     }
 
     @Override

@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 public class ConfirmActivity extends BaseActivity implements SimpleListContract.SimpleListView {
     private String cameraCode = "";
     private ListView listView = null;
-    StartWorkPresenter presenter7 = null;
+    StartWorkPresenter presenter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,10 +58,9 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
                 builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                     @Override
                     public void onClick() {
-                        StartWorkPresenter presenter = presenter7;
                         double longitude = presenter.longitude;
                         double latitude = presenter.latitude;
-                        String code = presenter.view.getKeyword();
+                        String code = presenter.view.getCameraCode();
                         String remark = presenter.addressAdapter.radiusInput.getText().toString();
                         String address = presenter.address;
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
@@ -73,13 +72,12 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
         });
         listView = (ListView) findViewById(R.id.confirm_listview);
         //数据presenter
-        if (presenter7 == null) {
-            presenter7 = new StartWorkPresenter(this);
+        if (presenter == null) {
+            presenter = new StartWorkPresenter(this);
         }
-        StartWorkPresenter presenter = presenter7;
         presenter.addressAdapter = new DeviceInfoAdapter(presenter.view.getHostActivity());
         DeviceInfoAdapter adapter = presenter.addressAdapter;
-        String code = presenter.view.getKeyword();
+        String code = presenter.view.getCameraCode();
         if (code != null) {
             adapter.cameraCode = code;
         }
@@ -98,10 +96,10 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
 
     @Override
     public final BasePresenter createPresenter() {
-        if (presenter7 == null) {
-            presenter7 = new StartWorkPresenter(ConfirmActivity.this);
+        if (presenter == null) {
+            presenter = new StartWorkPresenter(ConfirmActivity.this);
         }
-        return presenter7;
+        return presenter;
     }
 
     @Override
@@ -110,7 +108,7 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
     }
 
     @Override
-    public final String getKeyword() {
+    public final String getCameraCode() {
         return cameraCode;
     }
 

@@ -50,10 +50,10 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
     private TextView titleView = null;
     private TextView rightView = null;
     private TextView descView = null;
-    private TextView payButton = null;
+    private TextView selfPunchButton = null;
     double longitude;
     double latitude;
-    PunchCardPresenter presenter8 = null;
+    PunchCardPresenter presenter = null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +70,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         title = getIntent().getStringExtra("title");
         rightDesc = getIntent().getStringExtra("right_desc");
 
-        // Missing extras give 0, and getValueA and getValueB pass these on unchanged.
+        // Missing extras give 0, and getLongitude and getLatitude pass these on unchanged.
         longitude = getIntent().getDoubleExtra("longitude",0);
         latitude = getIntent().getDoubleExtra("latitude", 0);
 
@@ -78,8 +78,8 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         backButton = (ImageView) findViewById(R.id.img_qr_head_back);
         backButton.setOnClickListener(this);
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinderview);
-        payButton = (TextView) findViewById(R.id.tv_xiaban);
-        payButton.setOnClickListener(this);
+        selfPunchButton = (TextView) findViewById(R.id.tv_xiaban);
+        selfPunchButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_head_show);
         if(title != null && !title.equals("")) titleView.setText(title);
         rightView = (TextView) findViewById(R.id.tv_head_right);
@@ -94,14 +94,14 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
 
         // createPresenter builds the same lazily, so whichever runs first creates the single
         // instance both paths share.
-        if (presenter8 == null) presenter8 = new PunchCardPresenter(this);
+        if (presenter == null) presenter = new PunchCardPresenter(this);
 
         // Only type 2 keeps the tv_xiaban button. For every other type it is hidden here, and only
-        // reset() shows it again.
+        // showSelfPunchButton() shows it again.
         if(scanType == 2){
-            Observable.create(new CheckStateTask(presenter8)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckStateCallback(presenter8));
+            Observable.create(new CheckStateTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckStateCallback(presenter));
         }else {
-            payButton.setVisibility(View.INVISIBLE);
+            selfPunchButton.setVisibility(View.INVISIBLE);
         }
 
 
@@ -109,8 +109,8 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public final BasePresenter createPresenter() {
-        if (presenter8 == null) presenter8 = new PunchCardPresenter(this);
-        return presenter8;
+        if (presenter == null) presenter = new PunchCardPresenter(this);
+        return presenter;
     }
 
     @Override
@@ -119,9 +119,9 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         else if (v.getId() == R.id.tv_head_right);
         else if (v.getId() == R.id.tv_xiaban) {
             // Ask for confirmation before punching the card
-            DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(presenter8.view.getHostActivity())
+            DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(presenter.view.getHostActivity())
                     .setMessage("给自己打卡？");
-            builder.confirmListener = new EndPunchCardClickListener(presenter8);
+            builder.confirmListener = new EndPunchCardClickListener(presenter);
             builder.show();
         }
     }
@@ -135,7 +135,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
      * Undoes the stopped flag set in onScanResult, and invalidate forces the viewfinder to
      * redraw.
      */
-    private void hideViewfinder() {
+    private void resumeViewfinder() {
         viewfinderView.stopped = false;
         viewfinderView.invalidate();
     }
@@ -160,15 +160,15 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
         if (code != null) {
             switch (scanType) {
                 case 1:
-                    UiUtils.showLoading(presenter8.view.getHostActivity(), "提交中...");
+                    UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
                     // These values come from this activity's longitude and latitude, which are 0
                     // if the extras were missing.
-                    double lng = presenter8.view.getValueA();
-                    double lat = presenter8.view.getValueB();
-                    Observable.create(new StartPunchTask(presenter8, code, lng, lat)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PunchCardResultConsumer(presenter8));
+                    double lng = presenter.view.getLongitude();
+                    double lat = presenter.view.getLatitude();
+                    Observable.create(new StartPunchTask(presenter, code, lng, lat)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PunchCardResultConsumer(presenter));
                     break;
                 case 2:
-                    presenter8.endPunchCard(code);
+                    presenter.endPunchCard(code);
                     break;
                 case 0:
                     // Type 0 passes the code on as "cameraCode" and closes the scanner.
@@ -260,7 +260,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     @Override
-    public final void setStatus(final String message, boolean error) {
+    public final void continueScan(final String message, boolean error) {
         // On an error, confirming retries the scan and cancelling leaves the screen. Without an
         // error, scanning restarts at once.
         if(error){
@@ -269,7 +269,7 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
             builder.confirmListener = new DialogUtils.DialogBuilder.ButtonClickListener() {
                 @Override
                 public void onClick() {
-                    hideViewfinder();
+                    resumeViewfinder();
                     restartScan();
                 }
             };
@@ -281,23 +281,23 @@ public class CusScanQrActivity extends BaseActivity implements SurfaceHolder.Cal
             };
             builder.show();
         } else {
-            hideViewfinder();
+            resumeViewfinder();
             restartScan();
         }
     }
 
     @Override
-    public final double getValueA() {
+    public final double getLongitude() {
         return longitude;
     }
 
     @Override
-    public final double getValueB() {
+    public final double getLatitude() {
         return latitude;
     }
 
     @Override
-    public final void reset() {
-        payButton.setVisibility(View.VISIBLE);
+    public final void showSelfPunchButton() {
+        selfPunchButton.setVisibility(View.VISIBLE);
     }
 }

@@ -21,8 +21,6 @@ import com.telbelio.customlibrary.custom.refresh.CusRefreshListView;
 import com.telbelio.customlibrary.custom.util.DialogUtils;
 import com.telbelio.customlibrary.custom.util.LogUtils;
 
-import java.util.ArrayList;
-
 /**
  * Punch-record list with pull-to-refresh. The first page loads when the view is created.
  */
@@ -30,8 +28,8 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
     private String paramOne;
     private String paramTwo;
     /**
-     * Doubles as the loading flag: isLoading reads it and setRefreshing writes it. newInstance
-     * starts it as false.
+     * Whether all records are listed rather than only the user's: isShowAll reads it and setShowAll
+     * writes it. newInstance starts it as false.
      */
     public boolean showAll = false;
     private LabelProvider host;
@@ -87,10 +85,8 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
             // The presenter itself listens for pull-to-refresh.
             presenter.view.getRefreshListView().setOnRefreshListViewListener(presenter);
             presenter.adapter = new DynamicAdapter(presenter.view.getHostActivity());
-            new ArrayList<>();
-            DynamicAdapter adapter = presenter.adapter;
-            adapter.latitude = 0.0;
-            adapter.longitude = 0.0;
+            presenter.adapter.latitude = 0.0;
+            presenter.adapter.longitude = 0.0;
             // getKeyword always returns an empty string, so this keyword is "".
             presenter.adapter.keyword = presenter.view.getKeyword();
             presenter.view.getRefreshListView().setAdapter(presenter.adapter);
@@ -98,7 +94,7 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
             // showAll value.
             presenter.page = 1;
             presenter.view.getRefreshListView().startRefresh();
-            presenter.loadPunchRecords(presenter.view.isLoading(), presenter.page);
+            presenter.loadPunchRecords(presenter.view.isShowAll(), presenter.page);
         }
     }
 
@@ -131,7 +127,7 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
     }
 
     @Override
-    public void setTitle(String status) {
+    public void showLoginExpired(String status) {
         // The dialog's confirm button opens LoginActivity and finishes the current activity.
         DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder(getActivity())
                 .setMessage(String.valueOf(status));
@@ -147,21 +143,21 @@ public class DynamicFragment extends BaseFragment implements RefreshListContract
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isShowAll() {
         return showAll;
     }
 
     @Override
-    public void setRefreshing(boolean loading) {
-        showAll = loading;
+    public void setShowAll(boolean all) {
+        showAll = all;
     }
 
     public void reload(boolean showAll) {
         if (presenter != null) {
             presenter.view.getRefreshListView().startRefresh();
-            // The flag is stored before the request, so isLoading reports the same value that is
+            // The flag is stored before the request, so isShowAll reports the same value that is
             // passed to loadPunchRecords.
-            presenter.view.setRefreshing(showAll);
+            presenter.view.setShowAll(showAll);
             presenter.page = 1;
             presenter.loadPunchRecords(showAll, presenter.page);
         }

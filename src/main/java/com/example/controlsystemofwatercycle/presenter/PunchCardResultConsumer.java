@@ -21,9 +21,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
     }
 
     @Override
-    public void accept(PunchCard o) {
-        PunchCard card = (PunchCard) o;
-
+    public void accept(PunchCard card) {
         if (card != null) {
             if (card.getInfo().getCode() == 2000) {
                 // Success:
@@ -50,7 +48,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
                 // 完成工作
                 contentView.findViewById(R.id.dialog_tv_over).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view1) {
+                    public void onClick(View v) {
                         presenter.dialog.dismiss();
                         presenter.view.getHostActivity().finish();
                     }
@@ -59,9 +57,9 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
                 // 继续下一条
                 contentView.findViewById(R.id.tv_dialog_next).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view1) {
+                    public void onClick(View v) {
                         presenter.dialog.dismiss();
-                        presenter.view.setStatus("", false);
+                        presenter.view.continueScan("", false);
                     }
                 });
 
@@ -69,7 +67,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
                 // 退出
                 contentView.findViewById(R.id.dialog_exit).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view1) {
+                    public void onClick(View v) {
                        presenter.view.getHostActivity().finish();
                     }
                 });
@@ -88,7 +86,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
                         presenter.view.getHostActivity().getApplication(),
                         card.getInfo().getCodeMessage() + "");
 
-                presenter.view.setStatus(card.getInfo().getCodeMessage() + "", true);
+                presenter.view.continueScan(card.getInfo().getCodeMessage() + "", true);
             }
         } else {
             if (presenter.view == null) {
@@ -99,7 +97,7 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
             UiUtils.showToast(
                     presenter.view.getHostActivity().getApplication(),
                     "" + "");
-            presenter.view.setStatus("" + "", true);
+            presenter.view.continueScan("" + "", true);
         }
     }
 }
