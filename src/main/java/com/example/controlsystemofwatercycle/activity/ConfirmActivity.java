@@ -61,10 +61,10 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
                         double longitude = presenter.longitude;
                         double latitude = presenter.latitude;
                         String code = presenter.view.getCameraCode();
-                        String remark = presenter.addressAdapter.radiusInput.getText().toString();
+                        String radius = presenter.addressAdapter.radiusInput.getText().toString();
                         String address = presenter.address;
                         UiUtils.showLoading(presenter.view.getHostActivity(), "提交中...");
-                        Observable.create(new StartWorkTask(presenter, address, longitude, latitude, code, remark)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartWorkResultConsumer(presenter));
+                        Observable.create(new StartWorkTask(presenter, address, longitude, latitude, code, radius)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartWorkResultConsumer(presenter));
                     }
                 };
                 builder.show();
