@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 考勤确认列表
  */
-public class AttendanceConfirmActivity extends BaseActivity implements ListContract.ListView2 {
+public class AttendanceConfirmActivity extends BaseActivity implements ListContract.ListPageView {
 
     private ListView listView = null;
     RecordPresenter presenter = null;

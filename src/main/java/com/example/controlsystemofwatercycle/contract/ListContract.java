@@ -10,7 +10,7 @@ public interface ListContract {
      * Naming this ListView would shadow the imported android.widget.ListView that getListView
      * returns.
      */
-    interface ListView2 extends ActivityProvider<ListPresenter> {
+    interface ListPageView extends ActivityProvider<ListPresenter> {
 
         ListView getListView();
 

@@ -10,7 +10,7 @@ public interface MapContract {
     /**
      * Naming this MapView would shadow the imported Baidu MapView that getMapView returns.
      */
-    interface MapView2 extends FragmentProvider<MapPresenter>{
+    interface MapTabView extends FragmentProvider<MapPresenter>{
 
         void setAddress(String address);
 

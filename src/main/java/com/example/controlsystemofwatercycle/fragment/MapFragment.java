@@ -32,7 +32,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
  * create an instance of this fragment.
  */
 public class MapFragment extends BaseFragment implements
-        View.OnClickListener, MapContract.MapView2 {
+        View.OnClickListener, MapContract.MapTabView {
 
     public MapPresenter presenter;
     private MapView mapView;

@@ -62,10 +62,10 @@ public final class MapPresenter implements MapContract.MapPresenter {
     //图层设置
     private MyLocationConfiguration.LocationMode locationMode;
     private BitmapDescriptor locationIcon;
-    public MapContract.MapView2 view;
+    public MapContract.MapTabView view;
     public static ArrayList<WorkingInfo.WorkBean> dataList = new ArrayList<>();
 
-    public MapPresenter(MapContract.MapView2 view) {
+    public MapPresenter(MapContract.MapTabView view) {
         this.view = view;
     }
 

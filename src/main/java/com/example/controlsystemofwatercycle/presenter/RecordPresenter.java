@@ -7,10 +7,10 @@ import com.example.controlsystemofwatercycle.contract.ListContract;
  * Holds the list view and its adapter. detach() drops the view.
  */
 public final class RecordPresenter implements ListContract.ListPresenter {
-    public ListContract.ListView2 view = null;
+    public ListContract.ListPageView view = null;
     public DetailListAdapter adapter = null;
 
-    public RecordPresenter(ListContract.ListView2 view) {
+    public RecordPresenter(ListContract.ListPageView view) {
         this.view = view;
     }
 
