@@ -118,13 +118,13 @@ public final class ViewfinderView extends View {
             paint.setColor(laserColor);
             paint.setStyle(Paint.Style.FILL);
 
-            // frame2 is the frame inset by 5 px. Each corner mark reaches 5 px back out from it,
+            // insetFrame is the frame inset by 5 px. Each corner mark reaches 5 px back out from it,
             // so the outer edges of the marks lie on the frame.
-            Rect frame2 = new Rect();
-            frame2.left=frame.left+5;
-            frame2.top=frame.top+5;
-            frame2.right=frame.right-5;
-            frame2.bottom=frame.bottom-5;
+            Rect insetFrame = new Rect();
+            insetFrame.left=frame.left+5;
+            insetFrame.top=frame.top+5;
+            insetFrame.right=frame.right-5;
+            insetFrame.bottom=frame.bottom-5;
 
             //给四个角设置粗线
             //左上角
@@ -132,42 +132,42 @@ public final class ViewfinderView extends View {
             paint.setStyle(Paint.Style.FILL);
 
             // Each corner is an L shape 5 px thick, with arms 30 px long (from -5 to +25 around
-            // the frame2 corner).
-            path1.moveTo(frame2.left, frame2.top);
-            path1.lineTo(frame2.left + 25, frame2.top);
-            path1.lineTo(frame2.left + 25, frame2.top - 5);
-            path1.lineTo(frame2.left - 5, frame2.top - 5);
-            path1.lineTo(frame2.left - 5, frame2.top + 25);
-            path1.lineTo(frame2.left, frame2.top + 25);
+            // the insetFrame corner).
+            path1.moveTo(insetFrame.left, insetFrame.top);
+            path1.lineTo(insetFrame.left + 25, insetFrame.top);
+            path1.lineTo(insetFrame.left + 25, insetFrame.top - 5);
+            path1.lineTo(insetFrame.left - 5, insetFrame.top - 5);
+            path1.lineTo(insetFrame.left - 5, insetFrame.top + 25);
+            path1.lineTo(insetFrame.left, insetFrame.top + 25);
             path1.close();
 
             Path path2 = new Path();
 
-            path2.moveTo(frame2.right, frame2.top);
-            path2.lineTo(frame2.right - 25, frame2.top);
-            path2.lineTo(frame2.right - 25, frame2.top - 5);
-            path2.lineTo(frame2.right + 5, frame2.top - 5);
-            path2.lineTo(frame2.right + 5, frame2.top + 25);
-            path2.lineTo(frame2.right, frame2.top + 25);
+            path2.moveTo(insetFrame.right, insetFrame.top);
+            path2.lineTo(insetFrame.right - 25, insetFrame.top);
+            path2.lineTo(insetFrame.right - 25, insetFrame.top - 5);
+            path2.lineTo(insetFrame.right + 5, insetFrame.top - 5);
+            path2.lineTo(insetFrame.right + 5, insetFrame.top + 25);
+            path2.lineTo(insetFrame.right, insetFrame.top + 25);
             path2.close();
 
             Path path3 = new Path();
-            path3.moveTo(frame2.right, frame2.bottom);
-            path3.lineTo(frame2.right, frame2.bottom - 25);
-            path3.lineTo(frame2.right + 5, frame2.bottom - 25);
-            path3.lineTo(frame2.right + 5, frame2.bottom + 5);
-            path3.lineTo(frame2.right - 25, frame2.bottom + 5);
-            path3.lineTo(frame2.right - 25, frame2.bottom);
+            path3.moveTo(insetFrame.right, insetFrame.bottom);
+            path3.lineTo(insetFrame.right, insetFrame.bottom - 25);
+            path3.lineTo(insetFrame.right + 5, insetFrame.bottom - 25);
+            path3.lineTo(insetFrame.right + 5, insetFrame.bottom + 5);
+            path3.lineTo(insetFrame.right - 25, insetFrame.bottom + 5);
+            path3.lineTo(insetFrame.right - 25, insetFrame.bottom);
             path3.close();
 
             Path path4 = new Path();
-            path4.moveTo(frame2.left, frame2.bottom);
-            path4.lineTo(frame2.left, frame2.bottom - 25);
-            path4.lineTo(frame2.left - 5, frame2.bottom - 25);
-            path4.lineTo(frame2.left - 5, frame2.bottom + 5);
-            path4.lineTo(frame2.left + 25, frame2.bottom + 5);
+            path4.moveTo(insetFrame.left, insetFrame.bottom);
+            path4.lineTo(insetFrame.left, insetFrame.bottom - 25);
+            path4.lineTo(insetFrame.left - 5, insetFrame.bottom - 25);
+            path4.lineTo(insetFrame.left - 5, insetFrame.bottom + 5);
+            path4.lineTo(insetFrame.left + 25, insetFrame.bottom + 5);
             // Filling treats this open contour as closed, so it renders like the other three.
-            path4.lineTo(frame2.left + 25, frame2.bottom);
+            path4.lineTo(insetFrame.left + 25, insetFrame.bottom);
 
             canvas.drawPath(path1, paint);
             canvas.drawPath(path2, paint);
