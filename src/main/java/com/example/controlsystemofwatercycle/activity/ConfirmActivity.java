@@ -76,10 +76,9 @@ public class ConfirmActivity extends BaseActivity implements SimpleListContract.
             presenter = new StartWorkPresenter(this);
         }
         presenter.addressAdapter = new DeviceInfoAdapter(presenter.view.getHostActivity());
-        DeviceInfoAdapter adapter = presenter.addressAdapter;
         String code = presenter.view.getCameraCode();
         if (code != null) {
-            adapter.cameraCode = code;
+            presenter.addressAdapter.cameraCode = code;
         }
         presenter.view.getListView().setAdapter(presenter.addressAdapter);
 

@@ -264,15 +264,15 @@ public final class DynamicAdapter extends BaseAdapter {
             // date part is substring(0,10) = "yyyy-MM-dd" and the time part is substring(11,16) =
             // "HH:mm". With only one colon, the time shows just "HH".
             String createTime = this.dynamicItems.get(position).getCreateTime();
-            int index_1 = createTime.indexOf(":");
+            int firstIndex = createTime.indexOf(":");
             int lastIndex = createTime.lastIndexOf(":");
             // If there is no colon, or the colon sits before index 4, both time views keep the
             // recycled row's text. A null createTime throws and is caught below.
-            if (index_1 - 3 > 0) {
+            if (firstIndex - 3 > 0) {
                 viewholder.tv_dynamic_time.setText(createTime.substring(0,
-                        index_1 - 3));
+                        firstIndex - 3));
                 viewholder.tv_dynamic_time_h.setText(createTime.substring(
-                        index_1 - 2, lastIndex));
+                        firstIndex - 2, lastIndex));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

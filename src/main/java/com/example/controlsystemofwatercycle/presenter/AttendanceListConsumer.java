@@ -1,6 +1,5 @@
 package com.example.controlsystemofwatercycle.presenter;
 
-import com.example.controlsystemofwatercycle.adapter.AttendanceAdapter;
 import com.example.controlsystemofwatercycle.bean.AttendancePersion;
 
 import java.util.ArrayList;
@@ -28,9 +27,8 @@ public final class AttendanceListConsumer
         {
             // The number of persons is passed to the view before the adapter is refreshed.
             this.presenter.view.setPersonCount(persons.size());
-            AttendanceAdapter adapter = this.presenter.adapter;
             if (persons != null) {
-                adapter.persons = persons;
+                this.presenter.adapter.persons = persons;
             }
             // Redraws the list with the new persons.
             this.presenter.adapter.notifyDataSetChanged();

@@ -96,8 +96,8 @@ public final class PunchCardResultConsumer implements Consumer<PunchCard> {
             UiUtils.dismissLoading(presenter.view.getHostActivity());
             UiUtils.showToast(
                     presenter.view.getHostActivity().getApplication(),
-                    "" + "");
-            presenter.view.continueScan("" + "", true);
+                    "");
+            presenter.view.continueScan("", true);
         }
     }
 }

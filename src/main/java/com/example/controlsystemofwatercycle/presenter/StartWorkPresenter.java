@@ -68,9 +68,8 @@ public final class StartWorkPresenter implements SimpleListContract.SimpleListPr
             latitude = bdLocation.getLatitude();
             longitude = bdLocation.getLongitude();
             address = bdLocation.getAddrStr();
-            DeviceInfoAdapter adapter = StartWorkPresenter.this.addressAdapter;
             if (address != null) {
-                adapter.address = address;
+                addressAdapter.address = address;
             }
             addressAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(address)) {
